@@ -1,0 +1,29 @@
+package app.clash.platform;
+
+import android.content.Intent;
+
+import app.clash.service.AppScope;
+
+import app.input.InitialFetch;
+
+import bb.z_2;
+
+import x9.p_2;
+
+public final class ActivityResultHandler implements p_2 {
+    public final AppPlugin host;
+
+    public ActivityResultHandler(AppPlugin host) {
+        this.host = host;
+    }
+
+    @Override
+    public final boolean d(int requestCode, int resultCode, Intent intent) {
+        // Acts only on request 1001 with RESULT_OK (-1); cancelled or other results start nothing.
+        if (requestCode == 1001 && resultCode == -1) {
+            z_2.m(AppScope.INSTANCE, null, new InitialFetch(this.host, null, 6), 3);
+        }
+        // Returns true for every request code, not only 1001.
+        return true;
+    }
+}

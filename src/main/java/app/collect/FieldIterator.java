@@ -1,0 +1,98 @@
+package app.collect;
+
+import com.google.android.gms.internal.measurement.la_2;
+import com.google.android.gms.internal.measurement.oh;
+import com.google.android.gms.internal.measurement.ug;
+
+import buffer.DataBuffer;
+import data.EntryView;
+import errors.Failures;
+import pages.PageGroup;
+import reader.BufferReader;
+
+import java.util.Iterator;
+
+public final class FieldIterator implements Iterator {
+    public final int kind;
+    public final Object owner;
+    public final Object descriptor;
+    public int position;
+    public int bits;
+
+    public FieldIterator(oh table, ug descriptor, int packed) {
+        this.kind = 1;
+        this.owner = table;
+        this.descriptor = descriptor;
+        // Low 5 bits give the first position; higher bits mark the following ones
+        this.position = packed & 31;
+        this.bits = packed >>> (this.position + 5);
+    }
+
+    public FieldIterator(PageGroup group, DataBuffer dataBuffer, int start, int end) {
+        this.kind = 0;
+        this.owner = group;
+        dataBuffer.getClass();
+        // In this mode bits counts the entries returned so far, and position holds end as the
+        // count limit.
+        this.descriptor = new BufferReader(dataBuffer, start, 8);
+        this.position = end;
+    }
+
+    @Override
+    public final boolean hasNext() {
+        switch (kind) {
+            case 0:
+                return bits < position;
+            default:
+                return position >= 0;
+        }
+    }
+
+    @Override
+    public final Object next() {
+        switch (kind) {
+            case 0:
+                if (bits < position) {
+                    BufferReader cursor = (BufferReader) descriptor;
+                    bits++;
+                    // Every entry view shares one reader. Reading an entry moves that reader
+                    // forward, so entries have to be used in order.
+                    return new EntryView(((PageGroup) owner).holder.source, cursor);
+                }
+
+                Failures.noSuchElement();
+                return null;
+            default:
+                int current = this.position;
+                oh table = (oh) this.owner;
+                la_2 head = table.b;
+                int headSize = head.a();
+                // Positions below the head's size index the head directly; the rest go to c with
+                // the head size taken off, so headSize 3 and current 5 reads c.j(2).
+                Object value = current >= headSize ? table.c.j(current - headSize) : head.j(current);
+                Object result = ((ug) this.descriptor).b.cast(value);
+                int remaining = this.bits;
+                if (remaining == 0) {
+                    // No marks are left, so -1 makes hasNext() false.
+                    this.position = -1;
+                } else {
+                    // Drops the lowest set bit and moves position forward by its distance plus
+                    // one: bits = 2 gives 2, leaving bits = 0.
+                    int numberOfTrailingZeros = Integer.numberOfTrailingZeros(remaining) + 1;
+                    this.bits = remaining >>> numberOfTrailingZeros;
+                    this.position += numberOfTrailingZeros;
+                }
+                return result;
+        }
+    }
+
+    @Override
+    public final void remove() {
+        switch (kind) {
+            case 0:
+                throw new UnsupportedOperationException();
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.collect;
+
+import androidx.datastore.preferences.protobuf.g1_2;
+
+import com.google.android.gms.internal.measurement.oh;
+import com.google.android.gms.internal.measurement.u_2;
+
+import data.DataSource;
+import data.Entry;
+import errors.Failures;
+import lists.ReadOnlyList;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public class KindIterator implements Iterator {
+    public final int kind;
+    public final Object source;
+    public int index;
+
+    /**
+     * The type chosen selects the case that hasNext, next and remove switch on.
+     */
+    public KindIterator(AbstractSet set, int type) {
+        this.kind = type;
+        this.source = set;
+        this.index = 0;
+    }
+
+    public KindIterator(Object[] array) {
+        this.kind = 4;
+        // Rejects a null array when the iterator is built rather than on first use.
+        array.getClass();
+        this.source = array;
+    }
+
+    public KindIterator(ReadOnlyList list) {
+        this.kind = 3;
+        this.source = list;
+    }
+
+    @Override
+    public final boolean hasNext() {
+        switch (kind) {
+            case 0:
+                return index < ((DataSource) ((g1_2) source).Y).count;
+            case 1:
+                return index < ((u_2) source).b() - ((u_2) source).a();
+
+            case 2:
+                return index < ((oh) ((g1_2) source).Y).e;
+
+            case 3:
+                return index < ((ReadOnlyList) source).getSize();
+
+            default:
+                return index < ((Object[]) source).length;
+        }
+    }
+
+    @Override
+    public final Object next() {
+        switch (kind) {
+            case 0:
+                if (hasNext()) {
+                    int current = index;
+                    index = current + 1;
+                    // Bounds come from the source's count, while items come from its entries list.
+                    return (Entry) ((DataSource) ((g1_2) source).Y).entries.get(current);
+                }
+                Failures.noSuchElement();
+                return null;
+            case 1:
+                if (index < ((u_2) source).b() - ((u_2) source).a()) {
+                    int current = index;
+                    // Items start at offset a() in the backing array, so position 2 with a() = 5
+                    // reads slot 7.
+                    Object item = ((u_2) source).Y.X[((u_2) source).a() + current];
+                    index = current + 1;
+                    return item;
+                }
+                Failures.noSuchElement();
+                return null;
+
+            case 2:
+                int current = this.index;
+                this.index = current + 1;
+                oh fields = (oh) ((g1_2) source).Y;
+                return fields.d(fields.d[current] & 31);
+
+
+            case 3:
+                if (hasNext()) {
+                    int position = index;
+                    index = position + 1;
+                    return ((ReadOnlyList) source).get(position);
+                }
+
+                Failures.noSuchElement();
+                return null;
+
+            default:
+                // Bounds are not checked up front; reading past the end raises the array
+                // exception, which is turned into NoSuchElementException here.
+                try {
+                    int position = index;
+                    index = position + 1;
+
+                    Object[] items = (Object[]) source;
+                    return items[position];
+
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    // Undoes the increment, so a failed next() leaves the position where it was
+                    // and hasNext() stays false.
+                    index--;
+                    throw new NoSuchElementException(e.getMessage());
+                }
+        }
+    }
+
+    @Override
+    public final void remove() {
+        switch (kind) {
+            case 0:
+                throw new UnsupportedOperationException();
+            case 1:
+                throw new UnsupportedOperationException();
+            case 2:
+                throw new UnsupportedOperationException();
+            // Falls through on purpose and shares the read-only message with arrays.
+            case 3:
+
+            default:
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+}

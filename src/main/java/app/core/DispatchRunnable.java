@@ -1,0 +1,416 @@
+package app.core;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.Future;
+
+/**
+ * Runs one of several unrelated actions chosen by kind. payload must have the type that branch
+ * casts to, or run throws ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+
+    /**
+     * client is ignored; only callback is kept, under kind 18.
+     */
+    public DispatchRunnable(k4.k_2 client, k4.b0_2 callback) {
+        this.kind = 18;
+        this.payload = callback;
+    }
+
+    public DispatchRunnable(Object obj, int i) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+    /**
+     * flag is ignored; only receiver is kept, under kind 7.
+     */
+    public DispatchRunnable(f5.x0_2 receiver, boolean flag) {
+        this.kind = 7;
+        this.payload = receiver;
+    }
+
+    /**
+     * options is ignored; kind 11 works from uploader alone.
+     */
+    public DispatchRunnable(f5.k4_2 uploader, f5.l4_2 options) {
+        this.kind = 11;
+        this.payload = uploader;
+    }
+
+    // Marks the executor as running once, then runs queued tasks until the queue is empty.
+    public void drainQueue() {
+        boolean markedRunning = false;
+        boolean interrupted = false;
+        try {
+            while (true) {
+                c0.j_2 executor = (c0.j_2) payload;
+                Runnable runnable;
+                // State changes and polling happen under executor.X's lock. Tasks run outside it,
+                // so other threads are not blocked while a task runs.
+                synchronized (executor.X) {
+                    if (!markedRunning) {
+                        // If a drain already holds RUNNING, leave without polling, so two drains
+                        // never run tasks at the same time.
+                        if (executor.c0_3 == c0.i_2.RUNNING) {
+                            // Another drain is already in progress.
+                            break;
+                        }
+                        executor.d0 += 1L;
+                        executor.c0_3 = c0.i_2.RUNNING;
+                        markedRunning = true;
+                    }
+                    runnable = (Runnable) executor.X.poll();
+                    // Going IDLE under the same lock as the empty poll leaves no window where the
+                    // state reads RUNNING but nothing is draining.
+                    if (runnable == null) {
+                        executor.c0_3 = c0.i_2.IDLE;
+                        break;
+                    }
+                }
+                // Clears the interrupt flag before each task, so one task's interrupt does not
+                // reach the next; the flag is restored on exit.
+                interrupted |= Thread.interrupted();
+                // A RuntimeException is logged and draining continues; an Error escapes to run().
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    hg.d("SequentialExecutor", "Exception while executing runnable " + runnable, e);
+                }
+            }
+        } catch (Throwable th) {
+            // Restore the interrupt flag even when a Throwable escapes.
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+            throw th;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ti zoom = (ti) payload;
+                synchronized (zoom.c) {
+                    // Acts only when q is 2 and b is unset. Zoom resets to 1 only while future n
+                    // is live, j exceeds 1 and a() is at least a.h.
+                    if (zoom.q != 2 || zoom.b.get()) {
+                        return;
+                    }
+                    Future future = zoom.n;
+                    if (future != null && !future.isCancelled()) {
+                        if (zoom.j > 1.0f && zoom.a() >= zoom.a.h) {
+                            ti.s.b("Reset zoom = 1");
+                            zoom.b(1.0f, id.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            }
+            case 1: {
+                androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2) payload;
+                Object pendingValue;
+                synchronized (liveData.a) {
+                    // Swap the pending value for sentinel k under the lock, then deliver it
+                    // outside the lock; a value stored into f_2 meanwhile waits for a later run.
+                    pendingValue = liveData.f_2;
+                    liveData.f_2 = androidx.lifecycle.z_2.k;
+                }
+                liveData.l(pendingValue);
+                return;
+            }
+            case 2: {
+                a4.d_2 holder = (a4.d_2) payload;
+                c0.b_2 task = (c0.b_2) holder.c0;
+                // getAndSet(null) ensures that only the first caller finding the task set removes
+                // its callbacks.
+                if (task.X.getAndSet(null) != null) {
+                    Handler handler = (Handler) holder.Y;
+                    handler.removeCallbacks(task);
+                    return;
+                }
+                return;
+            }
+            case 3:
+                try {
+                    drainQueue();
+                    return;
+                } catch (Error error) {
+                    // An Error escaping the drain would leave the state RUNNING and block every
+                    // later drain, so reset it to IDLE before rethrowing.
+                    synchronized (((c0.j_2) payload).X) {
+                        c0.j_2 executor = (c0.j_2) this.payload;
+                        executor.c0_3 = c0.i_2.IDLE;
+                    }
+                    throw error;
+                }
+            case 4:
+                ((ListenableFuture) payload).cancel(true);
+                return;
+            case 5: {
+                d0.l_2 reference = (d0.l_2) payload;
+                reference.Y = null;
+                reference.X = null;
+                return;
+            }
+            case 6: {
+                f5.o_2 store = (f5.o_2) payload;
+                try {
+                    SQLiteDatabase database = store.d0();
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("elapsed_time", (Long) 0L);
+                    // A null where clause updates every row of raw_events. Failures are logged,
+                    // not rethrown.
+                    database.update("raw_events", contentValues, null, null);
+                    return;
+                } catch (SQLiteException e) {
+                    f5.r0_2 logger = ((f5.m1_2) store.X).e0;
+                    f5.m1_2.l(logger);
+                    logger.e0.b(e, "Failed to remove elapsed times from raw events table");
+                    return;
+                }
+            }
+            case 7:
+                ((f5.x0_2) payload).a.N();
+                return;
+            case 8: {
+                f5.n3_2 remote = ((f5.m3) payload).c;
+                Context context = ((f5.m1_2) remote.X).X;
+                ComponentName componentName = new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService");
+                remote.x(componentName);
+                return;
+            }
+            case 9: {
+                f5.n3_2 remote = ((f5.m3) ((i1_2) payload).Z).c;
+                f5.l1_2 worker = ((f5.m1_2) remote.X).f0;
+                f5.m1_2.l(worker);
+                worker.v(new f5.l3_2(remote, 0));
+                return;
+            }
+            case 10: {
+                f5.s3_2 event = (f5.s3_2) payload;
+                f5.v3_2 tracker = (f5.v3_2) event.Z.Z;
+                tracker.m();
+                f5.m1_2 service = (f5.m1_2) tracker.X;
+                f5.r0_2 logger = service.e0;
+                Context context = service.X;
+                f5.m1_2.l(logger);
+                logger.l0.a("Application going to the background");
+                f5.c1_2 storage = service.d0;
+                f5.m1_2.j(storage);
+                storage.r0.b(true);
+                tracker.m();
+                tracker.c0 = true;
+                f5.h_2 config = service.c0;
+                if (!config.B()) {
+                    long elapsed = event.Y;
+                    f5.u3_2 engagement = tracker.e0;
+                    engagement.a(elapsed, false, false);
+                    engagement.c.c();
+                }
+                long timestamp = event.X;
+                f5.m1_2.l(logger);
+                logger.k0.b(timestamp, "Application backgrounded at: timestamp_millis");
+                f5.r2_2 measurement = service.l0;
+                f5.m1_2.k(measurement);
+                measurement.m();
+                f5.m1_2 measurementService = (f5.m1_2) measurement.X;
+                measurement.n();
+                f5.n3_2 remote = measurementService.o();
+                remote.m();
+                remote.n();
+                // The background state is skipped only when remote.t() holds and utils.X() is
+                // below 242600.
+                boolean sendBackgroundState = true;
+                if (remote.t()) {
+                    f5.q4_2 utils = ((f5.m1_2) remote.X).h0;
+                    f5.m1_2.j(utils);
+                    if (utils.X() < 242600) {
+                        sendBackgroundState = false;
+                    }
+                }
+                if (sendBackgroundState) {
+                    f5.n3_2 remoteService = measurementService.o();
+                    remoteService.m();
+                    remoteService.n();
+                    f5.s4 state = remoteService.C(true);
+                    remoteService.A(new f5.i3(remoteService, state, 0));
+                }
+                if (config.x(null, f5.b0_2.N0)) {
+                    f5.q4_2 utils = service.h0;
+                    f5.m1_2.j(utils);
+                    long latencyMillis;
+                    // Latency is 1000 ms when utils.R matches; otherwise it is the configured E
+                    // value.
+                    if (utils.R(context.getPackageName(), config.Z)) {
+                        latencyMillis = 1000L;
+                    } else {
+                        latencyMillis = config.u(context.getPackageName(), f5.b0_2.E);
+                    }
+                    f5.m1_2.l(logger);
+                    logger.m0.b(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
+                    f5.m1_2.i(service.t0);
+                    service.t0.q(latencyMillis);
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                f5.k4_2 uploader = (f5.k4_2) payload;
+                uploader.d().m();
+                // Components are created in this order, and l0 is set only afterwards. A q0 that
+                // differs from r0 is logged, not fatal.
+                uploader.j0 = new f5.e1_2(uploader);
+                f5.o_2 store = new f5.o_2(uploader);
+                store.o();
+                uploader.Z = store;
+                f5.h1_2 source = uploader.X;
+                f5.h_2 config = uploader.e0();
+                l4.z_2.g(source);
+                config.c0 = source;
+                f5.p3_2 sessionComponent = new f5.p3_2(uploader);
+                sessionComponent.o();
+                uploader.h0 = sessionComponent;
+                f5.c auditComponent = new f5.c(uploader);
+                auditComponent.o();
+                uploader.e0 = auditComponent;
+                f5.v0_2 networkComponent = new f5.v0_2(uploader, 1);
+                networkComponent.o();
+                uploader.g0 = networkComponent;
+                f5.a4_2 alarmComponent = new f5.a4_2(uploader);
+                alarmComponent.o();
+                uploader.d0 = alarmComponent;
+                uploader.c0 = new f5.x0_2(uploader);
+                if (uploader.q0 != uploader.r0) {
+                    uploader.b().e0.c(uploader.q0, uploader.r0, "Not all upload components initialized");
+                }
+                uploader.l0.set(true);
+                uploader.b().m0.a("UploadController is now fully initialized");
+                uploader.d().m();
+                f5.o_2 firstStore = uploader.Z;
+                f5.k4_2.T(firstStore);
+                firstStore.w();
+                f5.o_2 secondStore = uploader.Z;
+                f5.k4_2.T(secondStore);
+                secondStore.m();
+                secondStore.n();
+                if (secondStore.X()) {
+                    f5.a0_2 maxAge = f5.b0_2.u0;
+                    // A value of 0 disables pruning. Otherwise rows stamped more than that many
+                    // millis from now, on either side, are deleted; with 3600000, rows two hours
+                    // ahead or behind go.
+                    if (((Long) maxAge.a(null)).longValue() != 0L) {
+                        SQLiteDatabase database = secondStore.d0();
+                        f5.m1_2 service = (f5.m1_2) secondStore.X;
+                        int deleted = database.delete("trigger_uris",
+                                "abs(timestamp_millis - ?) > cast(? as integer)",
+                                new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(maxAge.a(null))});
+                        if (deleted > 0) {
+                            f5.r0_2 logger = service.e0;
+                            f5.m1_2.l(logger);
+                            logger.m0.b(deleted, "Deleted stale trigger uris. rowsDeleted");
+                        }
+                    }
+                }
+                // g0 is stamped with the current time only while it reads 0, so a set value is
+                // never overwritten here.
+                if (uploader.h0.g0.a() == 0L) {
+                    f5.z0 firstOpenTime = uploader.h0.g0;
+                    firstOpenTime.b(System.currentTimeMillis());
+                }
+                uploader.N();
+                return;
+            }
+            case 12: {
+                f5.m1_2 service = (f5.m1_2) ((ea.g_2) payload).b;
+                f5.m1_2.i(service.t0);
+                service.t0.q((Long) f5.b0_2.D.a(null));
+                return;
+            }
+            case 13: {
+                f5.m1_2 service = (f5.m1_2) payload;
+                f5.q4_2 utils = service.h0;
+                f5.r2_2 measurement = service.l0;
+                f5.m1_2.j(utils);
+                utils.m();
+                // Only when utils.J() returns 1 are pending and the new thread handled; any other
+                // value just logs that the app is not eligible.
+                if (utils.J() == 1L) {
+                    f5.m1_2.k(measurement);
+                    measurement.m();
+                    f5.p_2 pending = measurement.k0;
+                    if (pending != null) {
+                        pending.c();
+                    }
+                    f5.m1_2.k(measurement);
+                    Thread thread = new Thread(new f5.d2_2(measurement, 3));
+                    thread.start();
+                    return;
+                }
+                f5.r0_2 logger = service.e0;
+                f5.m1_2.l(logger);
+                logger.h0.a("registerTrigger called but app not eligible");
+                return;
+            }
+            case 14: {
+                i5.m_2 listenerHolder = (i5.m_2) payload;
+                // The listener is read and called under listenerHolder.Z's lock; a null listener
+                // is skipped.
+                synchronized (listenerHolder.Z) {
+                    i5.b_2 listener = (i5.b_2) listenerHolder.c0;
+                    if (listener != null) {
+                        listener.b();
+                    }
+                }
+                return;
+            }
+            case 15:
+                ((k4.n_2) payload).i();
+                return;
+            case 16: {
+                j4.c client = ((k4.n_2) ((a0.d1_2) payload).Y).b;
+                client.d(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                return;
+            }
+            case 17:
+                ((k4.y_2) payload).h.e(new i4.b_2(4, null, null));
+                return;
+            case 18:
+                throw null;
+            case 19: {
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.c) payload).Y;
+                // Only a value of 2 in i is reset, to 0.
+                if (bottomSheetBehavior.i != 2) {
+                    return;
+                }
+                int state = bottomSheetBehavior.i;
+                if (state == 0) {
+                    return;
+                }
+                bottomSheetBehavior.i = 0;
+                return;
+            }
+            // Any kind outside 0 to 19 lands here.
+            default:
+                throw new IllegalStateException("FragmentManager has not been attached to a host.");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import base.Utils;
+import encoders.ObjectEncoder;
+import errors.Errors;
+
+public final class OneFieldRegistrar implements ObjectEncoder {
+   public static final OneFieldRegistrar INSTANCE = new OneFieldRegistrar();
+
+   static {
+      Class annotationType = Versioned.class;
+      IntEncoding encoding = IntEncoding.DEFAULT;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(1, encoding)));
+   }
+
+   @Override
+   public final void encode(Object value, Object output) {
+      throw Errors.unsupported(value);
+   }
+}

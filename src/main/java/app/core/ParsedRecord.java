@@ -1,0 +1,24 @@
+package app.core;
+
+public final class ParsedRecord {
+
+    public final String primaryText;
+    public final String secondaryText;
+    public final Float firstValue;
+    public final Float secondValue;
+    public final Long longValue;
+    public final qg details;
+
+    /**
+     * Each builder field is cast unchecked: a wrong type throws ClassCastException here, while
+     * nulls pass through.
+     */
+    public ParsedRecord(n.e1_2 builder) {
+        this.primaryText = (String) builder.a;
+        this.secondaryText = (String) builder.b;
+        this.firstValue = (Float) builder.c_2;
+        this.secondValue = (Float) builder.d;
+        this.longValue = (Long) builder.e;
+        this.details = (qg) builder.f_2;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import base.Utils;
+import encoders.ObjectEncoder;
+import errors.Errors;
+
+public final class ThreeFieldRegistrar implements ObjectEncoder {
+   /**
+    * Shared stateless instance.
+    */
+   public static final ThreeFieldRegistrar INSTANCE = new ThreeFieldRegistrar();
+
+   static {
+      Class annotationType = Versioned.class;
+      IntEncoding encoding = IntEncoding.DEFAULT;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(1, encoding)));
+      annotationType = Versioned.class;
+      encoding = IntEncoding.DEFAULT;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(2, encoding)));
+      annotationType = Versioned.class;
+      encoding = IntEncoding.DEFAULT;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(3, encoding)));
+   }
+
+   @Override
+   public final void encode(Object value, Object output) {
+      throw Errors.unsupported(value);
+   }
+}

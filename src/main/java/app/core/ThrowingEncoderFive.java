@@ -1,0 +1,34 @@
+package app.core;
+
+public final class ThrowingEncoderFive implements j7.d_2 {
+
+    public static final ThrowingEncoderFive INSTANCE = new ThrowingEncoderFive();
+
+    static {
+        // Builds property maps numbered 1 to 5, all with DEFAULT encoding; the results are not
+        // stored anywhere.
+        Class<u1_2> annotationType1 = u1_2.class;
+        t1_2 encoding1 = t1_2.DEFAULT;
+        n.f.y(n.f.u(annotationType1, new q1_2(1, encoding1)));
+        Class<u1_2> annotationType2 = u1_2.class;
+        t1_2 encoding2 = t1_2.DEFAULT;
+        n.f.y(n.f.u(annotationType2, new q1_2(2, encoding2)));
+        Class<u1_2> annotationType3 = u1_2.class;
+        t1_2 encoding3 = t1_2.DEFAULT;
+        n.f.y(n.f.u(annotationType3, new q1_2(3, encoding3)));
+        Class<u1_2> annotationType4 = u1_2.class;
+        t1_2 encoding4 = t1_2.DEFAULT;
+        n.f.y(n.f.u(annotationType4, new q1_2(4, encoding4)));
+        Class<u1_2> annotationType5 = u1_2.class;
+        t1_2 encoding5 = t1_2.DEFAULT;
+        n.f.y(n.f.u(annotationType5, new q1_2(5, encoding5)));
+    }
+
+    /**
+     * Never encodes anything: it always throws the throwable that v0.a_2.a(obj) returns.
+     */
+    @Override
+    public final void a(Object obj, Object context) {
+        throw v0.a_2.a(obj);
+    }
+}

@@ -1,0 +1,66 @@
+package app.input;
+
+import app.core.FutureBridge;
+
+import android.net.Uri;
+import android.view.InputEvent;
+
+import concurrent.Dispatch;
+import concurrent.Scopes;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import requests.CancelRequest;
+import requests.DispatchRequest;
+import requests.ProcessRequest;
+import requests.RequestManager;
+import requests.SubmitRequest;
+
+import tasks.UriTask;
+
+public final class UriEventDispatcher {
+    public final RequestManager delegate;
+
+    public UriEventDispatcher(RequestManager delegate) {
+        this.delegate = delegate;
+    }
+
+    public ListenableFuture cancelRequest(CancelRequest request) {
+        throw null;
+    }
+
+    public ListenableFuture dispatchRequest(DispatchRequest request) {
+        throw null;
+    }
+
+    public ListenableFuture handleInputEvent(Uri uri, InputEvent inputEvent) {
+        // Null check up front, so a null uri fails here in the caller's thread rather than inside
+        // the launched task.
+        uri.getClass();
+        // The task runs in a scope on the default dispatch context; the returned future is the
+        // bridged result of that task.
+        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), new VpnTask(this, uri, inputEvent, null)));
+    }
+
+    public ListenableFuture handleUri(Uri uri) {
+        uri.getClass();
+        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), new UriTask(this, uri, null, 1)));
+    }
+
+    /**
+     * Starts the initial fetch as an async task on the default context and hands back its bridged
+     * future.
+     */
+    public ListenableFuture initialize() {
+        InitialFetch initialFetch = new InitialFetch(this, null, 0);
+        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), initialFetch));
+    }
+
+    public ListenableFuture processResult(ProcessRequest request) {
+        throw null;
+    }
+
+    public ListenableFuture submitResult(SubmitRequest request) {
+        throw null;
+    }
+}

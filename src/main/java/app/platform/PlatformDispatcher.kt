@@ -1,0 +1,615 @@
+package app.platform
+
+import app.platform.s1_2
+import app.platform.u1_2
+import app.core.hg
+import app.core.i3
+import app.core.pb_2
+import app.core.zh
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+
+import f5.k4_2
+
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.StringWriter
+import java.security.Provider
+import java.security.Security
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.coroutineContext
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Shared callback whose behaviour is selected by [kind]; [target] holds the object it works on.
+ */
+class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, io.flutter.view.w_2,
+    i5.e_2<Any?>, i5.d_2, i5.b_2, k6.i_2<Any?>, i5.c<Any?> {
+
+    /**
+     * Each method casts target to the type its kind expects, and a mismatch throws
+     * ClassCastException.
+     */
+    var target: Any? = null
+    val kind: Int
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            // Kind 17 holds a latch of count 1, counted down by p, b or d.
+            17 -> target = CountDownLatch(1)
+            25 -> target = eb.c0_2.a(l1.f1_2.b)
+        }
+    }
+
+    constructor(source: c0.j_2) {
+        // source is not kept; kind 29 starts from AtomicInteger(0).
+        this.kind = 29
+        this.target = AtomicInteger(0)
+    }
+
+    constructor(block: suspend eb.h_2<Any?>.() -> Unit) {
+        this.kind = 8
+        this.target = block
+    }
+
+    companion object {
+        @JvmStatic
+        fun isDialChar(i: Int) : Boolean {
+            // Accepts ASCII '0' to '9', '#' (35) and '*' (42).
+            return i in 48..57 || i == 35 || i == 42
+        }
+
+        @JvmStatic
+        fun fromString(string: String?): PlatformDispatcher {
+            // Only a string of exactly one character goes through f5.z1_2.e; null, empty or longer
+            // strings give UNINITIALIZED.
+            val status = if (!TextUtils.isEmpty(string) && string!!.length <= 1) f5.z1_2.e(string[0]) else f5.w1_2.UNINITIALIZED
+            return PlatformDispatcher(status, 9)
+        }
+    }
+
+    override fun p(exception: Exception) {
+        (target as CountDownLatch).countDown()
+    }
+
+    override fun z(obj: Any?) {
+        (target as d1.a_2<Any?>).accept(obj)
+    }
+
+    /**
+     * Tries GmsCore_OpenSSL, then AndroidOpenSSL, and returns the first result that succeeds;
+     * failures are swallowed. If neither provider is installed or both fail, the call is repeated
+     * with a null provider, and its exception propagates.
+     */
+    override fun n(algorithm: String): Any? {
+        val engine = target as k6.k_2<*>
+        val providers: ArrayList<Provider> = ArrayList<Provider>()
+        val providerNames: Array<String> = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
+        for (index in 0 until 2) {
+            val providerName: String = providerNames[index]
+            val provider: Provider? = Security.getProvider(providerName)
+            if (provider != null) {
+                providers.add(provider)
+            }
+        }
+        val it = providers.iterator()
+        var exception: Exception? = null
+        while (it.hasNext()) {
+            try {
+                return engine.a(algorithm, it.next())
+            } catch (e: Exception) {
+                if (exception == null) {
+                    exception = e
+                }
+            }
+        }
+        return engine.a(algorithm, null)
+    }
+
+    fun dispatchEvent(level: Int, message: String?, args: List<*>, isService: Boolean, isClient: Boolean) {
+        val scope: e6.e_2 = target as f5.h1_2
+        // Maps level to a channel. Level 1 goes to l0, 2 to f0/g0/e0, 4 to m0 and 5 to i0/j0/h0;
+        // level 3 and any other value go to k0. isService wins over isClient when both are set.
+        val channel: f5.p0_2 = when (level - 1) {
+            0 ->  run {
+                val log = (scope.X as f5.m1_2).e0
+                f5.m1_2.l(log)
+                log.l0
+            }
+            1 ->  run {
+                if (isService) {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.f0
+                } else if (!isClient) {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.g0
+                } else {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.e0
+                }
+            }
+            3 ->  run {
+                val log = (scope.X as f5.m1_2).e0
+                f5.m1_2.l(log)
+                log.m0
+            }
+            4 -> run {
+                if (isService) {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.i0
+                } else if (!isClient) {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.j0
+                } else {
+                    val log = (scope.X as f5.m1_2).e0
+                    f5.m1_2.l(log)
+                    log.h0
+                }
+            }
+            else ->  run {
+                val log = (scope.X as f5.m1_2).e0
+                f5.m1_2.l(log)
+                log.k0
+            }
+        }
+        // Up to three args are passed on. With more than three, all args are dropped and only the
+        // message is sent. With exactly three, the message comes first.
+        when (args.size) {
+            0 -> channel.a(message)
+            1 -> channel.b(args[0], message)
+            2 -> channel.c(args[0], args[1], message)
+            3 -> channel.d(message, args[0], args[1], args[2])
+            else -> channel.a(message)
+        }
+    }
+
+    override fun h(completer: r0.h_2<Any?>): Any? {
+        when(kind){
+            5 ->
+            {
+                val chain = target as d0.d_2<Any?>
+                // A completer can be stored only once per chain; the check requires the field to
+                // still be null.
+                i3.f("The result can only set once!", chain.Y == null)
+                chain.Y = completer
+                return "FutureChain[" + chain + "]"
+            }
+            else ->
+            {
+                val listFuture = target as d0.l_2<Any?>
+                i3.f("The result can only set once!", listFuture.e0 == null)
+                listFuture.e0 = completer
+                return "ListFuture[" + this + "]"
+            }
+        }
+    }
+
+    fun getClipboardText(format: w9.d_2?): CharSequence? {
+        val plugin = target as s1_2
+        val activity = plugin.c as Activity
+        val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+        val hasPrimaryClip = clipboard.hasPrimaryClip()
+        try {
+            if (hasPrimaryClip) {
+                val primaryClip = clipboard.primaryClip
+                if (primaryClip == null) return null
+                // A requested format other than PLAIN_TEXT gives null.
+                if (format != null && format != w9.d_2.PLAIN_TEXT) return null
+                // Only the first clip item is read. Direct text wins; otherwise only a content URI
+                // is followed.
+                val itemAt = primaryClip.getItemAt(0)
+                val text = itemAt.text
+                if (text != null) return text
+                val uri = itemAt.uri
+                if (uri == null) {
+                    Log.w("PlatformPlugin",
+                        "Clipboard item contained no textual content nor a URI to retrieve it from.")
+                    return null
+                }
+                val scheme = uri.scheme
+                if ("content" != scheme) {
+                    Log.w("PlatformPlugin",
+                        "Clipboard item contains a Uri with scheme '$scheme'that is unhandled.")
+                    return null
+                }
+                val contentResolver = activity.contentResolver
+                val mimeType = "text/*"
+                val openTypedAssetFileDescriptor =
+                    contentResolver.openTypedAssetFileDescriptor(uri, mimeType, null)
+                val coerceToText = itemAt.coerceToText(activity)
+                if (openTypedAssetFileDescriptor != null) {
+                    try {
+                        openTypedAssetFileDescriptor.close()
+                        return coerceToText
+                    } catch (e: IOException) {
+                        Log.w("PlatformPlugin",
+                            "Failed to close AssetFileDescriptor while trying to read text from URI.",
+                            e)
+                        return coerceToText
+                    }
+                }
+                return coerceToText
+            }
+            return null
+        } catch (securityException: SecurityException) {
+            Log.w("PlatformPlugin",
+                "Attempted to get clipboard data that requires additional permission(s).\nSee the exception details for which permission(s) are required, and consider adding them to your Android Manifest as described in:\nhttps://developer.android.com/guide/topics/permissions/overview",
+                securityException)
+        } catch (e: FileNotFoundException) {
+            Log.w("PlatformPlugin", "Clipboard text was unable to be received from content URI.")
+        } catch (e: IOException) {
+            Log.w("PlatformPlugin",
+                "Failed to close AssetFileDescriptor while trying to read text from URI.",
+                e)
+        }
+        // Reached only after a caught SecurityException, FileNotFoundException or IOException.
+        return null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun G(collector: eb.h_2<Any?>) {
+        when(kind){
+            // Kind 7 delegates to the wrapped flow, with the collector wrapped in
+            // da.c0_2(collector, 0).
+            7 ->
+            {
+                (target as eb.g_2<Any?>).G(da.c0_2(collector, 0))
+            }
+            else ->
+            {
+                val safeCollector = fb.k_2(collector, coroutineContext)
+                try {
+                    (target as suspend eb.h_2<Any?>.() -> Unit).invoke(safeCollector)
+                } finally {
+                    safeCollector.p()
+                }
+            }
+        }
+    }
+
+    override fun g(task: i5.h_2<Any?>) {
+        // An exception takes precedence over everything else. Otherwise a set d flag resumes with
+        // p(null), and the task result is not delivered.
+        val exception: Exception? = task.d()
+        if (exception == null) {
+            val continuation = target as bb.h_2<Any?>
+            if ((task as i5.o_2<*>).d) {
+                continuation.p(null)
+                return
+            }
+            continuation.h(task.e())
+            return
+        }
+        (target as bb.h_2<Any?>).h(ia.g_2(exception))
+    }
+
+    override fun d(obj: Any?) {
+        when (kind) {
+            0 -> {
+                // The list is copied, so later changes to the caller's list do not reach the
+                // completer.
+                val list = obj as List<*>
+                (target as r0.h_2<Any?>).a(ArrayList(list))
+            }
+            17 -> {
+                (target as CountDownLatch).countDown()
+            }
+        }
+    }
+
+    fun currentState(): l1.e1_2 {
+        return (target as eb.b0_2<Any?>).a() as l1.e1_2
+    }
+
+    /** Stores [newState] unless the current state is newer or final. */
+    fun updateState(newState: l1.e1_2) {
+        val stateFlow = target as eb.b0_2<Any?>
+        // Retries until the compare-and-set c succeeds, so a state written concurrently between
+        // the read and the write is checked again instead of being overwritten. An m0_2 state is
+        // written back unchanged. A state of any other unlisted type stops at e8.b_2.c() without
+        // writing.
+        do {
+            var current: Any? = stateFlow.a()
+            val currentState = current as l1.e1_2?
+            var updated: Any? = currentState
+            if (currentState is l1.w0_2 || currentState == l1.f1_2.b) {
+                updated = newState
+            } else if (currentState is l1.e_2) {
+                // Only a strictly larger a wins. With a current a of 3, a new state with a = 3 is
+                // dropped and one with a = 4 is stored.
+                if (newState.a > currentState.a) {
+                    updated = newState
+                }
+            } else if (currentState !is l1.m0_2) {
+                e8.b_2.c()
+                return
+            }
+            // c is never called with null; fb.j_2.a takes its place on both sides.
+            val nullSymbol = fb.j_2.a
+            if (current == null) {
+                current = nullSymbol
+            }
+            if (updated == null) {
+                updated = nullSymbol
+            }
+        } while (!stateFlow.c(current, updated))
+    }
+
+    override fun b() {
+        (target as CountDownLatch).countDown()
+    }
+
+    override fun onError(error: Throwable) {
+        hg.d("ObserverToConsumerAdapter","Unexpected error in Observable", error)
+    }
+
+    override fun t(error: Throwable) {
+        when (kind) {
+            0 -> {
+                // Only a timeout fails the completer; any other error completes it with an empty
+                // list.
+                val timedOut = error is TimeoutException
+                val completer = target as r0.h_2<Any?>
+                if (timedOut) {
+                    completer.b(error)
+                } else {
+                    completer.a(Collections.EMPTY_LIST)
+                }
+            }
+            else ->
+            {
+                val session = target as n.t0_2
+                synchronized(session.a) {
+                    session.d.p()
+                    val ordinal = session.j.ordinal
+                    // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
+                    // and only under the session.a lock.
+                    if ((ordinal == 4 || ordinal == 5 || ordinal == 6) && error !is CancellationException) {
+                        hg.j(
+                            "CaptureSession",
+                            "Opening session with fail " + session.j,
+                            error
+                        )
+                        session.e()
+                    }
+                }
+            }
+        }
+    }
+
+    fun disposePlatformView(id: Int) {
+        val controller = target as io.flutter.plugin.platform.k_2
+        // The id is removed from l0 even for an unknown view. m6.i_2.g() runs only for ids found
+        // in f0.
+        controller.l0.remove(id)
+        if (controller.f0.get(id) == null) {
+            Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
+            return
+        }
+        m6.i_2.g()
+    }
+
+    fun encode(value: Any?): String {
+        val writer = StringWriter()
+        // An IOException is swallowed, and whatever was written so far is returned.
+        try {
+            val config = target as l7.d_2
+            val jsonWriter = l7.e_2(writer, config.X, config.Y, config.Z, config.c0)
+            jsonWriter.h(value)
+            jsonWriter.j()
+            jsonWriter.b.flush()
+        } catch (e: IOException) {
+        }
+        return writer.toString()
+    }
+
+    @Throws(JSONException::class)
+    fun parseSettings(json: JSONObject): f7.d_2 {
+        val version = json.getInt("settings_version")
+        val transform: f7.g_2
+        // Only settings version 3 uses q8.a_2; any other version logs and falls back to p8.b_2. A
+        // missing "settings_version" throws JSONException.
+        if (version != 3) {
+            Log.e("FirebaseCrashlytics",
+                "Could not determine SettingsJsonTransform for settings version " + version
+                        + ". Using default settings values.", null)
+            transform = p8.b_2(23)
+        } else {
+            transform = q8.a_2(23)
+        }
+        return transform.d(target as o9.i_2, json)
+    }
+
+    fun setSystemUiOverlays(overlays: ArrayList<*>) {
+        val plugin = target as s1_2
+        // Any edge-to-edge state is reset before the new flags are stored and applied.
+        if (plugin.b) {
+            plugin.b = false
+            pb_2.a((plugin.c as Activity).window, true)
+        }
+        var flags: Int
+        if (overlays.isEmpty()) {
+            flags = 5894
+        } else {
+            flags = 1798
+        }
+        // Starts from 1798 and clears bits for each entry. For [TOP_OVERLAYS, BOTTOM_OVERLAYS],
+        // 0x706 & ~0x4 = 0x702, then & ~0x202 = 0x500 (1280). Other entries leave the flags
+        // unchanged, and an empty list uses 5894 instead.
+        for (i in 0 until overlays.size) {
+            when (overlays[i] as w9.i_2) {
+                w9.i_2.TOP_OVERLAYS -> flags = flags and 4.inv()
+                w9.i_2.BOTTOM_OVERLAYS -> flags = flags and 0x202.inv()
+                else -> {}
+            }
+        }
+        plugin.a = flags
+        plugin.c()
+    }
+
+    fun setSystemUiMode(mode: w9.h_2) {
+        val plugin = target as s1_2
+        val activity = plugin.c as Activity
+        val edgeToEdge = w9.h_2.EDGE_TO_EDGE
+        // Every mode other than EDGE_TO_EDGE leaves edge-to-edge first.
+        if (mode != edgeToEdge && plugin.b) {
+            plugin.b = false
+            pb_2.a(activity.window, true)
+        }
+        val flags: Int
+        if (mode == w9.h_2.LEAN_BACK) {
+            flags = 1798
+        } else if (mode == w9.h_2.IMMERSIVE) {
+            flags = 3846
+        } else {
+            if (mode != w9.h_2.IMMERSIVE_STICKY) {
+                // EDGE_TO_EDGE below API 29 returns with no change. On API 29 and above it clears
+                // systemUiVisibility, reapplies the stored overlay style if there is one, and
+                // skips plugin.c().
+                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
+                    plugin.b = true
+                    activity.window.decorView.systemUiVisibility = 0
+                    pb_2.a(activity.window, false)
+                    val overlayStyle = plugin.f as g.y0_2?
+                    if (overlayStyle != null) {
+                        plugin.b(overlayStyle)
+                    }
+                }
+                return
+            }
+            flags = 5894
+        }
+        plugin.a = flags
+        plugin.c()
+    }
+
+    fun performHaptic(type: w9.f) {
+        val decorView = ((target as s1_2).c as Activity).window.decorView
+        when (type) {
+            w9.f.STANDARD -> decorView.performHapticFeedback(0)
+            w9.f.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
+            w9.f.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
+            w9.f.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
+            w9.f.SELECTION_CLICK -> decorView.performHapticFeedback(4)
+            // The three notification types do nothing below API 30.
+            w9.f.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(16)
+            }
+            w9.f.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(3)
+            }
+            w9.f.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+                decorView.performHapticFeedback(17)
+            }
+            else -> {}
+        }
+    }
+
+    fun logEvent(appId: String?, name: String?, params: Bundle?) {
+        when (kind) {
+            11 -> {
+                val empty = TextUtils.isEmpty(appId)
+                val measurement = target as f5.r2_2
+                // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
+                // non-empty appId is reported through e8.b_2.q instead.
+                if (empty) {
+                    measurement.q("auto", "_err", params)
+                } else {
+                    e8.b_2.q("Unexpected call on client side")
+                }
+            }
+            else -> {
+                val empty = TextUtils.isEmpty(appId)
+                val service = target as k4_2
+                // With an empty appId the event is only logged, and it is dropped without a log if
+                // k0 is null.
+                if (empty) {
+                    val scion = service.k0
+                    if (scion != null) {
+                        val log = scion.e0
+                        f5.m1_2.l(log)
+                        log.e0.b(name, "AppId not known when logging event")
+                    }
+                } else {
+                    service.d().v(zh(this, appId, name, params))
+                }
+            }
+        }
+    }
+
+    fun recordDeepLink(path: String?, bundle: Bundle) {
+        val scion: f5.m1_2 = target as f5.m1_2
+        val scheduler = scion.f0
+        val prefs = scion.d0
+        f5.m1_2.l(scheduler)
+        scheduler.m()
+        if (!scion.c()) {
+            var uri: String? = null
+            // An empty bundle leaves uri null, so nothing is stored; a path alone is never
+            // recorded.
+            if (!bundle.isEmpty) {
+                val builder = Uri.Builder()
+                builder.path(path)
+                for (key in bundle.keySet()) {
+                    // getString returns null for values that are not Strings.
+                    builder.appendQueryParameter(key, bundle.getString(key))
+                }
+                uri = builder.build().toString()
+            }
+            if (!TextUtils.isEmpty(uri)) {
+                f5.m1_2.j(prefs)
+                prefs.v0.e(uri)
+                // The timestamp is written after the URI. hasStoredTime treats any value above 0
+                // as present.
+                val storedTime = prefs.w0
+                storedTime.b(System.currentTimeMillis())
+            }
+        }
+    }
+
+    fun hasStoredTime(): Boolean {
+        val prefs = (target as f5.m1_2).d0
+        f5.m1_2.j(prefs)
+        return prefs.w0.a() > 0L
+    }
+
+    fun isSessionExpired(): Boolean {
+        if (hasStoredTime()) {
+            val scion = target as f5.m1_2
+            val currentTimeMillis = System.currentTimeMillis()
+            val prefs = scion.d0
+            f5.m1_2.j(prefs)
+            // Expired only when elapsed time is strictly greater than the limit. With stored 1000,
+            // now 5000 and limit 3000, 4000 > 3000 gives true. No stored time means never expired.
+            if (currentTimeMillis - prefs.w0.a() > scion.c0.u(null, f5.b0_2.i0)) {
+                return true
+            }
+        }
+        return false
+    }
+}

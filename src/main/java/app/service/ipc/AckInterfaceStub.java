@@ -1,0 +1,74 @@
+package app.service.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Receiving side of AckInterface. The mode changes nothing: every mode passes ia.m_2.a to
+ * callback.h.
+ */
+public final class AckInterfaceStub extends Binder implements AckInterface {
+    public final bb.h_2 callback;
+    public final int mode;
+
+    public AckInterfaceStub(bb.h_2 callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final void acknowledge() {
+        switch (this.mode) {
+            case 0:
+                this.callback.h(ia.m_2.a);
+                return;
+            case 1:
+                this.callback.h(ia.m_2.a);
+                return;
+            case 2:
+                this.callback.h(ia.m_2.a);
+                return;
+            case 3:
+                this.callback.h(ia.m_2.a);
+                return;
+            case 4:
+                this.callback.h(ia.m_2.a);
+                return;
+            default:
+                this.callback.h(ia.m_2.a);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        boolean handled;
+        // Codes from FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION must carry this descriptor as
+        // their token; enforceInterface throws otherwise.
+        if (code >= 1 && code <= 16777215) {
+            data.enforceInterface(descriptor);
+        }
+        // INTERFACE_TRANSACTION asks which interface this binder implements.
+        if (code == 1598968902) {
+            reply.writeString(descriptor);
+            handled = true;
+        } else {
+            // AckInterfaceProxy sends code 1 one-way, so nothing is written to reply.
+            if (code == 1) {
+                acknowledge();
+                handled = true;
+            } else {
+                handled = super.onTransact(code, data, reply, flags);
+            }
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,21 @@
+package app.service.ipc;
+
+import app.clash.service.DomainSignal;
+import app.core.CoreEvents;
+
+import android.util.Log;
+
+public interface ServiceLifecycle {
+
+    /**
+     * Shared teardown that logs and sends SERVICE_DESTROYED through CoreEvents.
+     */
+    static void destroy() {
+        Log.d("[ProxyApp]", "Service destroy");
+        CoreEvents.send(DomainSignal.SERVICE_DESTROYED);
+    }
+
+    void start();
+
+    void stop();
+}

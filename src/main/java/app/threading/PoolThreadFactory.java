@@ -1,0 +1,15 @@
+package app.threading;
+
+import java.util.concurrent.ThreadFactory;
+
+import org.apache.tika.concurrent.SimpleThreadPoolExecutor;
+
+/**
+ * Every thread this factory creates comes from SimpleThreadPoolExecutor's d method.
+ */
+public final class PoolThreadFactory implements ThreadFactory {
+    @Override
+    public final Thread newThread(Runnable r) {
+        return SimpleThreadPoolExecutor.d(r);
+    }
+}

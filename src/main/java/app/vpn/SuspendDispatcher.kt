@@ -1,0 +1,69 @@
+package app.vpn
+
+import android.content.Intent
+import androidx.datastore.preferences.core.Preferences
+import app.monitor.MonitorItem
+import kotlinx.coroutines.flow.FlowCollector
+import app.tracking.e1_2
+import app.tracking.e_2
+import app.tracking.f1_2
+import app.tracking.m0_2
+import app.tracking.w0_2
+
+// Each caseIndex is a separate flow collector; the result is passed on to the delegate.
+class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) : FlowCollector<Any?> {
+    /**
+     * caseIndex is fixed at construction and picks one mapping for every emitted value.
+     */
+    override suspend fun emit(value: Any?) {
+        when (caseIndex) {
+            0 -> {
+                // Only the key set is forwarded. Stored values are dropped.
+                val keys = (value as Preferences).asMap().keys
+                delegate.emit(keys)
+            }
+            1 -> {
+                // Null values are skipped rather than forwarded.
+                if (value != null) {
+                    delegate.emit(value)
+                }
+            }
+            2 -> {
+                // A w0_2 state rethrows its b, only e_2 forwards a value, and m0_2 or f1_2 fail as
+                // unexpected.
+                when (val state = value as e1_2) {
+                    is w0_2 -> throw state.b
+                    is e_2 -> {
+                        delegate.emit(state.b)
+                    }
+                    is m0_2, is f1_2 -> {
+                        throw IllegalStateException("This is a bug in DataStore. Please file a bug at: " + "https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                    }
+                    else -> {
+                        throw NoWhenBranchMatchedException()
+                    }
+                }
+            }
+            3 -> {
+                val pair = value as Pair<*, *>
+                val duration = pair.first as MonitorItem?
+                val isShutdown = pair.second as Boolean
+                // The whole pair is forwarded, and only when a MonitorItem is present and the flag
+                // is true.
+                if (duration != null && isShutdown) {
+                    delegate.emit(value)
+                }
+            }
+            4 -> {
+                // Only SCREEN_ON maps to true. Every other action, including SCREEN_OFF, maps to
+                // false.
+                val isScreenOn = (value as Intent).action == "android.intent.action.SCREEN_ON"
+                delegate.emit(isScreenOn)
+            }
+            else -> {
+                val isScreenOn = (value as Intent).action == "android.intent.action.SCREEN_ON"
+                delegate.emit(isScreenOn)
+            }
+        }
+    }
+}
