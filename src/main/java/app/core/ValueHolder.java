@@ -1,14 +1,14 @@
 package app.core;
 
-import holder.Holder;
+import holders.Holder;
 
 public final class ValueHolder {
-    public final StoredValue value;
+    public final ModuleOptions value;
 
     /**
      * A holder value of another type throws ClassCastException here.
      */
     public ValueHolder(Holder holder) {
-        this.value = (StoredValue) holder.value;
+        this.value = (ModuleOptions) holder.value;
     }
 }

@@ -7,7 +7,7 @@ import control.CaptureSessionHolder;
 import control.DeviceHolder;
 import control.TorchController;
 import keys.ComponentKey;
-import status.ErrorCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
@@ -58,7 +58,7 @@ public final class CameraCallbackTask implements Runnable {
 			break;
 		case 3: {
 			final TorchController torch = (TorchController) target;
-			final ErrorCallback callback = (ErrorCallback) obj;
+			final Completer callback = (Completer) obj;
 			// The callback may be null; a failure is reported only when one is given.
 			if (!torch.hasFlashUnit) {
 				if (callback != null) {
@@ -76,7 +76,7 @@ public final class CameraCallbackTask implements Runnable {
 				torch.control.setTorch(intArg);
 				torch.updateTorchState(intArg);
 				// Cancel the request still waiting before replacing it with this one
-				final ErrorCallback previous = torch.pendingCallback;
+				final Completer previous = torch.pendingCallback;
 				if (previous != null) {
 					previous.setException(new CameraException("There is a new enableTorch being set", 5));
 				}

@@ -1,6 +1,6 @@
 package app.collect;
 
-import items.Item;
+import com.android.tools.smali.dexlib2.iface.value.EncodedValue;
 
 /**
  * Has no state, so the single shared BaseCursor.EMPTY instance can serve every caller.
@@ -15,7 +15,7 @@ public final class EmptyCursor extends BaseCursor {
     }
 
     @Override
-    public final Item nextItem() {
+    public final EncodedValue nextItem() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.collect;
 
-import items.Item;
+import com.android.tools.smali.dexlib2.iface.value.EncodedValue;
 
 /**
  * Iterator-like cursor. Unlike standard iterators, cursors allow skipping items and provide size information upfront.
@@ -13,7 +13,7 @@ public abstract class BaseCursor {
 
     public abstract int size();
 
-    public abstract Item nextItem();
+    public abstract EncodedValue nextItem();
 
     public abstract void skip();
 }

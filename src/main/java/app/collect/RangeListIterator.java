@@ -1,11 +1,10 @@
 package app.collect;
 
-import app.core.ItemReader;
-
-import buffer.DataBuffer;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
+import com.android.tools.smali.dexlib2.dexbacked.DexBuffer;
+import com.android.tools.smali.dexlib2.dexbacked.DexReader;
+import com.android.tools.smali.dexlib2.dexbacked.value.DexBackedEncodedValue;
 import errors.Failures;
-import pages.PageView;
-import reader.BufferReader;
 
 import java.util.ListIterator;
 
@@ -13,17 +12,17 @@ import java.util.ListIterator;
  * List iterator over a range of items read from a buffer.
  */
 public final class RangeListIterator implements ListIterator {
-    public final PageView parent;
-    public final BufferReader cursor;
+    public final DexBackedDexFile source;
+    public final DexReader cursor;
     public final int start;
     public final int end;
     public int index;
 
-    public RangeListIterator(PageView parent, DataBuffer dataBuffer, int start, int end) {
-        this.parent = parent;
+    public RangeListIterator(DexBackedDexFile source, DexBuffer dataBuffer, int start, int end) {
+        this.source = source;
         dataBuffer.getClass();
         // The reader starts at start, and previous() rewinds it to the same place.
-        this.cursor = new BufferReader(dataBuffer, start, 8);
+        this.cursor = dataBuffer.readerAt(start);
         this.start = start;
         this.end = end;
     }
@@ -49,7 +48,7 @@ public final class RangeListIterator implements ListIterator {
         }
         index = current + 1;
         // Each call reads one item and moves the shared reader forward past it.
-        return ItemReader.read(parent.holder.source, cursor);
+        return DexBackedEncodedValue.readFrom(source, cursor);
     }
 
     @Override public final int nextIndex() {
@@ -60,19 +59,19 @@ public final class RangeListIterator implements ListIterator {
         // The buffer can only be read forward. Stepping back means re-reading everything before
         // the target, so walking back over n items reads about n²/2 items in total.
         int target = index - 1;
-        cursor.position = start;
+        cursor.setOffset(start);
         index = 0;
 
         // Rewind to the start and read forward up to the previous item
         while (index < target) {
             int current = index;
             index = current + 1;
-            ItemReader.read(parent.holder.source, cursor);
+            DexBackedEncodedValue.readFrom(source, cursor);
         }
 
         // The reader now sits after the returned item, and index counts the items it has passed.
         index += 1;
-        return ItemReader.read(parent.holder.source, cursor);
+        return DexBackedEncodedValue.readFrom(source, cursor);
     }
 
     @Override public final int previousIndex() {

@@ -6,8 +6,8 @@ import java.util.RandomAccess;
 /**
  * Adds only the RandomAccess marker, so callers that check for it use indexed access.
  */
-public final class RandomAccessSublist extends t_2 implements RandomAccess {
-    public RandomAccessSublist(x_2 ancestor, Object key, List delegate, t_2 ancestorDelegate) {
+public final class RandomAccessSublist extends MultimapValueList implements RandomAccess {
+    public RandomAccessSublist(MapBasedMultimap ancestor, Object key, List delegate, MultimapValueList ancestorDelegate) {
         super(ancestor, key, delegate, ancestorDelegate);
     }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import diagnostics.ErrorReporter;
-import util.Helpers;
 
 public abstract class CameraOrientation {
 
@@ -32,7 +31,7 @@ public abstract class CameraOrientation {
                     if (rotation == 3) {
                         return 270;
                     }
-                    ErrorReporter.report(Helpers.join(rotation, "Unsupported surface rotation: "));
+                    ErrorReporter.report("Unsupported surface rotation: " + rotation);
                     return 0;
                 }
                 return 180;

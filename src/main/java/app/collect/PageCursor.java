@@ -1,26 +1,25 @@
 package app.collect;
 
-import app.core.ItemReader;
-
-import buffer.DataBuffer;
-import data.DataSource;
-import items.Item;
-import reader.BufferReader;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
+import com.android.tools.smali.dexlib2.dexbacked.DexBuffer;
+import com.android.tools.smali.dexlib2.dexbacked.DexReader;
+import com.android.tools.smali.dexlib2.dexbacked.value.DexBackedEncodedValue;
+import com.android.tools.smali.dexlib2.iface.value.EncodedValue;
 
 public final class PageCursor extends BaseCursor {
-    public final BufferReader cursor;
+    public final DexReader cursor;
     public final int size;
-    public final DataSource source;
+    public final DexBackedDexFile source;
     public int index = 0;
 
-    public PageCursor(DataSource source, int start) {
+    public PageCursor(DexBackedDexFile source, int start) {
         this.source = source;
         // Fails fast with an exception when the source has no buffer.
-        DataBuffer dataBuffer = source.buffer;
+        DexBuffer dataBuffer = source.getDataBuffer();
         dataBuffer.getClass();
-        this.cursor = new BufferReader(dataBuffer, start, 8);
+        this.cursor = dataBuffer.readerAt(start);
         // The item count is read once, when the cursor is built, and fixed afterwards.
-        this.size = cursor.itemCount();
+        this.size = cursor.readSmallUleb128();
     }
 
     @Override
@@ -29,14 +28,14 @@ public final class PageCursor extends BaseCursor {
     }
 
     @Override
-    public final Item nextItem() {
+    public final EncodedValue nextItem() {
         int current = this.index;
         // Past the end this returns null instead of throwing, matching EmptyCursor.
         if (current >= this.size) {
             return null;
         }
         this.index = current + 1;
-        return ItemReader.read(this.source, this.cursor);
+        return DexBackedEncodedValue.readFrom(this.source, this.cursor);
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class PageCursor extends BaseCursor {
         // At the end the skip does nothing, so index never exceeds size.
         if (current < this.size) {
             this.index = current + 1;
-            ItemReader.skip(this.cursor);
+            DexBackedEncodedValue.skipFrom(this.cursor);
         }
     }
 }

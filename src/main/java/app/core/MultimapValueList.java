@@ -300,7 +300,7 @@ public class MultimapValueList extends AbstractCollection implements List {
     }
     // Keeps the RandomAccess marker of the underlying sublist.
     if (subDelegate instanceof RandomAccess) {
-      return new RandomAccessMultimapValueList(owner, key, subDelegate, root);
+      return new RandomAccessSublist(owner, key, subDelegate, root);
     }
     return new MultimapValueList(owner, key, subDelegate, root);
   }

@@ -1,0 +1,5 @@
+package nodes;
+
+/** A node whose references a ReferenceVisitor gathers. */
+public class Node {
+}

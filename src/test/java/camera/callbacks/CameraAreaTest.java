@@ -1,0 +1,153 @@
+package camera.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import app.core.CameraOrientation;
+import app.core.ModuleOptions;
+import app.core.ParsedRecord;
+import app.core.ValueHolder;
+import app.platform.CameraException;
+import com.google.common.util.concurrent.ListenableFuture;
+import control.CaptureSessionHolder;
+import control.DeviceHolder;
+import control.TorchController;
+import holders.Holder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import keys.ComponentKey;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import platform.CameraEventSink;
+import platform.CaptureRequestInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraAreaTest {
+    private final List<Object> calls = new ArrayList<>();
+
+    private ListenableFuture<Object> enableTorch(TorchController torch, int mode) {
+        return CallbackToFutureAdapter.getFuture(c -> {
+            new CameraCallbackTask(torch, mode, c, 3).run();
+            return "torch";
+        });
+    }
+
+    private static Throwable failure(ListenableFuture<?> future) {
+        try {
+            future.get();
+            return null;
+        } catch (ExecutionException e) {
+            return e.getCause();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void torchRequestSetsModeAndReplacesThePendingOne() {
+        TorchController torch = new TorchController(calls::add, true, true);
+        ListenableFuture<Object> first = enableTorch(torch, 1);
+        ListenableFuture<Object> second = enableTorch(torch, 0);
+        assertEquals(List.of(1, 0), calls);
+        assertEquals(0, torch.torchState);
+        assertEquals(false, torch.targetEnabled);
+        assertEquals("There is a new enableTorch being set", failure(first).getMessage());
+        assertEquals(5, ((CameraException) failure(first)).code);
+        assertEquals(false, second.isDone());
+    }
+
+    @Test
+    public void torchRequestFailsWithoutFlashOrWhileInactive() {
+        assertEquals("No flash unit", failure(enableTorch(new TorchController(calls::add, false, true), 1)).getMessage());
+        TorchController inactive = new TorchController(calls::add, true, false);
+        inactive.torchState = 1;
+        Throwable error = failure(enableTorch(inactive, 1));
+        assertEquals("Camera is not active.", error.getMessage());
+        assertEquals(0, inactive.torchState);
+        assertTrue(calls.isEmpty());
+        new CameraCallbackTask(inactive, 1, null, 3).run();
+    }
+
+    @Test
+    public void deliversEachCallbackKind() {
+        ComponentKey result = new ComponentKey();
+        CaptureRequestInfo captureFailure = new CaptureRequestInfo();
+        CameraEventSink sink = new CameraEventSink() {
+            @Override
+            public void dispatchComponent(int id, ComponentKey value) {
+                calls.add("completed " + id + " " + (value == result));
+            }
+
+            @Override
+            public void dispatchCapture(int id, CaptureRequestInfo value) {
+                calls.add("failed " + id + " " + (value == captureFailure));
+            }
+        };
+        new CameraCallbackTask(new CallbackHolder((code, value) -> calls.add("held " + code + " " + value)), 7, "v", 0).run();
+        new CameraCallbackTask(sink, 1, result, 1).run();
+        new CameraCallbackTask(sink, captureFailure, 2, 2).run();
+        new CameraCallbackTask(new CaptureSessionHolder(new CameraCaptureSession.CaptureCallback() {
+            @Override
+            public void onCaptureSequenceAborted(CameraCaptureSession session, int sequenceId) {
+                calls.add("aborted " + sequenceId);
+            }
+        }), 4, null, 4).run();
+        new CameraCallbackTask(new DeviceHolder(new CameraDevice.StateCallback() {
+            @Override
+            public void onOpened(CameraDevice camera) {
+            }
+
+            @Override
+            public void onDisconnected(CameraDevice camera) {
+            }
+
+            @Override
+            public void onError(CameraDevice camera, int error) {
+                calls.add("error " + error);
+            }
+        }), 3, null, 5).run();
+        assertEquals(List.of("held 7 v", "completed 1 true", "failed 2 true", "aborted 4", "error 3"), calls);
+    }
+
+    @Test
+    public void rotatesRelativeToTheFacing() {
+        assertEquals(180, CameraOrientation.getRelativeImageRotation(270, 90, true));
+        assertEquals(90, CameraOrientation.getRelativeImageRotation(180, 270, false));
+        assertEquals(90, CameraOrientation.surfaceRotationToDegrees(1));
+        assertEquals(180, CameraOrientation.surfaceRotationToDegrees(2));
+        assertEquals(270, CameraOrientation.surfaceRotationToDegrees(3));
+        assertEquals(0, CameraOrientation.surfaceRotationToDegrees(7));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("Unsupported surface rotation: 7")));
+    }
+
+    @Test
+    public void buildsLoggingRecords() {
+        n.e1_2 builder = new n.e1_2();
+        builder.a = "scan";
+        builder.d = 2.5f;
+        builder.e = 9L;
+        ParsedRecord record = new ParsedRecord(builder);
+        assertEquals("scan", record.primaryText);
+        assertNull(record.secondaryText);
+        assertEquals(Float.valueOf(2.5f), record.secondValue);
+        assertEquals(Long.valueOf(9L), record.longValue);
+        Holder holder = new Holder(3);
+        ModuleOptions options = new ModuleOptions();
+        holder.value = options;
+        assertSame(options, new ValueHolder(holder).value);
+        builder.c_2 = "not a float";
+        try {
+            new ParsedRecord(builder);
+            throw new AssertionError();
+        } catch (ClassCastException expected) {
+        }
+    }
+}
