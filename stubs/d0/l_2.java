@@ -1,0 +1,13 @@
+// Stands in for CameraX's ListFuture: the futures it waits on, their values and its completer.
+package d0;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import java.util.List;
+
+public class l_2<V> {
+    public CallbackToFutureAdapter.Completer<List<V>> e0;
+    /** The futures waited on. */
+    public List<?> X;
+    /** The values gathered so far. */
+    public List<V> Y;
+}
