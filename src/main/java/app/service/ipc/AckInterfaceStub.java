@@ -5,15 +5,19 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import kotlin.Unit;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
- * Receiving side of AckInterface. The mode changes nothing: every mode passes ia.m_2.a to
- * callback.h.
+ * Receiving side of AckInterface. The mode changes nothing: every mode resumes callback with
+ * Unit.
  */
 public final class AckInterfaceStub extends Binder implements AckInterface {
-    public final bb.h_2 callback;
+    public final CancellableContinuation<? super Unit> callback;
     public final int mode;
 
-    public AckInterfaceStub(bb.h_2 callback, int mode) {
+    public AckInterfaceStub(CancellableContinuation<? super Unit> callback, int mode) {
         this.mode = mode;
         this.callback = callback;
         attachInterface(this, descriptor);
@@ -28,22 +32,22 @@ public final class AckInterfaceStub extends Binder implements AckInterface {
     public final void acknowledge() {
         switch (this.mode) {
             case 0:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
             case 1:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
             case 2:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
             case 3:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
             case 4:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
             default:
-                this.callback.h(ia.m_2.a);
+                this.callback.resumeWith(Unit.INSTANCE);
                 return;
         }
     }

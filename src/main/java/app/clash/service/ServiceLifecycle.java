@@ -1,7 +1,7 @@
 package app.clash.service;
 
-import enums.ArrayEntryList;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ServiceLifecycle {
   SERVICE_CREATED,
@@ -10,5 +10,5 @@ public enum ServiceLifecycle {
   /**
    * Holds the constants in declaration order, built once at class load.
    */
-  private static final EntryList $ENTRIES = new ArrayEntryList(values());
+  private static final EnumEntries<ServiceLifecycle> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -4,19 +4,16 @@ import android.app.ActivityManager;
 import android.util.Log;
 
 import com.follow.clash.Application;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutine.ContextOwner;
-import coroutine.Scopes;
-import coroutine.Workers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import firebase.FirebaseSetup;
-
-import scope.ScopeHolder;
-
-public final class AppScope implements ContextOwner {
+public final class AppScope implements CoroutineScope {
   public static Application application;
 
   /**
@@ -35,7 +32,7 @@ public final class AppScope implements ContextOwner {
   public static void initCrashlytics(boolean enabled) {
     final var application = AppScope.application;
     if (application != null) {
-      FirebaseSetup.initialize(application);
+      FirebaseApp.initializeApp(application);
       FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
       if (enabled) {
         final var am = application.getSystemService(ActivityManager.class);
@@ -66,10 +63,10 @@ public final class AppScope implements ContextOwner {
 
   public static final AppScope INSTANCE = new AppScope();
 
-  public final ScopeHolder scope = Scopes.create(Workers.shared);
+  public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
 
   @Override
-  public final ExecutionContext context() {
-    return scope.context;
+  public final CoroutineContext getCoroutineContext() {
+    return scope.getCoroutineContext();
   }
 }

@@ -1,7 +1,7 @@
 package app.vpn
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import bb.x0_2
 
 class StringListSaver(private val owner: VpnOwner, private val values: List<String>, private val caseIndex: Int) {
     suspend operator fun invoke(p1: Any?): Any? {
@@ -11,8 +11,7 @@ class StringListSaver(private val owner: VpnOwner, private val values: List<Stri
             0 -> {
                 val context = owner.context
                 val dataStore = context.dataStore
-                val transform = x0_2(values, null, 2)
-                val result = dataStore.edit(transform)
+                val result = dataStore.edit { prefs -> values.forEach { prefs.remove(booleanPreferencesKey(it)) } }
                 return result
             }
         else -> {

@@ -9,8 +9,7 @@ class DoubleSaver(private val key: String, private val owner: VpnOwner, private 
         val pref = doublePreferencesKey(key)
         val context = owner.context
         val dataStore = context.dataStore
-        val transform = DoublePreferenceUpdate(pref, value, null)
-        dataStore.edit(transform)
+        dataStore.edit { it[pref] = value }
         return Unit
     }
 }

@@ -1,6 +1,5 @@
 package app.service.ipc;
 
-import app.clash.service.DomainSignal;
 import app.core.CoreEvents;
 
 import android.util.Log;
@@ -12,7 +11,7 @@ public interface ServiceLifecycle {
      */
     static void destroy() {
         Log.d("[ProxyApp]", "Service destroy");
-        CoreEvents.send(DomainSignal.SERVICE_DESTROYED);
+        CoreEvents.send(app.clash.service.ServiceLifecycle.SERVICE_DESTROYED);
     }
 
     void start();

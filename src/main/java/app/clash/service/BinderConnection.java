@@ -5,20 +5,18 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import base.ResultPair;
+import kotlin.Pair;
 
-import channel.ResultSink;
-
-import text.TextJoin;
+import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Reports each connection event to the sink as a binder plus message. An empty message means
  * success, and a null binder always comes with text.
  */
 public final class BinderConnection implements ServiceConnection {
-  public final ResultSink callback;
+  public final SendChannel<Pair<IBinder, String>> callback;
 
-  public BinderConnection(ResultSink callback) {
+  public BinderConnection(SendChannel<Pair<IBinder, String>> callback) {
     this.callback = callback;
   }
 
@@ -32,21 +30,21 @@ public final class BinderConnection implements ServiceConnection {
         if (false) {
           throw (RemoteException) null;
         }
-        callback.offer(new ResultPair(
+        callback.offer(new Pair<>(
             binder,
             ""));
       } catch (RemoteException e) {
-        callback.offer(new ResultPair(
+        callback.offer(new Pair<>(
             null,
-            TextJoin.concat("Failed to link to death: ", e.getMessage())));
+            "Failed to link to death: " + e.getMessage()));
       }
-    } else callback.offer(new ResultPair(null, "Binder empty"));
+    } else callback.offer(new Pair<>(null, "Binder empty"));
   }
 
   @Override
   public final void onServiceDisconnected(ComponentName name) {
     // Disconnection sends another result, so the sink can receive more than one over a
     // connection's life.
-    callback.offer(new ResultPair(null, "Service disconnected"));
+    callback.offer(new Pair<>(null, "Service disconnected"));
   }
 }

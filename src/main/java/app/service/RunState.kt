@@ -1,0 +1,7 @@
+package app.service
+
+enum class RunState {
+    STOP,
+    PENDING,
+    START
+}
