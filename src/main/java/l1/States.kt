@@ -20,7 +20,3 @@ class f1_2 private constructor() : e1_2(-1) {
     }
 }
 
-/** Where a write puts its value. */
-interface l0_2 {
-    suspend fun b(value: Any?)
-}
