@@ -1,0 +1,32 @@
+package app.core;
+
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
+
+import java.io.IOException;
+
+public final class ErrorCodeEncoder implements ObjectEncoder {
+    public static final ErrorCodeEncoder INSTANCE = new ErrorCodeEncoder();
+    /**
+     * Descriptor named errorCode, built from property 1 with DEFAULT encoding.
+     */
+    public static final FieldDescriptor errorCodeDescriptor;
+
+    static {
+        IntEncoding encoding = IntEncoding.DEFAULT;
+        errorCodeDescriptor = FieldDescriptor.builder("errorCode").withProperty(AtProtobuf.builder().tag(1).intEncoding(encoding).build()).build();
+    }
+
+    /**
+     * obj must be a td and context an ObjectEncoderContext, otherwise a ClassCastException is thrown.
+     */
+    @Override
+    public final void encode(Object obj, Object context) throws IOException {
+        td details = (td) obj;
+        ((ObjectEncoderContext) context).add(errorCodeDescriptor, details.a);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import base.Utils;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import errors.Failures;
+
+/**
+ * An encoder that rejects every value.
+ */
+public final class Registrar5 implements ObjectEncoder {
+    public static final Registrar5 INSTANCE = new Registrar5();
+
+    static {
+        // Describes Protobuf properties for versions 1 and 2 at class load.
+        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(1).build()));
+        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(2).build()));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        // Always throws the failure built for this value.
+        throw Failures.forValue(value);
+    }
+}
