@@ -2,8 +2,6 @@ package app.threading;
 
 import java.util.concurrent.ThreadFactory;
 
-import org.apache.tika.concurrent.SimpleThreadPoolExecutor;
-
 /**
  * Every thread this factory creates comes from SimpleThreadPoolExecutor's d method.
  */

@@ -1,11 +1,8 @@
 package app.clash.parcel;
 
 import android.os.Parcel;
+import android.util.ArrayMap;
 import android.util.SparseIntArray;
-
-import support.Texts;
-
-import collections.SmallMap;
 
 /**
  * Writes and reads length-prefixed sections: each header is a 4-byte total length followed by a
@@ -25,7 +22,7 @@ public final class ParcelWriter extends ParcelCodec {
   public ParcelWriter(Parcel parcel) {
     this(
         parcel, parcel.dataPosition(), parcel.dataSize(),
-        "", new SmallMap(0), new SmallMap(0), new SmallMap(0));
+        "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
   }
 
   @Override
@@ -36,7 +33,7 @@ public final class ParcelWriter extends ParcelCodec {
         parcel,
         parcel.dataPosition(),
         position == startPosition ? endPosition : position,
-        Texts.join(new StringBuilder(), indent, "  "),
+        indent + "  ",
         primaryCache, secondaryCache, tertiaryCache);
   }
 
@@ -81,9 +78,9 @@ public final class ParcelWriter extends ParcelCodec {
       int startPosition,
       int endPosition,
       String indent,
-      SmallMap primaryCache,
-      SmallMap secondaryCache,
-      SmallMap tertiaryCache) {
+      ArrayMap primaryCache,
+      ArrayMap secondaryCache,
+      ArrayMap tertiaryCache) {
     super(primaryCache, secondaryCache, tertiaryCache);
     this.parcel = parcel;
     this.startPosition = startPosition;
