@@ -1,0 +1,50 @@
+// Stands in for Flutter's DartExecutor (BinaryMessenger); its send plays the Dart side of a channel.
+package engine
+
+import android.util.Log
+import app.input.ComponentFactory
+import calls.CallInfo
+import channels.MessageChannel
+import results.CallResult
+
+class EngineMessenger {
+    @JvmField val channels = HashMap<String, MessageChannel>()
+    @JvmField val sent = ArrayList<Pair<String, CallInfo>>()
+
+    /** Hands the call to the channel's handler; an unbound channel answers notImplemented. */
+    fun dispatch(name: String, call: CallInfo, result: CallResult): Boolean {
+        val handler = channels[name]?.handler as ComponentFactory?
+        if (handler == null) {
+            result.notImplemented()
+            return false
+        }
+        try {
+            handler.onMethodCall(call, result)
+        } catch (e: RuntimeException) {
+            result.error("error", e.message, Log.getStackTraceString(e))
+        }
+        return true
+    }
+
+    /** Sends method(arguments) on the channel, as the Dart side does, and returns its reply. */
+    fun send(name: String, method: String, arguments: Any?): Reply = Reply().also { dispatch(name, CallInfo(method, arguments), it) }
+
+    /** What the Dart side gets back: [result], [code, message, details], or null when not implemented. */
+    class Reply : CallResult {
+        @JvmField var replied = false
+        @JvmField var envelope: List<Any?>? = null
+
+        override fun success(result: Any?) = answer(listOf(result))
+
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+            answer(listOf(errorCode, errorMessage, errorDetails))
+
+        override fun notImplemented() = answer(null)
+
+        private fun answer(envelope: List<Any?>?) {
+            check(!replied) { "Reply already submitted" }
+            this.envelope = envelope
+            replied = true
+        }
+    }
+}
