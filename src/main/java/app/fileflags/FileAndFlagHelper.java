@@ -44,13 +44,12 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import registry.ComponentRegistry;
-import camera.callbacks.Function;
-import digest.DigestFactory;
+import com.google.common.base.Function;
+import com.google.crypto.tink.subtle.EngineWrapper;
 import components.ComponentFactory;
-import initializers.Initializer;
 import suppliers.ValueSupplier;
-import callback.InitCallback;
-import database.DatabaseSession;
+import calls.CallInfo;
+import results.CallResult;
 import keys.ComponentKey;
 import registered.RegistryComponent;
 import impl.ComponentImpl;
@@ -60,7 +59,7 @@ import config.FlagConfig;
  * One class serves several interfaces; the kind field picks the branch taken in createComponent
  * and getFlagValue, and each static instance fixes one kind.
  */
-public final class FileAndFlagHelper implements DigestFactory, Function, Transformer, ComponentFactory, Initializer, ValueSupplier {
+public final class FileAndFlagHelper implements EngineWrapper, Function, Transformer, ComponentFactory, app.input.ComponentFactory, ValueSupplier {
     public static FileAndFlagHelper instance;
     public static final FileAndFlagHelper kind4 = new FileAndFlagHelper(4);
     public static final FileAndFlagHelper kind5 = new FileAndFlagHelper(5);
@@ -199,7 +198,7 @@ public final class FileAndFlagHelper implements DigestFactory, Function, Transfo
     }
 
     @Override
-    public Object getDigest(String str, Provider provider) {
+    public Object getInstance(String str, Provider provider) {
         try {
             // A null provider uses the default provider lookup; otherwise only the given provider
             // is asked.
@@ -237,7 +236,7 @@ public final class FileAndFlagHelper implements DigestFactory, Function, Transfo
     }
 
     @Override
-    public void loadNativeLibrary(DatabaseSession databaseSession, InitCallback initCallback) {
+    public void onMethodCall(CallInfo call, CallResult initCallback) {
         // Throwable is caught so that a load failure such as UnsatisfiedLinkError reaches
         // initCallback.error instead of propagating.
         try {

@@ -1,0 +1,8 @@
+// Stands in for a Play services measurement flags object holding one flag (name and default not known).
+package com.google.android.gms.internal.measurement;
+
+import config.FlagConfig;
+
+public final class n3_2 {
+    public final gc_2 c = new gc_2("n3_2.c", "", FlagConfig.INSTANCE);
+}

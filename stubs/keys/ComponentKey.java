@@ -1,0 +1,5 @@
+// Stands in for CameraX's CameraCaptureResult, also used as a Firebase component registry key.
+package keys;
+
+public class ComponentKey {
+}
