@@ -1,0 +1,6 @@
+// Stands in for Play services' OnSuccessListener.
+package i5;
+
+public interface c<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,5 @@
+// Stands in for a measurement-manager request type that the app never creates.
+package requests;
+
+public final class ProcessRequest {
+}

@@ -1,0 +1,25 @@
+// Stands in for Play services' Task: the result of an asynchronous operation and its listeners.
+package tasks;
+
+import java.util.concurrent.Executor;
+
+public abstract class Task<T> {
+    public abstract boolean isComplete();
+
+    public abstract boolean isCanceled();
+
+    public abstract boolean isSuccessful();
+
+    /** The result; a failure is thrown as TaskExecutionException, a cancellation as CancellationException. */
+    public abstract T getResult();
+
+    public abstract Exception getException();
+
+    public abstract Task<T> addOnCompleteListener(Executor executor, CompletionListener<T> listener);
+
+    public abstract Task<T> addOnSuccessListener(Executor executor, i5.c<? super T> listener);
+
+    public abstract Task<T> addOnFailureListener(Executor executor, i5.d_2 listener);
+
+    public abstract Task<T> addOnCanceledListener(Executor executor, CancelListener listener);
+}

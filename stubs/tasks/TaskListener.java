@@ -1,0 +1,130 @@
+// Stands in for Play services' listener wrappers: each runs its listener on its executor once the task completes.
+package tasks;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
+    private static final int COMPLETE = 0;
+    private static final int SUCCESS = 1;
+    private static final int FAILURE = 2;
+    private static final int CANCEL = 3;
+    private static final int CONTINUATION = 4;
+
+    private final Executor executor;
+    private final int kind;
+    /** The lock the listener is called under, or the continuation. */
+    public final Object owner;
+    /** The listener, or the task a continuation completes. */
+    public final Object delegate;
+
+    private TaskListener(Executor executor, int kind, Object owner, Object delegate) {
+        this.executor = executor;
+        this.kind = kind;
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+
+    public TaskListener(Executor executor, CompletionListener listener) {
+        this(executor, COMPLETE, new Object(), listener);
+    }
+
+    public TaskListener(Executor executor, i5.c listener) {
+        this(executor, SUCCESS, new Object(), listener);
+    }
+
+    public TaskListener(Executor executor, i5.d_2 listener) {
+        this(executor, FAILURE, new Object(), listener);
+    }
+
+    public TaskListener(Executor executor, CancelListener listener) {
+        this(executor, CANCEL, new Object(), listener);
+    }
+
+    /** The onSuccessTask continuation: its task completes the given one. */
+    public TaskListener(Executor executor, Continuation continuation, TaskImpl task) {
+        this(executor, CONTINUATION, continuation, task);
+    }
+
+    /** Called by the task once it completes. */
+    public void onComplete(Task task) {
+        switch (kind) {
+            case COMPLETE:
+                executor.execute(() -> {
+                    synchronized (owner) {
+                        ((CompletionListener) delegate).onComplete(task);
+                    }
+                });
+                return;
+            case SUCCESS:
+                if (task.isSuccessful()) {
+                    executor.execute(() -> {
+                        synchronized (owner) {
+                            ((i5.c) delegate).onSuccess(task.getResult());
+                        }
+                    });
+                }
+                return;
+            case FAILURE:
+                if (!task.isSuccessful() && !task.isCanceled()) {
+                    executor.execute(() -> {
+                        synchronized (owner) {
+                            ((i5.d_2) delegate).onFailure(task.getException());
+                        }
+                    });
+                }
+                return;
+            case CANCEL:
+                if (task.isCanceled()) {
+                    executor.execute(() -> {
+                        synchronized (owner) {
+                            if (delegate != null) {
+                                ((CancelListener) delegate).onCanceled();
+                            }
+                        }
+                    });
+                }
+                return;
+            default:
+                executor.execute(() -> continueWith(task));
+        }
+    }
+
+    private void continueWith(Task task) {
+        TaskImpl next;
+        try {
+            next = ((Continuation) owner).then(task.getResult());
+        } catch (TaskExecutionException e) {
+            if (e.getCause() instanceof Exception) {
+                onFailure((Exception) e.getCause());
+            } else {
+                ((TaskImpl) delegate).setException(e);
+            }
+            return;
+        } catch (CancellationException e) {
+            onCanceled();
+            return;
+        } catch (Exception e) {
+            ((TaskImpl) delegate).setException(e);
+            return;
+        }
+        next.addOnSuccessListener(TaskExecutors.DIRECT, this);
+        next.addOnFailureListener(TaskExecutors.DIRECT, this);
+        next.addOnCanceledListener(TaskExecutors.DIRECT, this);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ((TaskImpl) delegate).setResult(result);
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        ((TaskImpl) delegate).setException(e);
+    }
+
+    @Override
+    public void onCanceled() {
+        ((TaskImpl) delegate).trySetCanceled();
+    }
+}
