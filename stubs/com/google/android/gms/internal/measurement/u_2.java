@@ -1,0 +1,31 @@
+// Stands in for Play services' window over a shared array: items [a(), b()).
+package com.google.android.gms.internal.measurement;
+
+public final class u_2 {
+    public final Items Y;
+    private final int start;
+    private final int end;
+
+    public u_2(Object[] items, int start, int end) {
+        this.Y = new Items(items);
+        this.start = start;
+        this.end = end;
+    }
+
+    public int a() {
+        return start;
+    }
+
+    public int b() {
+        return end;
+    }
+
+    /** The backing array. */
+    public static final class Items {
+        public final Object[] X;
+
+        Items(Object[] items) {
+            this.X = items;
+        }
+    }
+}
