@@ -1,0 +1,10 @@
+// Stands in for Play services' API client: disconnects, keeping the reason.
+package j4;
+
+public class c {
+    public String disconnectReason;
+
+    public void d(String reason) {
+        disconnectReason = reason;
+    }
+}
