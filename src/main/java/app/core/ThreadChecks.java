@@ -1,0 +1,15 @@
+package app.core;
+
+import crash.CrashController;
+
+/** Crash handling waits on the Crashlytics worker, so it must not run on that worker. */
+public final class ThreadChecks {
+    private ThreadChecks() {
+    }
+
+    public static void check() {
+        if (CrashController.WORKER_THREAD.equals(Thread.currentThread().getName())) {
+            throw new IllegalStateException("Must not be called on the Crashlytics worker thread");
+        }
+    }
+}
