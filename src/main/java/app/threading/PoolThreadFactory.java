@@ -1,0 +1,13 @@
+package app.threading;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Every thread this factory creates comes from SimpleThreadPoolExecutor's d method.
+ */
+public final class PoolThreadFactory implements ThreadFactory {
+    @Override
+    public final Thread newThread(Runnable r) {
+        return SimpleThreadPoolExecutor.d(r);
+    }
+}
