@@ -1,5 +1,7 @@
 package app.clash.platform;
 
+import kotlin.jvm.functions.Function0;
+
 import x9.q_2;
 
 public final class PermissionResultHandler implements q_2 {
@@ -16,9 +18,9 @@ public final class PermissionResultHandler implements q_2 {
         if (requestCode == 1002) {
             plugin.permissionHandled = true;
         }
-        da.d_2 pending = plugin.pendingPermission;
+        Function0 pending = plugin.pendingPermission;
         if (pending != null) {
-            pending.c();
+            pending.invoke();
         }
         plugin.pendingPermission = null;
         return true;

@@ -6,7 +6,11 @@ import app.clash.service.AppScope;
 
 import app.input.InitialFetch;
 
-import bb.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import x9.p_2;
 
@@ -21,7 +25,7 @@ public final class ActivityResultHandler implements p_2 {
     public final boolean d(int requestCode, int resultCode, Intent intent) {
         // Acts only on request 1001 with RESULT_OK (-1); cancelled or other results start nothing.
         if (requestCode == 1001 && resultCode == -1) {
-            z_2.m(AppScope.INSTANCE, null, new InitialFetch(this.host, null, 6), 3);
+            BuildersKt.launch(AppScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new InitialFetch(this.host, null, 6));
         }
         // Returns true for every request code, not only 1001.
         return true;

@@ -1,21 +1,24 @@
 package app.clash.platform;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for AppPlugin.invokeSuspendB; label and result carry progress between
  * resumptions.
  */
-public final class SuspendContinuationB extends na.c {
+public final class SuspendContinuationB extends ContinuationImpl {
     public final AppPlugin outer;
     public int label;
     public Object result;
 
-    public SuspendContinuationB(AppPlugin outer, na.c continuation) {
+    public SuspendContinuationB(AppPlugin outer, Continuation continuation) {
         super(continuation);
         this.outer = outer;
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the continuation as resumed before re-entering the suspend
         // body.
