@@ -1,0 +1,28 @@
+package app.clash.platform;
+
+import kotlin.jvm.functions.Function0;
+
+import x9.q_2;
+
+public final class PermissionResultHandler implements q_2 {
+    public final AppPlugin host;
+
+    public PermissionResultHandler(AppPlugin host) {
+        this.host = host;
+    }
+
+    @Override
+    public final boolean a(int requestCode, String[] permissions, int[] grantResults) {
+        AppPlugin plugin = this.host;
+        // Only request 1002 sets the flag, but any pending request is resumed and cleared.
+        if (requestCode == 1002) {
+            plugin.permissionHandled = true;
+        }
+        Function0 pending = plugin.pendingPermission;
+        if (pending != null) {
+            pending.invoke();
+        }
+        plugin.pendingPermission = null;
+        return true;
+    }
+}
