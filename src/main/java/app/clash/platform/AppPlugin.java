@@ -38,8 +38,9 @@ public final class AppPlugin implements a_2, ActivityAware {
     // Resumes the coroutine waiting for the notification permission answer.
     public Function0 pendingPermission;
     public boolean permissionHandled;
-    // The start to run once the VPN permission is settled; a suspend () -> Any?.
-    public Function1 pendingAction;
+    // The start to run once the VPN permission is settled: a suspend () -> Any? (a Function1 of its
+    // continuation), typed Object so that Kotlin callers can assign their suspend blocks.
+    public Object pendingAction;
     public WeakReference<Activity> activityRef;
 
     @Override
@@ -94,7 +95,7 @@ public final class AppPlugin implements a_2, ActivityAware {
                 // Falls through: the permission step finished without suspending.
             case 1: {
                 ResultKt.throwOnFailure(state.result);
-                Function1 action = plugin.pendingAction;
+                Function1 action = (Function1) plugin.pendingAction;
                 plugin.pendingAction = null;
                 if (action != null) {
                     state.label = 2;

@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class PluginsTest {
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         plugin = (AppPlugin) activity.engine.getPlugins().get(AppPlugin.class);
-        plugin.pendingAction = continuation -> {
+        plugin.pendingAction = (Function1<Object, Object>) continuation -> {
             started.countDown();
             return Unit.INSTANCE;
         };
