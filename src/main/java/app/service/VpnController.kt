@@ -1,6 +1,7 @@
 package app.service
 
 import com.follow.clash.service.models.VpnOptions
+import io.flutter.embedding.engine.FlutterEngine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 
@@ -13,6 +14,10 @@ object VpnController {
     @Volatile
     var handle = 0L
     val settings = Settings()
+
+    /** The UI's engine, where the VPN start finds the app plugin; set by MainActivity. */
+    @Volatile
+    var engine: FlutterEngine? = null
 
     class Settings {
         @Volatile

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.clash.platform.AppPlugin;
+import app.service.VpnController;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -18,6 +19,7 @@ public class MainActivity extends Activity {
         engine = new FlutterEngine(this);
         engine.getPlugins().add(new AppPlugin());
         engine.attachToActivity(this);
+        VpnController.INSTANCE.setEngine(engine);
     }
 
     @Override
