@@ -1,0 +1,165 @@
+package app.service
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.IBinder
+import android.os.Looper
+import app.clash.service.AppScope
+import app.clash.service.JobController
+import app.service.ipc.CommonServiceBinder
+import app.service.ipc.ServiceLifecycle
+import app.service.ipc.VpnState
+import app.vpn.remoteInterfaceOf
+import com.follow.clash.BroadcastReceiver
+import com.follow.clash.core.Core
+import com.follow.clash.service.AuthBootstrapRemoteService
+import com.follow.clash.service.CommonService
+import com.follow.clash.service.RemoteService
+import com.follow.clash.service.VpnService
+import com.follow.clash.service.models.NotificationParams
+import com.follow.clash.service.models.VpnOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceBridgeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun bindServices() {
+        bind(RemoteService::class.java) { Robolectric.buildService(it).create().get().onBind(null) }
+        bind(AuthBootstrapRemoteService::class.java) { Robolectric.buildService(it).create().get().onBind(null) }
+        bind(CommonService::class.java) { CommonServiceBinder(Robolectric.buildService(it).create().get()) }
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        ShadowVpnService.setPrepareResult(null)
+    }
+
+    private fun <S> bind(type: Class<S>, binder: (Class<S>) -> IBinder?) =
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, type), ComponentName(app, type), binder(type))
+
+    /** Runs [block] off the main thread while the main looper (bind callbacks, Dispatchers.Main) runs here. */
+    private fun <T> run(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        until { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun bridgeCallsReachTheRemoteService() {
+        assertTrue(AppScope.application is com.follow.clash.Application)
+        val started = run { ServiceBridge.startVpn(VpnOptions(false), 0L) }
+        assertTrue(started > 0)
+        assertEquals(started, run { ServiceBridge.fetchLongValue() })
+        val params = NotificationParams("up", "Stop", false)
+        assertTrue(run { ServiceBridge.sendNotificationParams(params) }.isSuccess)
+        assertEquals(params, VpnState.notifier.value)
+        assertTrue(run { ServiceBridge.requestWithFlag(true) }.isSuccess)
+        assertTrue(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+
+        val got = CopyOnWriteArrayList<Any?>()
+        assertTrue(run { ServiceBridge.requestWithCallback("logs", { got.add(it) }) }.isSuccess)
+        val long = "é".repeat(200_000)
+        Core.report("logs", long)
+        run { ServiceBridge.requestWithArgument("act", "{\"a\":1}", { got.add("sent") }, { got.add(it) }) }
+        assertTrue(run { ServiceBridge.requestWithMap { got.add(it) } }.isSuccess)
+        ServiceLifecycle.destroy()
+        until { got.size == 4 }
+        assertEquals(setOf(long, "sent", "{\"method\":\"act\",\"data\":\"{\\\"a\\\":1}\"}", "SERVICE_DESTROYED"), got.toSet())
+        run { ProcessRestarter.restartThird() }
+        assertNull(Core.eventListener)
+
+        assertEquals(0L, run { ServiceBridge.fetchOtherLongValue() })
+        assertEquals(0L, VpnState.vpnValue)
+        assertNull(VpnState.connection)
+    }
+
+    @Test
+    fun bridgeFailsWithoutRemoteAndTimesOut() {
+        val scope = ServiceBridge.scope
+        scope.stop()
+        assertNull(run { ServiceBridge.sendNotificationParams(NotificationParams("a", "b", true)) }.getOrThrow())
+        scope.state.value = Pair(null, "Service disconnected")
+        assertEquals("Service disconnected", run { ServiceBridge.requestWithFlag(true) }.exceptionOrNull()?.message)
+        assertEquals(0L, run { ServiceBridge.fetchLongValue() })
+        scope.stop()
+        scope.start()
+        until { scope.state.value?.first != null }
+    }
+
+    @Test
+    fun launcherRegistersOnAuthServiceAndStopsIt() {
+        val got = CopyOnWriteArrayList<Any?>()
+        assertTrue(run { ServiceLauncher.startWithTimeout("auth", { got.add(it) }) }.isSuccess)
+        Core.report("auth", "token")
+        until { got.size == 1 }
+        assertEquals(listOf("token"), got)
+        assertTrue(run { ServiceLauncher.stopAfterDelay() }.isSuccess)
+        assertNull(ServiceLauncher.getEngine().state.value)
+        assertTrue(ServiceLauncher.getEngine().current.isCompleted)
+    }
+
+    @Test
+    fun controllerReportsBindingStatesAndIgnoresRepeats() {
+        val controller = JobController(Intent(app, VpnService::class.java), null, ::remoteInterfaceOf, 6)
+        controller.start()
+        val job = controller.job
+        controller.start()
+        assertSame(job, controller.job)
+        until { controller.state.value != null }
+        assertEquals(Pair(null, "Binder empty"), controller.state.value)
+        assertEquals("Binder empty", runCatching { run { controller.request("x", ArrayList(), {}) } }.exceptionOrNull()?.message)
+        shadowOf(app).boundServiceConnections.last().onServiceDisconnected(null)
+        until { controller.state.value?.second == "Service disconnected" }
+        controller.stop()
+        controller.stop()
+        until { controller.current.isCompleted }
+        assertNull(controller.state.value)
+        assertTrue(controller.current.isCompleted)
+
+        shadowOf(app).declareActionUnbindable("none")
+        val failing = JobController(Intent("none"), null, ::remoteInterfaceOf, 6)
+        failing.start()
+        until { failing.job!!.isCompleted }
+        assertNull(failing.state.value)
+    }
+
+    @Test
+    fun restarterAndReceiverDriveVpnController() {
+        VpnController.settings.vpnOptions = VpnOptions(false)
+        run { ProcessRestarter.restartFirst() }
+        assertEquals(RunState.START, VpnController.runState.value)
+        assertTrue(VpnController.handle > 0)
+        run { ProcessRestarter.restartSecond() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+        assertEquals(0L, VpnController.handle)
+        BroadcastReceiver().onReceive(app, Intent("TOGGLE"))
+        until { VpnController.runState.value == RunState.START }
+        assertEquals(RunState.START, VpnController.runState.value)
+        run { ProcessRestarter.restartSixth() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+    }
+}
