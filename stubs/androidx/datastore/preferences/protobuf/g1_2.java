@@ -1,11 +1,11 @@
 // Stands in for Play services' key-set view of a multi-valued table: the first value of each key.
 package androidx.datastore.preferences.protobuf;
 
+import app.collect.KindIterator;
+
 import com.google.android.gms.internal.measurement.oh;
 
 import java.util.AbstractSet;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 
 public final class g1_2 extends AbstractSet<Object> {
@@ -24,11 +24,6 @@ public final class g1_2 extends AbstractSet<Object> {
 
     @Override
     public Iterator<Object> iterator() {
-        oh table = (oh) Y;
-        ArrayList<Object> firstValues = new ArrayList<>();
-        for (int key = 0; key < table.e; key++) {
-            firstValues.add(table.d(table.d[key] & 31));
-        }
-        return Collections.unmodifiableList(firstValues).iterator();
+        return new KindIterator(this, 2);
     }
 }

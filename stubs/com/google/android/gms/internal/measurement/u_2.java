@@ -1,7 +1,12 @@
 // Stands in for Play services' window over a shared array: items [a(), b()).
 package com.google.android.gms.internal.measurement;
 
-public final class u_2 {
+import app.collect.KindIterator;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+public final class u_2 extends AbstractSet<Object> {
     public final Items Y;
     private final int start;
     private final int end;
@@ -18,6 +23,16 @@ public final class u_2 {
 
     public int b() {
         return end;
+    }
+
+    @Override
+    public int size() {
+        return end - start;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return new KindIterator(this, 1);
     }
 
     /** The backing array. */

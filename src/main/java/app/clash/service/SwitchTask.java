@@ -3,46 +3,38 @@ package app.clash.service;
 import app.platform.ConfigOption;
 import app.platform.StreamSpec;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
-
-import base.VoidResult;
-
-import descriptors.DescriptorKinds;
-import descriptors.ElementDescriptor;
-
-import functions.Thunk;
-
-import json.AlternativeNames;
-import json.JsonFormat;
-
-import maps.EmptyMap;
-import maps.MapLookup;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import naming.NameStrategies;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
+import kotlinx.serialization.json.internal.JsonNamesMapKt;
 
 import platform.channel.CameraCharacteristicsView;
 
-import receivers.EventReceiver;
-
-import serial.DescriptorException;
-
 import support.CameraSession;
 import support.StreamUseCaseSupport;
-
-import util.Equality;
 
 /**
  * One thunk whose kind selects the work. 0 unregisters a receiver, 1 checks stream use-case
  * support, and any other value builds an alternative-name map.
  */
-public final class SwitchTask implements Thunk {
+public final class SwitchTask implements Function0<Object> {
   public final int kind;
   public final Object first;
   public final Object second;
@@ -54,12 +46,12 @@ public final class SwitchTask implements Thunk {
   }
 
   @Override
-  public final Object call() {
+  public final Object invoke() {
     switch (kind) {
       case 0: {
-        final var receiver = (EventReceiver) second;
+        final var receiver = (BroadcastReceiver) second;
         ((Context) first).unregisterReceiver(receiver);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 1: {
         final var session = (CameraSession) first;
@@ -91,21 +83,21 @@ public final class SwitchTask implements Thunk {
         }
       }
       default: {
-        final var descriptor = (ElementDescriptor) first;
-        final var serialNameCache = (JsonFormat) second;
+        final var descriptor = (SerialDescriptor) first;
+        final var serialNameCache = (Json) second;
         final var builder = new LinkedHashMap<String, Integer>();
-        NameStrategies.prepare(descriptor, serialNameCache);
-        final var elementCount = descriptor.elementCount();
+        JsonNamesMapKt.namingStrategy(descriptor, serialNameCache);
+        final var elementCount = descriptor.getElementsCount();
         for (var i = 0; i < elementCount; i++) {
           // Only an element carrying exactly one alternative-names annotation contributes names.
-          final Iterable<?> annotations = descriptor.annotationsAt(i);
-          final var matches = new ArrayList<AlternativeNames>();
+          final Iterable<?> annotations = descriptor.getElementAnnotations(i);
+          final var matches = new ArrayList<JsonNames>();
           for (final Object annotation : annotations) {
-            if (annotation instanceof AlternativeNames) {
-              matches.add((AlternativeNames) annotation);
+            if (annotation instanceof JsonNames) {
+              matches.add((JsonNames) annotation);
             }
           }
-          final AlternativeNames alternativeNames = matches.size() == 1 ? matches.get(0) : null;
+          final JsonNames alternativeNames = matches.size() == 1 ? matches.get(0) : null;
           if (alternativeNames == null) {
             continue;
           }
@@ -117,18 +109,18 @@ public final class SwitchTask implements Thunk {
             // The error message calls elements "enum value" for enum descriptors and "property"
             // otherwise.
             final var kind =
-                Equality.equal(
-                        descriptor.kind(),
-                        DescriptorKinds.ENUM_KIND)
+                Intrinsics.areEqual(
+                        descriptor.getKind(),
+                        SerialKind.ENUM.INSTANCE)
                     ? "enum value"
                     : "property";
             // A name repeated anywhere, even within the same element, throws and names both the
             // new and the earlier element.
             if (builder.containsKey(name)) {
-              throw new DescriptorException(
-                  "The suggested name '" + name + "' for " + kind + ' ' + descriptor.nameAt(i)
+              throw new SerializationException(
+                  "The suggested name '" + name + "' for " + kind + ' ' + descriptor.getElementName(i)
                   + " is already one of the names for " + kind + ' '
-                  + descriptor.nameAt(((Number) MapLookup.valueOf(name, builder)).intValue())
+                  + descriptor.getElementName(((Number) MapsKt.getValue(builder, name)).intValue())
                   + " in " + descriptor);
             }
             // Maps each name to its element index. LinkedHashMap keeps the first-seen order.
@@ -136,7 +128,7 @@ public final class SwitchTask implements Thunk {
           }
         }
         // With no names at all, the shared empty map is returned instead of the builder.
-        return builder.isEmpty() ? EmptyMap.INSTANCE : builder;
+        return builder.isEmpty() ? MapsKt.emptyMap() : builder;
       }
     }
   }

@@ -5,10 +5,12 @@ import androidx.datastore.preferences.protobuf.g1_2;
 import com.google.android.gms.internal.measurement.oh;
 import com.google.android.gms.internal.measurement.u_2;
 
-import data.DataSource;
-import data.Entry;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedClassDef;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
+
 import errors.Failures;
-import lists.ReadOnlyList;
+
+import kotlin.collections.AbstractList;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
@@ -35,7 +37,7 @@ public class KindIterator implements Iterator {
         this.source = array;
     }
 
-    public KindIterator(ReadOnlyList list) {
+    public KindIterator(AbstractList list) {
         this.kind = 3;
         this.source = list;
     }
@@ -44,7 +46,7 @@ public class KindIterator implements Iterator {
     public final boolean hasNext() {
         switch (kind) {
             case 0:
-                return index < ((DataSource) ((g1_2) source).Y).count;
+                return index < ((DexBackedDexFile) ((g1_2) source).Y).getClassSection().size();
             case 1:
                 return index < ((u_2) source).b() - ((u_2) source).a();
 
@@ -52,7 +54,7 @@ public class KindIterator implements Iterator {
                 return index < ((oh) ((g1_2) source).Y).e;
 
             case 3:
-                return index < ((ReadOnlyList) source).getSize();
+                return index < ((AbstractList) source).getSize();
 
             default:
                 return index < ((Object[]) source).length;
@@ -66,8 +68,7 @@ public class KindIterator implements Iterator {
                 if (hasNext()) {
                     int current = index;
                     index = current + 1;
-                    // Bounds come from the source's count, while items come from its entries list.
-                    return (Entry) ((DataSource) ((g1_2) source).Y).entries.get(current);
+                    return (DexBackedClassDef) ((DexBackedDexFile) ((g1_2) source).Y).getClassSection().get(current);
                 }
                 Failures.noSuchElement();
                 return null;
@@ -94,7 +95,7 @@ public class KindIterator implements Iterator {
                 if (hasNext()) {
                     int position = index;
                     index = position + 1;
-                    return ((ReadOnlyList) source).get(position);
+                    return ((AbstractList) source).get(position);
                 }
 
                 Failures.noSuchElement();

@@ -4,11 +4,12 @@ import com.google.android.gms.internal.measurement.la_2;
 import com.google.android.gms.internal.measurement.oh;
 import com.google.android.gms.internal.measurement.ug;
 
-import buffer.DataBuffer;
-import data.EntryView;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedAnnotationElement;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
+import com.android.tools.smali.dexlib2.dexbacked.DexBuffer;
+import com.android.tools.smali.dexlib2.dexbacked.DexReader;
+
 import errors.Failures;
-import pages.PageGroup;
-import reader.BufferReader;
 
 import java.util.Iterator;
 
@@ -28,13 +29,13 @@ public final class FieldIterator implements Iterator {
         this.bits = packed >>> (this.position + 5);
     }
 
-    public FieldIterator(PageGroup group, DataBuffer dataBuffer, int start, int end) {
+    public FieldIterator(DexBackedDexFile source, DexBuffer dataBuffer, int start, int end) {
         this.kind = 0;
-        this.owner = group;
+        this.owner = source;
         dataBuffer.getClass();
         // In this mode bits counts the entries returned so far, and position holds end as the
         // count limit.
-        this.descriptor = new BufferReader(dataBuffer, start, 8);
+        this.descriptor = dataBuffer.readerAt(start);
         this.position = end;
     }
 
@@ -53,11 +54,11 @@ public final class FieldIterator implements Iterator {
         switch (kind) {
             case 0:
                 if (bits < position) {
-                    BufferReader cursor = (BufferReader) descriptor;
+                    DexReader cursor = (DexReader) descriptor;
                     bits++;
                     // Every entry view shares one reader. Reading an entry moves that reader
                     // forward, so entries have to be used in order.
-                    return new EntryView(((PageGroup) owner).holder.source, cursor);
+                    return new DexBackedAnnotationElement((DexBackedDexFile) owner, cursor);
                 }
 
                 Failures.noSuchElement();
