@@ -58,11 +58,12 @@ public class SwitchTaskTest {
         shadowOf(characteristics).set(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES, new long[] {1, 3});
         assertEquals(true, new SwitchTask(session, specs, 1).invoke());
         assertEquals(false, new SwitchTask(session, List.of(new StreamSpec(new StreamSpec.UseCase(2))), 1).invoke());
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         try {
             assertEquals(false, new SwitchTask(session, specs, 1).invoke());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
