@@ -1,13 +1,10 @@
 package app.platform
 
-import app.platform.s1_2
 import app.platform.u1_2
-import app.core.hg
-import app.core.i3
+import app.core.CameraLogger
 import app.core.pb_2
 import app.core.zh
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.net.Uri
 import android.os.Build
@@ -15,6 +12,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import app.vpn.SuspendDispatcher
+import com.google.common.base.Preconditions
+import com.google.common.util.concurrent.FutureCallback
+import com.google.crypto.tink.subtle.EngineWrapper
 import f5.k4_2
 
 import java.io.FileNotFoundException
@@ -29,16 +31,28 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicInteger
 
-import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 
 import org.json.JSONException
 import org.json.JSONObject
 
+import systemchannels.ClipboardFormat
+import systemchannels.HapticType
+import systemchannels.SystemChromeStyle
+import systemchannels.SystemUiOverlay
+import systemchannels.UiMode
+
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] holds the object it works on.
  */
-class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, io.flutter.view.w_2,
-    i5.e_2<Any?>, i5.d_2, i5.b_2, k6.i_2<Any?>, i5.c<Any?> {
+class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAdapter.Resolver<Any?>, Flow<Any?>, io.flutter.view.w_2,
+    tasks.CompletionListener<Any?>, i5.d_2, tasks.CancelListener, k6.i_2<Any?>, i5.c<Any?> {
 
     /**
      * Each method casts target to the type its kind expects, and a mismatch throws
@@ -55,19 +69,19 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            // Kind 17 holds a latch of count 1, counted down by p, b or d.
+            // Kind 17 holds a latch of count 1, counted down by onFailure, onCanceled or onSuccess.
             17 -> target = CountDownLatch(1)
-            25 -> target = eb.c0_2.a(l1.f1_2.b)
+            25 -> target = MutableStateFlow<Any?>(l1.f1_2.b)
         }
     }
 
-    constructor(source: c0.j_2) {
+    constructor(source: sequential.SequentialExecutor) {
         // source is not kept; kind 29 starts from AtomicInteger(0).
         this.kind = 29
         this.target = AtomicInteger(0)
     }
 
-    constructor(block: suspend eb.h_2<Any?>.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         this.kind = 8
         this.target = block
     }
@@ -88,7 +102,7 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
         }
     }
 
-    override fun p(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         (target as CountDownLatch).countDown()
     }
 
@@ -102,7 +116,7 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
      * with a null provider, and its exception propagates.
      */
     override fun n(algorithm: String): Any? {
-        val engine = target as k6.k_2<*>
+        val engine = target as EngineWrapper<*>
         val providers: ArrayList<Provider> = ArrayList<Provider>()
         val providerNames: Array<String> = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
         for (index in 0 until 2) {
@@ -116,18 +130,18 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
         var exception: Exception? = null
         while (it.hasNext()) {
             try {
-                return engine.a(algorithm, it.next())
+                return engine.getInstance(algorithm, it.next())
             } catch (e: Exception) {
                 if (exception == null) {
                     exception = e
                 }
             }
         }
-        return engine.a(algorithm, null)
+        return engine.getInstance(algorithm, null)
     }
 
     fun dispatchEvent(level: Int, message: String?, args: List<*>, isService: Boolean, isClient: Boolean) {
-        val scope: e6.e_2 = target as f5.h1_2
+        val scope = target as f5.h1_2
         // Maps level to a channel. Level 1 goes to l0, 2 to f0/g0/e0, 4 to m0 and 5 to i0/j0/h0;
         // level 3 and any other value go to k0. isService wins over isClient when both are set.
         val channel: f5.p0_2 = when (level - 1) {
@@ -188,30 +202,30 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
         }
     }
 
-    override fun h(completer: r0.h_2<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when(kind){
             5 ->
             {
                 val chain = target as d0.d_2<Any?>
                 // A completer can be stored only once per chain; the check requires the field to
                 // still be null.
-                i3.f("The result can only set once!", chain.Y == null)
-                chain.Y = completer
+                Preconditions.checkState(chain.completer == null, "The result can only set once!")
+                chain.completer = completer
                 return "FutureChain[" + chain + "]"
             }
             else ->
             {
                 val listFuture = target as d0.l_2<Any?>
-                i3.f("The result can only set once!", listFuture.e0 == null)
+                Preconditions.checkState(listFuture.e0 == null, "The result can only set once!")
                 listFuture.e0 = completer
-                return "ListFuture[" + this + "]"
+                return "ListFuture[" + listFuture + "]"
             }
         }
     }
 
-    fun getClipboardText(format: w9.d_2?): CharSequence? {
-        val plugin = target as s1_2
-        val activity = plugin.c as Activity
+    fun getClipboardText(format: ClipboardFormat?): CharSequence? {
+        val plugin = target as ActivityPlatform
+        val activity = plugin.activity
         val clipboard = activity.getSystemService("clipboard") as ClipboardManager
         val hasPrimaryClip = clipboard.hasPrimaryClip()
         try {
@@ -219,7 +233,7 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
                 val primaryClip = clipboard.primaryClip
                 if (primaryClip == null) return null
                 // A requested format other than PLAIN_TEXT gives null.
-                if (format != null && format != w9.d_2.PLAIN_TEXT) return null
+                if (format != null && format != ClipboardFormat.PLAIN_TEXT) return null
                 // Only the first clip item is read. Direct text wins; otherwise only a content URI
                 // is followed.
                 val itemAt = primaryClip.getItemAt(0)
@@ -272,49 +286,44 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun G(collector: eb.h_2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when(kind){
             // Kind 7 delegates to the wrapped flow, with the collector wrapped in
-            // da.c0_2(collector, 0).
+            // SuspendDispatcher(collector, 0).
             7 ->
             {
-                (target as eb.g_2<Any?>).G(da.c0_2(collector, 0))
+                (target as Flow<Any?>).collect(SuspendDispatcher(collector, 0))
             }
             else ->
             {
-                val safeCollector = fb.k_2(collector, coroutineContext)
-                try {
-                    (target as suspend eb.h_2<Any?>.() -> Unit).invoke(safeCollector)
-                } finally {
-                    safeCollector.p()
-                }
+                flow(target as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
             }
         }
     }
 
-    override fun g(task: i5.h_2<Any?>) {
-        // An exception takes precedence over everything else. Otherwise a set d flag resumes with
-        // p(null), and the task result is not delivered.
-        val exception: Exception? = task.d()
+    override fun onComplete(task: tasks.Task<Any?>) {
+        // An exception takes precedence over everything else. Otherwise a canceled task cancels
+        // the continuation, and the task result is not delivered.
+        val exception: Exception? = task.exception
         if (exception == null) {
-            val continuation = target as bb.h_2<Any?>
-            if ((task as i5.o_2<*>).d) {
-                continuation.p(null)
+            val continuation = target as CancellableContinuation<Any?>
+            if ((task as tasks.TaskImpl<*>).isCanceled) {
+                continuation.cancel(null)
                 return
             }
-            continuation.h(task.e())
+            continuation.resume(task.result)
             return
         }
-        (target as bb.h_2<Any?>).h(ia.g_2(exception))
+        (target as CancellableContinuation<Any?>).resumeWithException(exception)
     }
 
-    override fun d(obj: Any?) {
+    override fun onSuccess(obj: Any?) {
         when (kind) {
             0 -> {
                 // The list is copied, so later changes to the caller's list do not reach the
                 // completer.
                 val list = obj as List<*>
-                (target as r0.h_2<Any?>).a(ArrayList(list))
+                (target as CallbackToFutureAdapter.Completer<Any?>).set(ArrayList(list))
             }
             17 -> {
                 (target as CountDownLatch).countDown()
@@ -323,18 +332,18 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
     }
 
     fun currentState(): l1.e1_2 {
-        return (target as eb.b0_2<Any?>).a() as l1.e1_2
+        return (target as MutableStateFlow<Any?>).value as l1.e1_2
     }
 
     /** Stores [newState] unless the current state is newer or final. */
     fun updateState(newState: l1.e1_2) {
-        val stateFlow = target as eb.b0_2<Any?>
-        // Retries until the compare-and-set c succeeds, so a state written concurrently between
+        val stateFlow = target as MutableStateFlow<Any?>
+        // Retries until the compare-and-set succeeds, so a state written concurrently between
         // the read and the write is checked again instead of being overwritten. An m0_2 state is
-        // written back unchanged. A state of any other unlisted type stops at e8.b_2.c() without
-        // writing.
+        // written back unchanged. A state of any other unlisted type throws
+        // NoWhenBranchMatchedException without writing.
         do {
-            var current: Any? = stateFlow.a()
+            val current: Any? = stateFlow.value
             val currentState = current as l1.e1_2?
             var updated: Any? = currentState
             if (currentState is l1.w0_2 || currentState == l1.f1_2.b) {
@@ -346,39 +355,30 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
                     updated = newState
                 }
             } else if (currentState !is l1.m0_2) {
-                e8.b_2.c()
-                return
+                throw NoWhenBranchMatchedException()
             }
-            // c is never called with null; fb.j_2.a takes its place on both sides.
-            val nullSymbol = fb.j_2.a
-            if (current == null) {
-                current = nullSymbol
-            }
-            if (updated == null) {
-                updated = nullSymbol
-            }
-        } while (!stateFlow.c(current, updated))
+        } while (!stateFlow.compareAndSet(current, updated))
     }
 
-    override fun b() {
+    override fun onCanceled() {
         (target as CountDownLatch).countDown()
     }
 
     override fun onError(error: Throwable) {
-        hg.d("ObserverToConsumerAdapter","Unexpected error in Observable", error)
+        CameraLogger.error("ObserverToConsumerAdapter","Unexpected error in Observable", error)
     }
 
-    override fun t(error: Throwable) {
+    override fun onFailure(error: Throwable) {
         when (kind) {
             0 -> {
                 // Only a timeout fails the completer; any other error completes it with an empty
                 // list.
                 val timedOut = error is TimeoutException
-                val completer = target as r0.h_2<Any?>
+                val completer = target as CallbackToFutureAdapter.Completer<Any?>
                 if (timedOut) {
-                    completer.b(error)
+                    completer.setException(error)
                 } else {
-                    completer.a(Collections.EMPTY_LIST)
+                    completer.set(Collections.EMPTY_LIST)
                 }
             }
             else ->
@@ -390,7 +390,7 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
                     // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
                     // and only under the session.a lock.
                     if ((ordinal == 4 || ordinal == 5 || ordinal == 6) && error !is CancellationException) {
-                        hg.j(
+                        CameraLogger.warn(
                             "CaptureSession",
                             "Opening session with fail " + session.j,
                             error
@@ -446,11 +446,11 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
     }
 
     fun setSystemUiOverlays(overlays: ArrayList<*>) {
-        val plugin = target as s1_2
+        val plugin = target as ActivityPlatform
         // Any edge-to-edge state is reset before the new flags are stored and applied.
-        if (plugin.b) {
-            plugin.b = false
-            pb_2.a((plugin.c as Activity).window, true)
+        if (plugin.edgeToEdge) {
+            plugin.edgeToEdge = false
+            pb_2.a(plugin.activity.window, true)
         }
         var flags: Int
         if (overlays.isEmpty()) {
@@ -462,68 +462,68 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
         // 0x706 & ~0x4 = 0x702, then & ~0x202 = 0x500 (1280). Other entries leave the flags
         // unchanged, and an empty list uses 5894 instead.
         for (i in 0 until overlays.size) {
-            when (overlays[i] as w9.i_2) {
-                w9.i_2.TOP_OVERLAYS -> flags = flags and 4.inv()
-                w9.i_2.BOTTOM_OVERLAYS -> flags = flags and 0x202.inv()
+            when (overlays[i] as SystemUiOverlay) {
+                SystemUiOverlay.TOP_OVERLAYS -> flags = flags and 4.inv()
+                SystemUiOverlay.BOTTOM_OVERLAYS -> flags = flags and 0x202.inv()
                 else -> {}
             }
         }
-        plugin.a = flags
-        plugin.c()
+        plugin.enabledOverlays = flags
+        plugin.restoreSystemUiOverlays()
     }
 
-    fun setSystemUiMode(mode: w9.h_2) {
-        val plugin = target as s1_2
-        val activity = plugin.c as Activity
-        val edgeToEdge = w9.h_2.EDGE_TO_EDGE
+    fun setSystemUiMode(mode: UiMode) {
+        val plugin = target as ActivityPlatform
+        val activity = plugin.activity
+        val edgeToEdge = UiMode.EDGE_TO_EDGE
         // Every mode other than EDGE_TO_EDGE leaves edge-to-edge first.
-        if (mode != edgeToEdge && plugin.b) {
-            plugin.b = false
+        if (mode != edgeToEdge && plugin.edgeToEdge) {
+            plugin.edgeToEdge = false
             pb_2.a(activity.window, true)
         }
         val flags: Int
-        if (mode == w9.h_2.LEAN_BACK) {
+        if (mode == UiMode.LEAN_BACK) {
             flags = 1798
-        } else if (mode == w9.h_2.IMMERSIVE) {
+        } else if (mode == UiMode.IMMERSIVE) {
             flags = 3846
         } else {
-            if (mode != w9.h_2.IMMERSIVE_STICKY) {
+            if (mode != UiMode.IMMERSIVE_STICKY) {
                 // EDGE_TO_EDGE below API 29 returns with no change. On API 29 and above it clears
                 // systemUiVisibility, reapplies the stored overlay style if there is one, and
-                // skips plugin.c().
+                // skips plugin.restoreSystemUiOverlays().
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
-                    plugin.b = true
+                    plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
                     pb_2.a(activity.window, false)
-                    val overlayStyle = plugin.f as g.y0_2?
+                    val overlayStyle = plugin.currentTheme as SystemChromeStyle?
                     if (overlayStyle != null) {
-                        plugin.b(overlayStyle)
+                        plugin.setSystemUiOverlayStyle(overlayStyle)
                     }
                 }
                 return
             }
             flags = 5894
         }
-        plugin.a = flags
-        plugin.c()
+        plugin.enabledOverlays = flags
+        plugin.restoreSystemUiOverlays()
     }
 
-    fun performHaptic(type: w9.f) {
-        val decorView = ((target as s1_2).c as Activity).window.decorView
+    fun performHaptic(type: HapticType) {
+        val decorView = (target as ActivityPlatform).activity.window.decorView
         when (type) {
-            w9.f.STANDARD -> decorView.performHapticFeedback(0)
-            w9.f.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
-            w9.f.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
-            w9.f.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
-            w9.f.SELECTION_CLICK -> decorView.performHapticFeedback(4)
+            HapticType.STANDARD -> decorView.performHapticFeedback(0)
+            HapticType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
+            HapticType.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
+            HapticType.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
+            HapticType.SELECTION_CLICK -> decorView.performHapticFeedback(4)
             // The three notification types do nothing below API 30.
-            w9.f.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
                 decorView.performHapticFeedback(16)
             }
-            w9.f.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
                 decorView.performHapticFeedback(3)
             }
-            w9.f.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
                 decorView.performHapticFeedback(17)
             }
             else -> {}
@@ -536,11 +536,11 @@ class PlatformDispatcher : d0.c<Any?>, u1_2<Any?>, r0.i_2<Any?>, eb.g_2<Any?>, i
                 val empty = TextUtils.isEmpty(appId)
                 val measurement = target as f5.r2_2
                 // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
-                // non-empty appId is reported through e8.b_2.q instead.
+                // non-empty appId throws IllegalStateException instead.
                 if (empty) {
                     measurement.q("auto", "_err", params)
                 } else {
-                    e8.b_2.q("Unexpected call on client side")
+                    error("Unexpected call on client side")
                 }
             }
             else -> {

@@ -2,13 +2,13 @@ package app.vpn
 
 import android.content.Intent
 import androidx.datastore.preferences.core.Preferences
-import app.monitor.MonitorItem
+import com.follow.clash.service.models.NotificationParams
 import kotlinx.coroutines.flow.FlowCollector
-import app.tracking.e1_2
-import app.tracking.e_2
-import app.tracking.f1_2
-import app.tracking.m0_2
-import app.tracking.w0_2
+import l1.e1_2
+import l1.e_2
+import l1.f1_2
+import l1.m0_2
+import l1.w0_2
 
 // Each caseIndex is a separate flow collector; the result is passed on to the delegate.
 class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) : FlowCollector<Any?> {
@@ -46,9 +46,9 @@ class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) :
             }
             3 -> {
                 val pair = value as Pair<*, *>
-                val duration = pair.first as MonitorItem?
+                val duration = pair.first as NotificationParams?
                 val isShutdown = pair.second as Boolean
-                // The whole pair is forwarded, and only when a MonitorItem is present and the flag
+                // The whole pair is forwarded, and only when the params are present and the flag
                 // is true.
                 if (duration != null && isShutdown) {
                     delegate.emit(value)

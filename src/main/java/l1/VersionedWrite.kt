@@ -1,5 +1,7 @@
 package l1
 
+import androidx.datastore.core.WriteScope
+
 /**
  * Writes [value] through [withWriteScope] under a freshly incremented version.
  * When [updateCache] is set, the written value is cached together with its hash and that version.
@@ -7,16 +9,16 @@ package l1
 internal suspend fun c0_2.writeVersioned(
     value: Any?,
     updateCache: Boolean,
-    withWriteScope: suspend (suspend l0_2.() -> Unit) -> Unit
+    withWriteScope: suspend (suspend WriteScope<Any?>.() -> Unit) -> Unit
 ): Int {
     var newVersion = 0
     withWriteScope {
         // Taken inside the write scope so the cached entry carries this write's version.
-        newVersion = g().c()
-        b(value)
+        newVersion = coordinator.incrementAndGetVersion()
+        writeData(value)
         if (updateCache) {
             // A null value is cached with hash 0.
-            h.m(e_2(value, value?.hashCode() ?: 0, newVersion))
+            cache.updateState(e_2(value, value?.hashCode() ?: 0, newVersion))
         }
     }
     return newVersion
