@@ -1,6 +1,8 @@
 // Stands in for Crashlytics' task await: blocks until the task completes, at most 3 seconds.
 package crash;
 
+import app.platform.PlatformDispatcher;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -14,9 +16,11 @@ public final class TaskAwaiter {
     }
 
     public static <T> T await(Task<T> task) throws InterruptedException, TimeoutException, ExecutionException {
-        CountDownLatch latch = new CountDownLatch(1);
-        task.addOnCompleteListener(TaskExecutors.DIRECT, completed -> latch.countDown());
-        if (!latch.await(3, TimeUnit.SECONDS)) {
+        PlatformDispatcher listener = new PlatformDispatcher(17);
+        task.addOnSuccessListener(TaskExecutors.DIRECT, listener);
+        task.addOnFailureListener(TaskExecutors.DIRECT, listener);
+        task.addOnCanceledListener(TaskExecutors.DIRECT, listener);
+        if (!((CountDownLatch) listener.getTarget()).await(3, TimeUnit.SECONDS)) {
             throw new TimeoutException();
         }
         if (task.isSuccessful()) {

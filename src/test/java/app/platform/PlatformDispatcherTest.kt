@@ -1,0 +1,231 @@
+package app.platform
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.preferencesOf
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.vpn.SuspendDispatcher
+import calls.CallInfo
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.MoreExecutors.directExecutor
+import com.google.common.util.concurrent.SettableFuture
+import com.google.firebase.encoders.ObjectEncoder
+import crash.TaskAwaiter
+import f5.k4_2
+import f5.m1_2
+import f5.o_2
+import f5.w1_2
+import io.flutter.plugin.platform.k_2
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeoutException
+import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import n.t0_2
+import org.json.JSONException
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import systemchannels.ClipboardFormat
+import systemchannels.HapticType
+import systemchannels.SystemUiOverlay
+import systemchannels.UiMode
+import tasks.TaskCompletionSource
+import tasks.TaskExecutors
+
+@RunWith(RobolectricTestRunner::class)
+class PlatformDispatcherTest {
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+    private val platform by lazy { ActivityPlatform(activity, CallInfo(null, null), null) }
+    private val scion by lazy { m1_2(RuntimeEnvironment.getApplication()) }
+
+    private fun onWorker(block: () -> Unit) {
+        val done = CountDownLatch(1)
+        scion.f0.v { try { block() } finally { done.countDown() } }
+        done.await()
+    }
+
+    @Test
+    fun clipboardGivesTheFirstItemsTextButNoOtherUriThanContent() {
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText("l", "hi"))
+        assertEquals("hi", PlatformDispatcher(platform, 22).getClipboardText(ClipboardFormat.PLAIN_TEXT).toString())
+        clipboard.setPrimaryClip(ClipData.newRawUri("l", Uri.parse("http://host/x")))
+        assertNull(PlatformDispatcher(platform, 22).getClipboardText(null))
+    }
+
+    @Test
+    fun systemUiOverlaysAndModesSetTheDecorFlags() {
+        val dispatcher = PlatformDispatcher(platform, 22)
+        val decor = activity.window.decorView
+        dispatcher.setSystemUiOverlays(arrayListOf(SystemUiOverlay.TOP_OVERLAYS))
+        assertEquals(1794, decor.systemUiVisibility)
+        dispatcher.setSystemUiOverlays(arrayListOf<Any>())
+        assertEquals(5894, decor.systemUiVisibility)
+        dispatcher.setSystemUiMode(UiMode.IMMERSIVE)
+        assertEquals(3846, decor.systemUiVisibility)
+        dispatcher.setSystemUiMode(UiMode.EDGE_TO_EDGE)
+        assertEquals(0, decor.systemUiVisibility)
+        assertTrue(platform.edgeToEdge)
+    }
+
+    @Test
+    fun hapticTypesMapToFeedbackConstants() {
+        PlatformDispatcher(platform, 22).performHaptic(HapticType.HEAVY_IMPACT)
+        assertEquals(6, shadowOf(activity.window.decorView).lastHapticFeedbackPerformed())
+        PlatformDispatcher(platform, 22).performHaptic(HapticType.ERROR_NOTIFICATION)
+        assertEquals(17, shadowOf(activity.window.decorView).lastHapticFeedbackPerformed())
+    }
+
+    @Test
+    fun disposingAnUnknownViewLogsAndAKnownOneThrows() {
+        val controller = k_2().apply { l0.put(3, "parent"); f0.put(4, "view") }
+        PlatformDispatcher(controller, 25).disposePlatformView(3)
+        assertNull(controller.l0.get(3))
+        assertEquals("Disposing unknown platform view with id: 3", ShadowLog.getLogsForTag("PlatformViewsController2").last().msg)
+        assertThrows(NullPointerException::class.java) { PlatformDispatcher(controller, 25).disposePlatformView(4) }
+    }
+
+    @Test
+    fun encodeWritesJsonAndDialCharsAreDigitsHashAndStar() {
+        val config = l7.d_2(emptyMap(), emptyMap(), ObjectEncoder { _, _ -> }, false)
+        assertEquals("{\"a\":[1,\"b\"]}", PlatformDispatcher(config, 0).encode(mapOf("a" to listOf(1, "b"))))
+        assertEquals(listOf(true, true, true, false), "5#*a".map { PlatformDispatcher.isDialChar(it.code) })
+    }
+
+    @Test
+    fun preferenceFlowGivesKeySetsAndFlowBlockDropsNulls() {
+        val a = stringPreferencesKey("a")
+        val b = intPreferencesKey("b")
+        assertEquals(listOf(setOf(a, b)), runBlocking { PlatformDispatcher(flowOf(preferencesOf(a to "x", b to 1)), 7).toList() })
+        val got = mutableListOf<Any?>()
+        runBlocking { PlatformDispatcher { emit(1); emit(null); emit(2) }.collect(SuspendDispatcher(FlowCollector { got.add(it) }, 1)) }
+        assertEquals(listOf(1, 2), got)
+    }
+
+    private fun awaitTask(complete: TaskCompletionSource<Any?>.() -> Unit) = runBlocking {
+        suspendCancellableCoroutine<Any?> { continuation ->
+            TaskCompletionSource<Any?>().apply { task.addOnCompleteListener(TaskExecutors.DIRECT, PlatformDispatcher(continuation, 0)); complete() }
+        }
+    }
+
+    @Test
+    fun taskResumesTheCoroutineAndAwaitWaitsForIt() {
+        assertEquals("r", awaitTask { setResult("r") })
+        assertThrows(IOException::class.java) { awaitTask { setException(IOException()) } }
+        assertThrows(CancellationException::class.java) { awaitTask { trySetCanceled() } }
+        val source = TaskCompletionSource<Any?>()
+        thread { Thread.sleep(50); source.setResult("late") }
+        assertEquals("late", TaskAwaiter.await(source.task))
+        val failed = TaskCompletionSource<Any?>().apply { setException(IOException()) }
+        assertThrows(ExecutionException::class.java) { TaskAwaiter.await(failed.task) }
+    }
+
+    @Test
+    fun completerIsAttachedOnlyOnce() {
+        val chain = d0.d_2<Any?>()
+        val first = CallbackToFutureAdapter.getFuture(PlatformDispatcher(chain, 5))
+        assertTrue(first.toString().contains("FutureChain[d0.d_2@"))
+        chain.completer.set("v")
+        assertEquals("v", first.get())
+        val second = CallbackToFutureAdapter.getFuture(PlatformDispatcher(chain, 5))
+        assertEquals("The result can only set once!", assertThrows(ExecutionException::class.java) { second.get() }.cause!!.message)
+        assertTrue(CallbackToFutureAdapter.getFuture(PlatformDispatcher(d0.l_2<Any?>(), 0)).toString().contains("ListFuture[d0.l_2@"))
+    }
+
+    private fun surfaces(complete: SettableFuture<Any?>.() -> Unit) = CallbackToFutureAdapter.getFuture<Any?> { completer ->
+        val source = SettableFuture.create<Any?>()
+        Futures.addCallback(source, PlatformDispatcher(completer, 0), directExecutor())
+        source.complete()
+        "surfaces"
+    }
+
+    @Test
+    fun surfaceListIsCopiedAndOnlyATimeoutFails() {
+        val list = mutableListOf("s")
+        val got = surfaces { set(list) }.get()
+        list.add("t")
+        assertEquals(listOf("s"), got)
+        val timedOut = assertThrows(ExecutionException::class.java) { surfaces { setException(TimeoutException()) }.get() }
+        assertTrue(timedOut.cause is TimeoutException)
+        assertEquals(emptyList<Any>(), surfaces { setException(IOException()) }.get())
+    }
+
+    @Test
+    fun failedSessionOpenStopsAndClosesUnlessCancelled() {
+        val failed = t0_2().apply { j = t0_2.State.OPENING }
+        Futures.addCallback(Futures.immediateFailedFuture<Any?>(IOException()), PlatformDispatcher(failed, 1), directExecutor())
+        assertTrue(failed.d.stopped)
+        assertEquals(t0_2.State.RELEASED, failed.j)
+        val cancelled = t0_2().apply { j = t0_2.State.OPENING }
+        Futures.addCallback(Futures.immediateCancelledFuture<Any?>(), PlatformDispatcher(cancelled, 1), directExecutor())
+        assertTrue(cancelled.d.stopped)
+        assertEquals(t0_2.State.OPENING, cancelled.j)
+    }
+
+    @Test
+    fun measurementLogLinesGoToTheChannelOfTheirLevel() {
+        PlatformDispatcher(f5.h1_2(scion), 0).dispatchEvent(5, "slow", listOf(1, 2), false, true)
+        assertEquals(Log.WARN to "slow: 1, 2", ShadowLog.getLogsForTag("FA").last().let { it.type to it.msg })
+        PlatformDispatcher(f5.h1_2(scion), 0).dispatchEvent(2, "bad", listOf(1, 2, 3, 4), true, false)
+        assertEquals(Log.ERROR to "bad", ShadowLog.getLogsForTag("FA").last().let { it.type to it.msg })
+    }
+
+    @Test
+    fun loggedEventsAreStoredAsRawEventsAndRefusedOnTheClient() {
+        val uploader = k4_2(scion).apply { Z = o_2(this) }
+        PlatformDispatcher(uploader, 0).logEvent("app.id", "open", Bundle())
+        PlatformDispatcher(scion.l0, 11).logEvent("", "ignored", Bundle())
+        onWorker {}
+        val rows = uploader.Z.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) + "/" + c.getString(1) else null }.toList()
+        }
+        assertEquals(listOf("app.id/open", "${activity.packageName}/_err"), rows)
+        assertThrows(IllegalStateException::class.java) { PlatformDispatcher(scion.l0, 11).logEvent("app.id", "x", null) }
+    }
+
+    @Test
+    fun deepLinkIsCachedWithItsTimeUntilTheTtlPasses() {
+        val dispatcher = PlatformDispatcher(scion, 0)
+        onWorker { dispatcher.recordDeepLink("/p", Bundle()) }
+        assertFalse(dispatcher.hasStoredTime())
+        onWorker { dispatcher.recordDeepLink("/p", Bundle().apply { putString("a", "b") }) }
+        assertEquals("/p?a=b", scion.d0.preferences.getString("deferred_attribution_cache", null))
+        assertTrue(dispatcher.hasStoredTime())
+        assertFalse(dispatcher.isSessionExpired())
+        scion.d0.w0.b(1L)
+        assertTrue(dispatcher.isSessionExpired())
+    }
+
+    @Test
+    fun settingsVersionPicksTheTransformAndConsentComesFromOneChar() {
+        val dispatcher = PlatformDispatcher(o9.i_2(), 0)
+        assertEquals(60, dispatcher.parseSettings(JSONObject("{\"settings_version\":3,\"cache_duration\":60}")).cacheDurationSeconds)
+        assertEquals(3600, dispatcher.parseSettings(JSONObject("{\"settings_version\":2,\"cache_duration\":60}")).cacheDurationSeconds)
+        assertThrows(JSONException::class.java) { dispatcher.parseSettings(JSONObject()) }
+        assertEquals(w1_2.GRANTED, PlatformDispatcher.fromString("1").target)
+        assertEquals(w1_2.UNINITIALIZED, PlatformDispatcher.fromString("10").target)
+    }
+}
