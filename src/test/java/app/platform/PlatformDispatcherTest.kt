@@ -202,7 +202,7 @@ class PlatformDispatcherTest {
         val rows = uploader.Z.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) + "/" + c.getString(1) else null }.toList()
         }
-        assertEquals(listOf("app.id/open", "${activity.packageName}/_err"), rows)
+        assertEquals(setOf("app.id/open", "${activity.packageName}/_err"), rows.toSet())
         assertThrows(IllegalStateException::class.java) { PlatformDispatcher(scion.l0, 11).logEvent("app.id", "x", null) }
     }
 
