@@ -24,6 +24,7 @@ public final class k4_2 {
         this.k0 = scion;
         this.X = new h1_2(scion);
         scion.uploader = this;
+        scion.f0.v(new app.core.DispatchRunnable(this, new l4_2()));
     }
 
     public l1_2 d() {

@@ -1,7 +1,9 @@
 // Stands in for Play services' listener wrappers: each runs its listener on its executor once the task completes.
 package tasks;
 
-import java.util.concurrent.CancellationException;
+import app.core.DispatchRunnable;
+import app.core.TaskRunnable;
+
 import java.util.concurrent.Executor;
 
 public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
@@ -50,11 +52,7 @@ public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
     public void onComplete(Task task) {
         switch (kind) {
             case COMPLETE:
-                executor.execute(() -> {
-                    synchronized (owner) {
-                        ((CompletionListener) delegate).onComplete(task);
-                    }
-                });
+                executor.execute(new TaskRunnable(task, this, 10));
                 return;
             case SUCCESS:
                 if (task.isSuccessful()) {
@@ -76,41 +74,12 @@ public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
                 return;
             case CANCEL:
                 if (task.isCanceled()) {
-                    executor.execute(() -> {
-                        synchronized (owner) {
-                            if (delegate != null) {
-                                ((CancelListener) delegate).onCanceled();
-                            }
-                        }
-                    });
+                    executor.execute(new DispatchRunnable(this, 14));
                 }
                 return;
             default:
-                executor.execute(() -> continueWith(task));
+                executor.execute(new TaskRunnable(task, this, 11));
         }
-    }
-
-    private void continueWith(Task task) {
-        TaskImpl next;
-        try {
-            next = ((Continuation) owner).then(task.getResult());
-        } catch (TaskExecutionException e) {
-            if (e.getCause() instanceof Exception) {
-                onFailure((Exception) e.getCause());
-            } else {
-                ((TaskImpl) delegate).setException(e);
-            }
-            return;
-        } catch (CancellationException e) {
-            onCanceled();
-            return;
-        } catch (Exception e) {
-            ((TaskImpl) delegate).setException(e);
-            return;
-        }
-        next.addOnSuccessListener(TaskExecutors.DIRECT, this);
-        next.addOnFailureListener(TaskExecutors.DIRECT, this);
-        next.addOnCanceledListener(TaskExecutors.DIRECT, this);
     }
 
     @Override

@@ -8,9 +8,16 @@ import android.database.sqlite.SQLiteException;
 import android.os.Handler;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Future;
+
+import connection.ConnectionStatus;
+import sequential.SequentialExecutor;
+import sequential.WorkerState;
+import tasks.CancelListener;
+import tasks.TaskListener;
 
 /**
  * Runs one of several unrelated actions chosen by kind. payload must have the type that branch
@@ -56,27 +63,27 @@ public final class DispatchRunnable implements Runnable {
         boolean interrupted = false;
         try {
             while (true) {
-                c0.j_2 executor = (c0.j_2) payload;
+                SequentialExecutor executor = (SequentialExecutor) payload;
                 Runnable runnable;
-                // State changes and polling happen under executor.X's lock. Tasks run outside it,
+                // State changes and polling happen under executor.queue's lock. Tasks run outside it,
                 // so other threads are not blocked while a task runs.
-                synchronized (executor.X) {
+                synchronized (executor.queue) {
                     if (!markedRunning) {
                         // If a drain already holds RUNNING, leave without polling, so two drains
                         // never run tasks at the same time.
-                        if (executor.c0_3 == c0.i_2.RUNNING) {
+                        if (executor.state == WorkerState.RUNNING) {
                             // Another drain is already in progress.
                             break;
                         }
-                        executor.d0 += 1L;
-                        executor.c0_3 = c0.i_2.RUNNING;
+                        executor.workerRunCount += 1L;
+                        executor.state = WorkerState.RUNNING;
                         markedRunning = true;
                     }
-                    runnable = (Runnable) executor.X.poll();
+                    runnable = (Runnable) executor.queue.poll();
                     // Going IDLE under the same lock as the empty poll leaves no window where the
                     // state reads RUNNING but nothing is draining.
                     if (runnable == null) {
-                        executor.c0_3 = c0.i_2.IDLE;
+                        executor.state = WorkerState.IDLE;
                         break;
                     }
                 }
@@ -87,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     runnable.run();
                 } catch (RuntimeException e) {
-                    hg.d("SequentialExecutor", "Exception while executing runnable " + runnable, e);
+                    CameraLogger.error("SequentialExecutor", "Exception while executing runnable " + runnable, e);
                 }
             }
         } catch (Throwable th) {
@@ -106,18 +113,18 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ti zoom = (ti) payload;
-                synchronized (zoom.c) {
-                    // Acts only when q is 2 and b is unset. Zoom resets to 1 only while future n
-                    // is live, j exceeds 1 and a() is at least a.h.
-                    if (zoom.q != 2 || zoom.b.get()) {
+                ValueController zoom = (ValueController) payload;
+                synchronized (zoom.lock) {
+                    // Acts only when state is 2 and busy is unset. Zoom resets to 1 only while
+                    // resetFuture is live, value exceeds 1 and idleMillis() is at least resetDelayMillis.
+                    if (zoom.state != 2 || zoom.busy.get()) {
                         return;
                     }
-                    Future future = zoom.n;
+                    Future future = zoom.resetFuture;
                     if (future != null && !future.isCancelled()) {
-                        if (zoom.j > 1.0f && zoom.a() >= zoom.a.h) {
-                            ti.s.b("Reset zoom = 1");
-                            zoom.b(1.0f, id.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
+                        if (zoom.value > 1.0f && zoom.idleMillis() >= zoom.options.resetDelayMillis) {
+                            ValueController.log("Reset zoom = 1");
+                            zoom.requestZoom(1.0f, id.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
                             return;
                         }
                         return;
@@ -156,9 +163,9 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Error error) {
                     // An Error escaping the drain would leave the state RUNNING and block every
                     // later drain, so reset it to IDLE before rethrowing.
-                    synchronized (((c0.j_2) payload).X) {
-                        c0.j_2 executor = (c0.j_2) this.payload;
-                        executor.c0_3 = c0.i_2.IDLE;
+                    synchronized (((SequentialExecutor) payload).queue) {
+                        SequentialExecutor executor = (SequentialExecutor) this.payload;
+                        executor.state = WorkerState.IDLE;
                     }
                     throw error;
                 }
@@ -199,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                f5.n3_2 remote = ((f5.m3) ((i1_2) payload).Z).c;
+                f5.n3_2 remote = ((f5.m3) ((TaskRunnable) payload).target).c;
                 f5.l1_2 worker = ((f5.m1_2) remote.X).f0;
                 f5.m1_2.l(worker);
                 worker.v(new f5.l3_2(remote, 0));
@@ -284,7 +291,7 @@ public final class DispatchRunnable implements Runnable {
                 uploader.Z = store;
                 f5.h1_2 source = uploader.X;
                 f5.h_2 config = uploader.e0();
-                l4.z_2.g(source);
+                Preconditions.checkNotNull(source);
                 config.c0 = source;
                 f5.p3_2 sessionComponent = new f5.p3_2(uploader);
                 sessionComponent.o();
@@ -371,13 +378,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                i5.m_2 listenerHolder = (i5.m_2) payload;
-                // The listener is read and called under listenerHolder.Z's lock; a null listener
+                TaskListener listenerHolder = (TaskListener) payload;
+                // The listener is read and called under listenerHolder.owner's lock; a null listener
                 // is skipped.
-                synchronized (listenerHolder.Z) {
-                    i5.b_2 listener = (i5.b_2) listenerHolder.c0;
+                synchronized (listenerHolder.owner) {
+                    CancelListener listener = (CancelListener) listenerHolder.delegate;
                     if (listener != null) {
-                        listener.b();
+                        listener.onCanceled();
                     }
                 }
                 return;
@@ -391,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((k4.y_2) payload).h.e(new i4.b_2(4, null, null));
+                ((k4.y_2) payload).h.e(new ConnectionStatus(4, null, null));
                 return;
             case 18:
                 throw null;

@@ -5,34 +5,31 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 
 import checks.Checks;
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import connection.ConnectionStatus;
-import context.EmptyContext;
-import coroutines.ExceptionHandling;
-import dispatch.DispatchHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import dispatch.LimitedDispatcher;
-import executors.DirectExecutor;
 import fonts.FontCallbackHolder;
 import futures.ChainedFuture;
-import futures.FutureUtils;
+import com.google.common.util.concurrent.Uninterruptibles;
 import holders.ListenerHolder;
-import measurement.AppMetadata;
+import f5.s4;
 import measurement.ConditionalProperty;
-import measurement.ConnectionHandler;
-import measurement.EventFrontend;
+import f5.m3;
+import f5.r2_2;
 import measurement.EventRecord;
 import measurement.IdentityStore;
-import measurement.MeasurementFlags;
-import measurement.MeasurementLog;
-import measurement.MeasurementRuntime;
-import measurement.MeasurementUtils;
-import measurement.ServiceConnector;
+import f5.b0_2;
+import f5.r0_2;
+import f5.m1_2;
+import f5.q4_2;
+import f5.n3_2;
 import measurement.UserProperty;
 import mlkit.MlKitError;
-import app.platform.FlowWrapper;
 import sequential.SequentialExecutor;
 import sequential.WorkerState;
-import service.ActionRunnable;
+import f5.i3;
 import tasks.CancelListener;
 import tasks.CompletionListener;
 import tasks.Continuation;
@@ -59,7 +56,10 @@ import com.google.android.gms.internal.measurement.rc;
 import com.google.android.gms.internal.measurement.sc;
 import com.google.android.gms.internal.measurement.t1_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.common.base.MoreObjects;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -70,6 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -241,11 +242,11 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 0: {
-                Object obj = ((ValueFuture) this.payload).value;
+                Object obj = this.payload;
                 Throwable failure;
                 // A stored FutureFailure goes straight to onFailure without calling get().
-                if (obj instanceof FutureFailure) {
-                    failure = ((FutureFailure) obj).exception;
+                if (obj instanceof InternalFutureFailureAccess) {
+                    failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) obj);
                 } else {
                     failure = null;
                 }
@@ -256,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                         if (false) {
                             throw (ExecutionException) null;
                         } else {
-                            FutureBase future = (ValueFuture) this.payload;
+                            Future<?> future = (Future<?>) this.payload;
                             // The future must already be done. Otherwise an IllegalStateException
                             // is raised and passed to onFailure.
                             if (future.isDone()) {
@@ -329,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                     Object input = payload;
                     // The input future's outcome is copied to the completer. If there is no
                     // completer, the value or failure is dropped.
-                    Object value = FutureUtils.getUninterruptibly((ListenableFuture) input);
+                    Object value = Uninterruptibles.getUninterruptibly((ListenableFuture) input);
                     Completer completer = chained.completer;
                     if (completer != null) {
                         completer.set(value);
@@ -349,40 +350,40 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 3: {
-                ServiceConnector connector = ((AppMeasurementDynamiteService) this.target).a.getServiceConnector();
+                n3_2 connector = ((AppMeasurementDynamiteService) this.target).a.o();
                 a6_2 event1 = (a6_2) this.payload;
                 // Must run on the worker thread after initialization, before the app metadata is
                 // built.
-                connector.checkOnWorkerThread();
-                connector.checkInitialized();
-                AppMetadata metadata = connector.buildAppMetadata(false);
-                connector.runOnService(new ActionRunnable(connector, metadata, event1, 11));
+                connector.m();
+                connector.n();
+                s4 metadata = connector.C(false);
+                connector.A(new i3(connector, metadata, event1, 11));
                 return;
             }
 
             case 4: {
-                EventFrontend frontend = (EventFrontend) this.target;
-                frontend.checkOnWorkerThread();
-                frontend.checkInitialized();
+                r2_2 frontend = (r2_2) this.target;
+                frontend.m();
+                frontend.n();
                 Bundle bundle = (Bundle) this.payload;
                 String name = bundle.getString("name");
                 // The name is required to be non-empty; it is checked before anything else is read
                 // from the bundle.
                 Checks.checkNotEmpty(name);
-                MeasurementRuntime runtime = (MeasurementRuntime) frontend.runtime;
+                m1_2 runtime = (m1_2) frontend.X;
                 // While measurement is disabled, only a log line is written and nothing is sent.
                 if (!runtime.isEnabled()) {
-                    MeasurementLog logger = runtime.logger;
-                    MeasurementRuntime.ensureInitialized(logger);
-                    logger.info.log("Conditional property not cleared since app measurement is disabled");
+                    r0_2 logger = runtime.e0;
+                    m1_2.l(logger);
+                    logger.k0.a("Conditional property not cleared since app measurement is disabled");
                 } else {
                     // The user property is built with an empty value.
                     UserProperty property = new UserProperty(0L, null, name, "");
 
                     EventRecord event;
                     try {
-                        MeasurementUtils utils = runtime.utils;
-                        MeasurementRuntime.ensureCreated(utils);
+                        q4_2 utils = runtime.h0;
+                        m1_2.j(utils);
                         bundle.getString("app_id");
                         event = utils.createEvent(bundle.getString("expired_event_name"), bundle.getBundle("expired_event_params"), "", bundle.getLong("creation_timestamp"), 0L, true);
                     } catch (IllegalArgumentException e) {
@@ -390,18 +391,18 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     ConditionalProperty conditional = new ConditionalProperty(bundle.getString("app_id"), "", property, bundle.getLong("creation_timestamp"), bundle.getBoolean("active"), bundle.getString("trigger_event_name"), null, bundle.getLong("trigger_timeout"), null, bundle.getLong("time_to_live"), event);
-                    runtime.getServiceConnector().sendConditionalProperty(conditional);
+                    runtime.o().sendConditionalProperty(conditional);
                 }
 
                 return;
             }
 
             case 5:
-                ((EventFrontend) target).setMeasurementEnabled((Boolean) payload, true);
+                ((r2_2) target).setMeasurementEnabled((Boolean) payload, true);
                 return;
 
             case 6:
-                MeasurementRuntime measurementRuntime = (MeasurementRuntime) ((EventFrontend) payload).runtime;
+                m1_2 measurementRuntime = (m1_2) ((r2_2) payload).X;
                 IdentityStore identityStore = measurementRuntime.getIdentityStore();
                 String val = (String) target;
                 String previous = identityStore.currentId;
@@ -416,11 +417,11 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 7:
-                ((ConnectionHandler) target).connector.onServiceDisconnected((ComponentName) payload);
+                ((m3) target).c.x((ComponentName) payload);
                 return;
 
             case 8: {
-                ServiceConnector connector = ((ConnectionHandler) target).connector;
+                n3_2 connector = ((m3) target).c;
                 // The service reference is cleared before either retry path runs.
                 connector.service = null;
                 ConnectionStatus connectionResult = (ConnectionStatus) payload;
@@ -433,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                         connector.scheduler = Executors.newScheduledThreadPool(1);
                     }
 
-                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) MeasurementFlags.reconnectDelay.get(null), TimeUnit.MILLISECONDS);
+                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) b0_2.reconnectDelay.a(null), TimeUnit.MILLISECONDS);
                 } else {
                     connector.reconnect();
                 }
@@ -452,7 +453,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             ((Runnable) this.payload).run();
                         } catch (Throwable e) {
-                            ExceptionHandling.handleException(e, EmptyContext.INSTANCE);
+                            CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                         }
 
                         next = limited.nextTask();
@@ -464,9 +465,9 @@ public final class TaskRunnable implements Runnable {
                         this.payload = next;
                         // After 16 tasks, for example on the 16th follow-up, the worker
                         // re-dispatches itself if dispatch is needed, giving up the thread.
-                        if (++count >= 16 && DispatchHelpers.isDispatchNeeded(limited.dispatcher, limited)) {
+                        if (++count >= 16 && limited.dispatcher.isDispatchNeeded(limited)) {
                             limited = (LimitedDispatcher) this.target;
-                            DispatchHelpers.dispatch(limited.dispatcher, limited, this);
+                            limited.dispatcher.dispatch(limited, this);
                             return;
                         }
                     }
@@ -513,7 +514,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
 
-                DirectExecutor executor = TaskExecutors.DIRECT;
+                Executor executor = TaskExecutors.DIRECT;
                 // Success, failure and cancel listeners are all registered on the direct executor.
                 continuationTask.addOnSuccessListener(executor, listener);
                 continuationTask.addOnFailureListener(executor, listener);
@@ -555,17 +556,10 @@ public final class TaskRunnable implements Runnable {
     @Override
     public String toString() {
         String runningStr;
-        ToStringBuilder tabToStringFormat;
         switch (this.taskType) {
             case 0:
-                tabToStringFormat = new ToStringBuilder(TaskRunnable.class.getSimpleName());
                 ValueRequest request = (ValueRequest) this.target;
-                FlowWrapper holder = new FlowWrapper(1, false);
-                ((FlowWrapper) tabToStringFormat.tail).next = holder;
-                tabToStringFormat.tail = holder;
-                holder.value = request;
-
-                return tabToStringFormat.toString();
+                return MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName()).addValue(request).toString();
             // Kind 14 reports the running task if there is one, otherwise the executor state.
             case 14:
                 Runnable container = (Runnable) this.payload;
