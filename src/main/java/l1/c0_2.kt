@@ -1,10 +1,90 @@
 package l1
 
 import androidx.datastore.core.InterProcessCoordinator
+import androidx.datastore.core.StorageConnection
+import androidx.datastore.core.readData
 import app.platform.PlatformDispatcher
+import app.service.trackingWithFallback
+import app.store.UpdateMessage
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.completeWith
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.withContext
 
 /** A store kept in a file: [coordinator] versions its writes and [cache] holds its last state. */
 class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
     @JvmField
     val cache = PlatformDispatcher(25)
+
+    /** Reads and writes the file; its coordinator versions the writes. */
+    var connection: StorageConnection<Any?>? = null
+
+    @JvmField
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /** How many collectors follow the store's data. */
+    @JvmField
+    val collectors = AtomicInteger(0)
+
+    @JvmField
+    val writer = Writer(this)
+
+    constructor(connection: StorageConnection<Any?>) : this(connection.coordinator) {
+        this.connection = connection
+    }
+
+    /** The cached state while it is final or as new as the file's version, else the file read again. */
+    suspend fun readState(): e1_2 {
+        val cached = cache.currentState()
+        if (cached is m0_2 || cached is e_2 && cached.a == coordinator.getVersion()) {
+            return cached
+        }
+        val state = trackingWithFallback().first
+        cache.updateState(state)
+        return state
+    }
+
+    /** Runs the message's transform on the current value in the caller's context and writes a changed result. */
+    suspend fun update(message: UpdateMessage): Any? {
+        val current = readState()
+        if (current !is e_2) {
+            throw (current as? w0_2)?.b ?: (current as? m0_2)?.b ?: IllegalStateException("No data to update")
+        }
+        val newValue = withContext(message.callerContext) { message.transform(current.b) }
+        if (newValue != current.b) {
+            writeVersioned(newValue, true) { connection!!.writeScope(it) }
+        }
+        return newValue
+    }
+
+    /** The store's update queue: [pending] counts the queued messages, and the first one starts [consume] in [scope]. */
+    class Writer(@JvmField val store: c0_2) {
+        @JvmField
+        val queue = Channel<UpdateMessage>(Channel.UNLIMITED)
+
+        @JvmField
+        val pending = AtomicInteger(0)
+
+        @JvmField
+        val scope = store.scope
+
+        /** Runs the queued updates one at a time, answering each through its ack, until none is left. */
+        suspend fun consume() {
+            do {
+                val message = queue.receive()
+                message.ack.completeWith(runCatching { store.update(message) })
+            } while (pending.decrementAndGet() != 0)
+        }
+    }
+
+    companion object {
+        /** Reads the file: its value, that value's hash and the current version. */
+        suspend fun f(store: c0_2, hasLock: Boolean): e1_2 {
+            val value = store.connection!!.readData()
+            return e_2(value, value?.hashCode() ?: 0, store.coordinator.getVersion())
+        }
+    }
 }

@@ -1,9 +1,11 @@
 package app.service
 
+import app.input.VpnTask
 import com.follow.clash.service.models.VpnOptions
 import io.flutter.embedding.engine.FlutterEngine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** The main process's side of the VPN: its run state, start stamp and the options to start with. */
 object VpnController {
@@ -18,6 +20,24 @@ object VpnController {
     /** The UI's engine, where the VPN start finds the app plugin; set by MainActivity. */
     @Volatile
     var engine: FlutterEngine? = null
+
+    /** Starts the VPN from STOP with settings.vpnOptions. */
+    suspend fun restartService() {
+        VpnTask(0, null).invoke(null)
+    }
+
+    /** Stops the VPN in the service and goes back to STOP. */
+    suspend fun restartFlow() {
+        lock.withLock {
+            handle = ServiceBridge.fetchOtherLongValue()
+            runState.value = RunState.STOP
+        }
+    }
+
+    /** Stops a running VPN, else starts it. */
+    suspend fun finish() {
+        if (runState.value == RunState.START) restartFlow() else restartService()
+    }
 
     class Settings {
         @Volatile

@@ -17,6 +17,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,6 +37,8 @@ import t9.a_2;
 public final class AppPlugin implements a_2, ActivityAware {
     public final List<String> classPrefixes = new ArrayList<>();
     public final List<String> skippedPackages = new ArrayList<>();
+    // The class-prefix pattern, built once from classPrefixes.
+    public final Lazy classPrefixRegex = LazyKt.lazy(new DeferredInit(this, 0));
     // Resumes the coroutine waiting for the notification permission answer.
     public Function0 pendingPermission;
     public boolean permissionHandled;

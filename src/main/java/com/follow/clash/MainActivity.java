@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.clash.platform.AppPlugin;
+import app.clash.platform.SecureStoragePlugin;
 import app.service.VpnController;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -17,6 +18,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = new FlutterEngine(this);
+        engine.getPlugins().add(new SecureStoragePlugin());
         engine.getPlugins().add(new AppPlugin());
         engine.attachToActivity(this);
         VpnController.INSTANCE.setEngine(engine);

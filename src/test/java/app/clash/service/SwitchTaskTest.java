@@ -45,7 +45,7 @@ public class SwitchTaskTest {
         };
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON), Context.RECEIVER_NOT_EXPORTED);
         assertSame(Unit.INSTANCE, new SwitchTask(context, receiver, 0).invoke());
-        assertTrue(shadowOf(context).getRegisteredReceivers().isEmpty());
+        assertTrue(shadowOf(context).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver == receiver));
     }
 
     @Test

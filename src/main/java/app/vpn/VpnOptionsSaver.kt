@@ -3,7 +3,7 @@ package app.vpn
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import app.service.ServiceBridge
-import app.service.VpnOptionsCall
+import app.call.InterfaceCall
 import app.service.ipc.RemoteInterface
 import com.follow.clash.service.models.VpnOptions
 
@@ -42,8 +42,7 @@ class VpnOptionsSaver {
                 val context = (options as VpnOwner).context
                 val dataStore = context.dataStore
                 // timeout is stored as the long value for key.
-                val transform = LongPreferenceUpdate(pref, timeout, null)
-                dataStore.edit(transform)
+                dataStore.edit { it[pref] = timeout }
                 return Unit
             }
         else -> {
@@ -51,8 +50,8 @@ class VpnOptionsSaver {
             val options = options as VpnOptions
 
             // The bridge's result is returned unchanged.
-            return ServiceBridge.execute(
-                 VpnOptionsCall(remote, options, timeout))
+            return ServiceBridge.awaitInterface(
+                 InterfaceCall(remote, options, timeout))
         }
         }
     }

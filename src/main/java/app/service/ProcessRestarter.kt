@@ -6,27 +6,27 @@ import kotlinx.coroutines.delay
 object ProcessRestarter {
 
     suspend fun restartFirst() {
-        ProcessHelper.restartService()
+        VpnController.restartService()
     }
 
     suspend fun restartSecond() {
-        ProcessHelper.restartFlow()
+        VpnController.restartFlow()
     }
 
     suspend fun restartThird() {
-        ServiceBridge.queryMap(null)
+        ServiceBridge.requestWithMap(null)
     }
 
     suspend fun restartFourth() {
-        ProcessHelper.restartService()
+        VpnController.restartService()
     }
 
     suspend fun restartFifth() {
-        ProcessHelper.restartFlow()
+        VpnController.restartFlow()
     }
 
     suspend fun restartSixth() {
-        ProcessHelper.finish()
+        VpnController.finish()
     }
 
 

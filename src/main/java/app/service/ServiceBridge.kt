@@ -2,14 +2,13 @@ package app.service
 
 import android.util.Log
 import app.clash.service.JobController
-import app.notification.NotificationCoroutine
-import app.params.RequestParams
-import app.plugin.ResultCallback
+import app.input.VpnTask
 import app.request.MapRequestCoroutine
-import app.vpn.FlagRequestCoroutine
+import app.vpn.PreferenceLoader
 import app.vpn.ServiceFactory
 import com.follow.clash.service.models.NotificationParams
 import com.follow.clash.service.models.VpnOptions
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -18,7 +17,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 object ServiceBridge {
 
-    var instance: bb.c1_2? = null
+    var instance: Job? = null
 
     /** Resolved service scope, created on first read. */
     val scope: JobController by lazy(ServiceFactory(2))
@@ -56,7 +55,7 @@ object ServiceBridge {
         return (result.getOrNull() as Long?) ?: 0L
     }
 
-    suspend fun requestWithCallback(name: String, callback: ResultCallback): Result<Any?> {
+    suspend fun requestWithCallback(name: String, callback: (Any?) -> Unit): Result<Any?> {
         val items = ArrayList<Any?>()
         val service = scope
         return runCatching {
@@ -71,14 +70,14 @@ object ServiceBridge {
     suspend fun requestWithArgument(
         name: String,
         argument: String,
-        factory: ServiceFactory,
-        deferred: bb.r_2
+        factory: () -> Unit,
+        deferred: (Any?) -> Unit
     ): Result<Any?> {
         val items = ArrayList<Any?>()
         val service = scope
         return runCatching {
             withTimeoutOrNull(5000L) {
-                ListRequestCoroutine(service, name, argument, items, deferred, factory).invoke()
+                callService(service, name, argument, items, deferred, factory)
             }
         }
     }
@@ -87,12 +86,12 @@ object ServiceBridge {
         val service = scope
         return runCatching {
             withTimeoutOrNull(5000L) {
-                FlagRequestCoroutine(service, flag).invoke()
+                PreferenceLoader(service, flag).invoke(null)
             }
         }
     }
 
-    suspend fun requestWithMap(params: RequestParams): Result<Any?> {
+    suspend fun requestWithMap(params: ((Any?) -> Unit)?): Result<Any?> {
         val values = HashMap<Any?, Any?>()
         val service = scope
         return runCatching {
@@ -129,7 +128,7 @@ object ServiceBridge {
         val service = scope
         return runCatching {
             withTimeoutOrNull(5000L) {
-                NotificationCoroutine(service, params).invoke()
+                VpnTask(service, null, params).invoke(null)
             }
         }
     }

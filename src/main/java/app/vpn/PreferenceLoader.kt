@@ -3,11 +3,11 @@ package app.vpn
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import app.clash.service.JobController
-import app.flow.DerivedFlow
-import app.service.ControllerTask
-import bb.i0_2
-import eb.c0_2
+import app.service.ipc.RemoteInterface
 import java.io.Serializable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class PreferenceLoader : Any {
@@ -41,18 +41,17 @@ class PreferenceLoader : Any {
 			val pref = booleanPreferencesKey(key)
 			val context = (owner as VpnOwner).context
 			val dataStore = context.dataStore
-			val transform = BooleanPreferenceUpdate(pref, flag, null)
-			dataStore.edit(transform)
+			dataStore.edit { it[pref] = flag }
 			return Unit
 		}
 		else -> {
 			// Takes the first pair from the controller's flow; a missing target or result fails with its message.
-			val result = c0_2.e(DerivedFlow((owner as JobController).stateFlow, 9)) as Pair<*, *>
+			val result = (owner as JobController).state.filterNotNull().first()
 			val target = result.first
 			// A null target or a null task result both fall through to the exception, with the
 			// pair's second value as its message.
 			if (target != null) {
-				val value = withContext(i0_2.a, ControllerTask(target, null, flag))
+				val value = withContext(Dispatchers.Default) { (target as RemoteInterface).setLogEnabled(flag); Unit }
 				if (value != null) {
 					return value
 				}

@@ -1,14 +1,18 @@
 package app.input;
 
-import app.core.FutureBridge;
-
 import android.net.Uri;
 import android.view.InputEvent;
 
-import concurrent.Dispatch;
-import concurrent.Scopes;
-
 import com.google.common.util.concurrent.ListenableFuture;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.guava.ListenableFutureKt;
 
 import requests.CancelRequest;
 import requests.DispatchRequest;
@@ -39,12 +43,12 @@ public final class UriEventDispatcher {
         uri.getClass();
         // The task runs in a scope on the default dispatch context; the returned future is the
         // bridged result of that task.
-        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), new VpnTask(this, uri, inputEvent, null)));
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new VpnTask(this, uri, inputEvent, null)));
     }
 
     public ListenableFuture handleUri(Uri uri) {
         uri.getClass();
-        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), new UriTask(this, uri, null, 1)));
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new UriTask(this, uri, null, 1)));
     }
 
     /**
@@ -53,7 +57,7 @@ public final class UriEventDispatcher {
      */
     public ListenableFuture initialize() {
         InitialFetch initialFetch = new InitialFetch(this, null, 0);
-        return FutureBridge.asListenableFuture(Scopes.async(Scopes.scope(Dispatch.defaultContext), initialFetch));
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) initialFetch));
     }
 
     public ListenableFuture processResult(ProcessRequest request) {

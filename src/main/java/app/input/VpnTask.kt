@@ -8,63 +8,61 @@ import android.net.VpnService
 import android.os.Build
 import android.view.InputEvent
 import androidx.lifecycle.j0_2
+import app.clash.platform.AppPlugin
 import app.clash.service.AppScope
-import app.clash.service.AttemptTask
 import app.clash.service.JobController
-import app.clash.service.UnregisterAction
-import app.core.Connections
-import app.core.ResultHandler
-import app.coroutines.ResultTask
+import app.clash.service.SwitchTask
 import app.files.FileChangeCallback
-import app.flow.CompletionFlow
-import app.flow.MappedFlow
-import app.flow.OperatorFlow
 import app.handles.ObserverHandle
 import app.layout.ChannelConsumer
 import app.layout.LayoutCleanup
 import app.layout.LayoutTracker
-import app.plugin.VpnPlugin
 import app.receiver.ChannelReceiver
-import app.service.BindTask
-import app.service.ConnectionCollector
-import app.service.ConnectionTask
 import app.service.RunState
-import app.service.StartTask
-import app.service.VpnConnector
+import app.service.ServiceBridge
 import app.service.VpnController
-import app.store.CompletionTask
+import app.service.bindService
+import app.service.ipc.RemoteInterface
+import app.service.ipc.ResultInterface
+import app.service.ipc.VpnState
+import app.service.startVpnWithOptions
 import app.store.DirectoryObserver
-import app.store.FileStore
-import app.store.StoreData
-import app.store.StoreFinal
-import app.store.StoreReadError
-import app.store.StoreState
-import app.store.StoreTask
-import app.store.StoreUninitialized
 import app.store.UpdateMessage
-import app.support.DirectExecutor
-import app.tasks.ActorTask
-import app.tasks.PredicateTask
+import app.vpn.SuspendDispatcher
 import com.follow.clash.service.models.NotificationParams
-import com.google.android.gms.internal.measurement.hf
-import io.flutter.plugin.editing.i_2
+import com.google.common.util.concurrent.MoreExecutors
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import l1.c0_2
+import l1.e_2
+import l1.f1_2
+import l1.m0_2
+import l1.w0_2
 
 /**
  * Suspend block shared by several call sites; [caseIndex] selects which body runs
@@ -76,7 +74,7 @@ class VpnTask : suspend (Any?) -> Any? {
     var secondArg: Any? = null
     var thirdArg: Any? = null
 
-    constructor(controller: UriEventDispatcher, uri: Uri, event: InputEvent, completion: Continuation<Any?>?) {
+    constructor(controller: UriEventDispatcher, uri: Uri, event: InputEvent?, completion: Continuation<Any?>?) {
         this.caseIndex = 0
         this.firstArg = controller
         this.secondArg = uri
@@ -102,7 +100,7 @@ class VpnTask : suspend (Any?) -> Any? {
         this.thirdArg = service
     }
 
-    constructor(store: FileStore, transform: suspend (Any?) -> Any?, completion: Continuation<Any?>?) {
+    constructor(store: c0_2, transform: suspend (Any?) -> Any?, completion: Continuation<Any?>?) {
         this.caseIndex = 5
         this.secondArg = store
         this.thirdArg = transform
@@ -114,10 +112,11 @@ class VpnTask : suspend (Any?) -> Any? {
         this.thirdArg = params
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                (firstArg as UriEventDispatcher).registrar.registerEvent(secondArg as Uri, thirdArg as InputEvent)
+                (firstArg as UriEventDispatcher).delegate.registerEvent(secondArg as Uri, thirdArg as InputEvent?)
                 return Unit
             }
             1 -> {
@@ -130,10 +129,10 @@ class VpnTask : suspend (Any?) -> Any? {
             }
             2 -> {
                 // Suspends until the first connection state is available.
-                val connection = MappedFlow((secondArg as JobController).connectionState, 9).first() as Pair<*, *>
+                val connection = (secondArg as JobController).state.filterNotNull().first() as Pair<*, *>
                 val remote = connection.first
                 if (remote != null) {
-                    val result = withContext(Dispatchers.Default, ResultTask(remote, null, thirdArg as NotificationParams))
+                    val result = withContext(Dispatchers.Default) { (remote as RemoteInterface).updateNotification(thirdArg as NotificationParams); Unit }
                     if (result != null) {
                         return result
                     }
@@ -156,14 +155,14 @@ class VpnTask : suspend (Any?) -> Any? {
                         VpnController.runState.value = RunState.PENDING
                         // Missing options end the attempt; finally resets the state to STOP.
                         val vpnOptions = VpnController.settings.vpnOptions ?: return@withLock
-                        val plugin = VpnController.engine?.plugins?.get(VpnPlugin::class.java) as VpnPlugin?
+                        val plugin = VpnController.engine?.plugins?.get(AppPlugin::class.java) as AppPlugin?
                         if (plugin != null) {
                             val enable = vpnOptions.enable
                             // The action is stored before the enable and permission checks, so it
                             // is set on every plugin path, including the permission request.
-                            plugin.pendingAction = StartTask(vpnOptions, null, 0)
+                            plugin.pendingAction = suspend { startVpnWithOptions(vpnOptions) }
                             if (!enable) {
-                                AppScope.launch(block = ServiceTask(plugin, null, 6))
+                                AppScope.INSTANCE.launch(block = InitialFetch(plugin, null, 6) as suspend CoroutineScope.() -> Unit)
                                 return@withLock
                             }
                             // prepare returns null once VPN permission is granted; a non-null
@@ -174,7 +173,7 @@ class VpnTask : suspend (Any?) -> Any? {
                                 plugin.activityRef?.get()?.startActivityForResult(intent, 1001)
                                 return@withLock
                             }
-                            AppScope.launch(block = ServiceTask(plugin, null, 6))
+                            AppScope.INSTANCE.launch(block = InitialFetch(plugin, null, 6) as suspend CoroutineScope.() -> Unit)
                             return@withLock
                         }
                         // Without a plugin there is no permission request, so a missing permission
@@ -182,7 +181,7 @@ class VpnTask : suspend (Any?) -> Any? {
                         if (VpnService.prepare(AppScope.application) != null) {
                             return@withLock
                         }
-                        VpnController.handle = VpnConnector.start(vpnOptions, VpnController.handle)
+                        VpnController.handle = ServiceBridge.startVpn(vpnOptions, VpnController.handle)
                         VpnController.runState.value = RunState.START
                     } finally {
                         // A start that did not complete falls back to stopped
@@ -195,27 +194,27 @@ class VpnTask : suspend (Any?) -> Any? {
             }
             4 -> {
                 val collector = p1 as FlowCollector<Any?>
-                val store = thirdArg as FileStore
+                val store = thirdArg as c0_2
                 // The start state is read in the store's own context.
-                val startState = withContext(store.scope.coroutineContext, StoreTask(store, null, 2)) as StoreState
-                // StoreFinal ends the flow without emitting, and a read error is rethrown to the
+                val startState = withContext(store.scope.coroutineContext) { store.readState() }
+                // A final state (m0_2) ends the flow without emitting, and a read error is rethrown to the
                 // collector.
                 when (startState) {
-                    is StoreData -> collector.emit(startState.value)
-                    is StoreUninitialized -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    is StoreReadError -> throw startState.readError
-                    is StoreFinal -> return Unit
+                    is e_2 -> collector.emit(startState.b)
+                    is f1_2 -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                    is w0_2 -> throw startState.b
+                    is m0_2 -> return Unit
                 }
                 // Follows the cached state after the initial value until the store completes
-                val started = OperatorFlow(StoreTask(store, null, 0), store.cache.flow)
-                val active = OperatorFlow(started, PredicateTask(2, null, 2), 14)
-                val newer = OperatorFlow(active, ResultTask(startState, null, 5), 13)
-                val values = MappedFlow(newer, 23)
-                collector.emitAll(CompletionFlow(values, CompletionTask(store, null)))
+                val started = (store.cache.target as Flow<Any?>).onStart { store.collectors.incrementAndGet() }
+                val active = started.takeWhile { it !is m0_2 }
+                val newer = active.dropWhile { it is e_2 && it.a <= startState.a }
+                val values = flow<Any?> { newer.collect(SuspendDispatcher(this, 2)) }
+                collector.emitAll(values.onCompletion { store.collectors.decrementAndGet() })
                 return Unit
             }
             5 -> {
-                val store = secondArg as FileStore
+                val store = secondArg as c0_2
                 val scope = p1 as CoroutineScope
                 val ack = CompletableDeferred<Any?>()
                 // The message carries the cached state at send time and the caller's context.
@@ -223,14 +222,14 @@ class VpnTask : suspend (Any?) -> Any? {
                 val writer = store.writer
                 val result = writer.queue.trySend(message)
                 if (result.isClosed) {
-                    throw result.exceptionOrNull() ?: hf("Channel was closed normally")
+                    throw result.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
                 }
                 // A result that failed without being closed means the queue did not accept the
                 // message, and check throws IllegalStateException.
                 check(!result.isFailure)
                 // The first pending message starts the consumer
-                if ((writer.pending.value as AtomicInteger).getAndIncrement() == 0) {
-                    (writer.scope as CoroutineScope).launch(block = ActorTask(writer, null, 12))
+                if ((writer.pending as AtomicInteger).getAndIncrement() == 0) {
+                    (writer.scope as CoroutineScope).launch { writer.consume() }
                 }
                 // The caller suspends until the consumer completes the ack, and its value or
                 // exception becomes this call's result.
@@ -266,12 +265,12 @@ class VpnTask : suspend (Any?) -> Any? {
                 (secondArg as (IntentFilter) -> Unit).invoke(filter)
                 val receiver = ChannelReceiver(producer, 2)
                 if (Build.VERSION.SDK_INT >= 33) {
-                    i_2.d(context, receiver, filter)
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(receiver, filter)
                 }
                 // The receiver is unregistered when the producer closes.
-                producer.awaitClose(UnregisterAction(context, receiver, 0))
+                producer.awaitClose { SwitchTask(context, receiver, 0).invoke() }
                 return Unit
             }
             8 -> {
@@ -280,33 +279,35 @@ class VpnTask : suspend (Any?) -> Any? {
                 try {
                     val application = AppScope.application
                     val intent = controller.intent
-                    val retries = controller.retries
-                    val bindings = channelFlow(BindTask(application, intent, null, deferred))
+                    val retries = controller.maxRetries
+                    val bindings = bindService(application, intent, deferred)
                     // Retries are bounded by the controller's count, and any error from binding or
                     // collecting is dropped.
-                    OperatorFlow(bindings, AttemptTask(retries, null), 12).collect(ConnectionCollector(controller, 2))
+                    bindings.retry(retries.toLong()).collect { (binder, message) ->
+                        controller.state.value = Pair(binder?.let { controller.block.invoke(it) }, message)
+                    }
                 } catch (e: Throwable) {
                     // Failures while binding are ignored
                 }
                 return Unit
             }
             9 -> {
-                val handler = thirdArg as ResultHandler
-                Connections.lock.withLock {
-                    val connection = Connections.connection
+                val handler = thirdArg as ResultInterface
+                VpnState.lock.withLock {
+                    val connection = VpnState.connection
                     if (connection != null) {
                         try {
                             // The disconnect is bounded to 5000 ms, and its timeout or failure is
                             // ignored.
-                            withTimeout(5000L, ConnectionTask(connection, null, 3))
+                            withTimeout(5000L) { connection.cancelAndJoin(); VpnState.connection = null }
                         } catch (e: Throwable) {
                             // A slow or failing disconnect does not block the reset
                         }
                     }
                     // Timestamp reset and handler call happen under the lock even when there is no
                     // connection or the disconnect failed.
-                    Connections.timestamp = 0L
-                    handler.onResult(0L)
+                    VpnState.vpnValue = 0L
+                    handler.reportResult(0L)
                 }
                 return Unit
             }
@@ -314,7 +315,7 @@ class VpnTask : suspend (Any?) -> Any? {
                 val tracker = secondArg as LayoutTracker
                 val producer = p1 as ProducerScope<Any?>
                 val consumer = ChannelConsumer(producer, 3)
-                tracker.backend.register(thirdArg as Activity, DirectExecutor(), consumer)
+                tracker.backend.register(thirdArg as Activity, MoreExecutors.directExecutor(), consumer)
                 // The consumer is removed from the tracker when the producer closes.
                 producer.awaitClose(LayoutCleanup(tracker, consumer, 2))
                 return Unit

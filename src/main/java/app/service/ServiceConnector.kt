@@ -3,15 +3,20 @@ package app.service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import app.connection.ChannelConnection
-import app.connection.ServiceClient
+import app.clash.service.BinderConnection
+import app.clash.service.JobController
+import app.service.ipc.CallbackInterfaceStub
+import app.service.ipc.RemoteInterface
+import app.service.ipc.VoidInterfaceStub
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
@@ -20,15 +25,15 @@ import kotlinx.coroutines.withContext
  * Throws with the reported error when there is no service or the call gives no result.
  */
 suspend fun callService(
-    client: ServiceClient,
+    client: JobController,
     method: String,
     argument: String,
     extras: ArrayList<*>,
     onProgress: (Any?) -> Unit,
     onCancel: () -> Unit
 ): Any = coroutineScope {
-    // Suspends until the state holds a service or an error; states with neither are skipped.
-    val state = client.state.filter { it.first != null || it.second != null }.first()
+    // Suspends until the state holds a service or an error; the null state before any is skipped.
+    val state = client.state.filterNotNull().first()
     val service = state.first
     if (service != null) {
         val result = withContext(Dispatchers.Default) {
@@ -45,8 +50,8 @@ suspend fun callService(
 /**
  * Keeps the service bound while the flow is collected and releases the binding when collection stops.
  */
-fun bindService(context: Context, intent: Intent, releaseHandle: bb.m_2): Flow<IBinder> = channelFlow {
-    val connection = ChannelConnection(this)
+fun bindService(context: Context, intent: Intent, releaseHandle: CompletableDeferred<Any?>): Flow<Pair<IBinder?, String>> = channelFlow {
+    val connection = BinderConnection(this)
     var isBound = false
     try {
         val bound = withContext(Dispatchers.Main) {
@@ -68,4 +73,29 @@ fun bindService(context: Context, intent: Intent, releaseHandle: bb.m_2): Flow<I
         // Rethrown so cancellation or a failed bind still ends the flow.
         throw e
     }
+}
+
+/** Invokes [method] with [argument]: Core's answer goes to [onProgress], the hand-over to [onCancel]. */
+private fun RemoteInterface.call(
+    method: String,
+    argument: String,
+    extras: ArrayList<*>,
+    onProgress: (Any?) -> Unit,
+    onCancel: () -> Unit
+): Any {
+    invokeWithCallback(method, argument, CallbackInterfaceStub(extras as ArrayList<Any?>, onProgress), VoidInterfaceStub(onCancel))
+    return Unit
+}
+
+private fun releaseBinding(
+    isBound: Boolean,
+    producer: ProducerScope<*>,
+    context: Context,
+    connection: BinderConnection,
+    handle: CompletableDeferred<Any?>
+) {
+    if (isBound) {
+        context.unbindService(connection)
+    }
+    handle.complete(Unit)
 }

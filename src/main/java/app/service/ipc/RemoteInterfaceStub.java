@@ -19,6 +19,12 @@ import com.follow.clash.service.RemoteService;
 import com.follow.clash.service.models.NotificationParams;
 import com.follow.clash.service.models.VpnOptions;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Service-side endpoint of RemoteInterface. Mode 0 requires service to be an
  * AuthBootstrapRemoteService and every other mode a RemoteService; the casts below throw
@@ -81,7 +87,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 // overwrites the previous options.
                 VpnState.options = options;
                 RemoteService remoteService = (RemoteService) this.service;
-                bb.z_2.m(remoteService, null, new StartServiceTask(remoteService, limit, result, null), 3);
+                BuildersKt.launch(remoteService, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new StartServiceTask(remoteService, limit, result, null));
                 return;
             }
         }
@@ -150,12 +156,12 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                     // the caller may already be gone; the service stops regardless
                 }
                 authBootstrapRemoteService.stopSelf();
-                bb.z_2.m(authBootstrapRemoteService, null, new ProcessRestarter(2, null, 6), 3);
+                BuildersKt.launch(authBootstrapRemoteService, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProcessRestarter.INSTANCE.killAfterDelay(continuation));
                 return;
             }
             default: {
                 RemoteService remoteService = (RemoteService) this.service;
-                bb.z_2.m(remoteService, null, new VpnTask(result, null, 9), 3);
+                BuildersKt.launch(remoteService, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new VpnTask(result, null, 9));
                 return;
             }
         }
@@ -358,7 +364,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 break;
             default:
                 VpnOptions vpnOptions = VpnState.options;
-                VpnState.notifier.update(notificationParams);
+                VpnState.notifier.setValue(notificationParams);
                 break;
         }
     }

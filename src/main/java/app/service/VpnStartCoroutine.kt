@@ -1,10 +1,10 @@
 package app.service
 
 import app.clash.service.JobController
-import app.flow.FilteredFlow
 import app.vpn.VpnOptionsSaver
 import com.follow.clash.service.models.VpnOptions
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
@@ -20,11 +20,11 @@ internal class VpnStartCoroutine(
 
     suspend operator fun invoke(): Any {
         // The first value that passes the filter is read as a pair of remote and error text.
-        val service = FilteredFlow(scope.remoteState, 9).first() as Pair<*, *>
+        val service = scope.state.filterNotNull().first()
         val remote = service.first ?: throw Exception(service.second as String)
         return withContext(Dispatchers.IO) {
             // A null result fails with the same text as a missing remote.
-            VpnOptionsSaver(remote, options, timeout).invoke()
+            VpnOptionsSaver(remote, options, timeout).invoke(null)
         } ?: throw Exception(service.second as String)
     }
 }

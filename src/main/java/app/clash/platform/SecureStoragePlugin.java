@@ -3,29 +3,43 @@ package app.clash.platform;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.input.ComponentFactory;
+
+import calls.CallInfo;
+
+import channels.MessageChannel;
+
+import engine.EngineMessenger;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import results.CallResult;
+
 /**
  * Serves read, write and delete calls on the "com.follow.clash/secure_storage" channel against
  * encrypted preferences.
  */
-public final class SecureStoragePlugin implements t9.a_2, x9.m_2 {
-    public a4.o_2 channel;
+public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
+    public MessageChannel channel;
     public Context context;
     // Encrypted preferences, created on first use.
-    public final ia.j_2 preferences;
+    public final Lazy preferences;
 
     public SecureStoragePlugin() {
-        // Keystore and keyset setup runs on first access, so its failures appear inside o() and
+        // Keystore and keyset setup runs on first access, so its failures appear inside onMethodCall and
         // are reported as secure_storage_error.
         DeferredInit init = new DeferredInit(this, 1);
-        preferences = new ia.j_2(init);
+        preferences = LazyKt.lazy(init);
     }
 
     /**
      * Trims the "key" argument at both ends; null or all-blank input falls through to the
      * missing-key path.
      */
-    public static String requireKey(t6.b_2 call) {
-        String raw = (String) call.d("key");
+    public static String requireKey(CallInfo call) {
+        String raw = (String) call.argument("key");
         String key;
         if (raw != null) {
             int end = raw.length() - 1;
@@ -55,34 +69,33 @@ public final class SecureStoragePlugin implements t9.a_2, x9.m_2 {
         if (key.length() != 0) {
             return key;
         }
-        m6.i_2.o("Missing secure storage key.");
-        return null;
+        throw new IllegalArgumentException("Missing secure storage key.");
     }
 
     @Override
     public final void e(l9.b_2 binding) {
         Context context = (Context) binding.Y;
         this.context = context;
-        a4.o_2 channel = new a4.o_2((x9.f) binding.Z, "com.follow.clash/secure_storage");
+        MessageChannel channel = new MessageChannel((EngineMessenger) binding.Z, "com.follow.clash/secure_storage");
         this.channel = channel;
-        channel.w(this);
+        channel.setHandler(this);
     }
 
     @Override
     public final void h(l9.b_2 binding) {
-        a4.o_2 channel = this.channel;
+        MessageChannel channel = this.channel;
         // Detaching before attach throws, because the channel is only set in e().
         if (channel == null) {
-            ua.j_2.c("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
-        channel.w(null);
+        channel.setHandler(null);
     }
 
     @Override
-    public final void o(t6.b_2 call, a9.j_2 result) {
+    public final void onMethodCall(CallInfo call, CallResult result) {
         try {
-            String method = (String) call.Y;
+            String method = (String) call.method;
             int hashCode = method.hashCode();
             // Switches on the hash codes of "delete", "read" and "write"; equals() still guards
             // against collisions.
@@ -90,30 +103,30 @@ public final class SecureStoragePlugin implements t9.a_2, x9.m_2 {
                 if (hashCode != 3496342) {
                     if (hashCode == 113399775 && method.equals("write")) {
                         String key = requireKey(call);
-                        String value = (String) call.d("value");
+                        String value = (String) call.argument("value");
                         // A null value is reported as an error rather than stored; use delete to
                         // remove a key.
                         if (value == null) {
                             throw new IllegalArgumentException("Missing secure storage value.");
                         }
                         ((SharedPreferences) this.preferences.getValue()).edit().putString(key, value).apply();
-                        result.c(null);
+                        result.success(null);
                         return;
                     }
                 } else if (method.equals("read")) {
                     // A key that was never written reads as null.
-                    result.c(((SharedPreferences) this.preferences.getValue()).getString(requireKey(call), null));
+                    result.success(((SharedPreferences) this.preferences.getValue()).getString(requireKey(call), null));
                     return;
                 }
             } else if (method.equals("delete")) {
                 ((SharedPreferences) this.preferences.getValue()).edit().remove(requireKey(call)).apply();
-                result.c(null);
+                result.success(null);
                 return;
             }
             // Method names other than read, write and delete reach this call.
-            result.a();
+            result.notImplemented();
         } catch (Exception e) {
-            result.b("secure_storage_error", e.getMessage(), null);
+            result.error("secure_storage_error", e.getMessage(), null);
         }
     }
 }

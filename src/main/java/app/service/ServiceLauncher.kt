@@ -1,16 +1,19 @@
 package app.service
 
-import app.callback.ResultCallback
+import android.content.Intent
+import app.clash.service.AppScope
 import app.clash.service.JobController
+import app.vpn.remoteInterfaceOf
+import com.follow.clash.service.AuthBootstrapRemoteService
 import kotlinx.coroutines.withTimeout
 
 object ServiceLauncher {
     suspend fun startWithTimeout(
         packageName: String,
-        callback: ResultCallback
+        callback: (Any?) -> Unit
     ): Result<Unit> {
         getEngine().start()
-        val receivedJobs = mutableListOf<Any>()
+        val receivedJobs = ArrayList<Any?>()
         val controller = getEngine()
         return runCatching {
             // After 5000 ms the timeout, like any other throw, becomes a failed Result through
@@ -21,8 +24,9 @@ object ServiceLauncher {
         }
     }
 
+    @get:JvmName("lazyEngine")
     private val engine: JobController by lazy {
-        JobController()
+        JobController(Intent(AppScope.application, AuthBootstrapRemoteService::class.java), null, ::remoteInterfaceOf, 6)
     }
 
 
@@ -47,4 +51,16 @@ object ServiceLauncher {
     fun getEngine(): JobController {
         return engine
     }
+}
+
+/** Registers [callback] for [name] once the service is there. */
+suspend fun JobController.request(name: String, items: ArrayList<Any?>, callback: (Any?) -> Unit): Any =
+    RequestCoroutine(1, this, name, items, callback).invoke()
+
+/** Asks the bound service to stop, then unbinds and waits until the binding is released. */
+suspend fun JobController.awaitStop(): Boolean {
+    state.value?.first?.let { PollingCoroutine(0, it).invoke() }
+    stop()
+    current.await()
+    return true
 }

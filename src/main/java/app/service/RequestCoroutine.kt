@@ -1,8 +1,8 @@
 package app.service
 
 import app.clash.service.JobController
-import app.flow.FilteredFlow
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ internal class RequestCoroutine(
     suspend operator fun invoke(): Any {
         // This waits the same way as the VPN start, reading the first filtered value as remote and
         // error text.
-        val response = FilteredFlow(service.remoteState, 9).first() as Pair<*, *>
+        val response = service.state.filterNotNull().first()
         val remote = response.first ?: throw Exception(response.second as String)
         return withContext(Dispatchers.IO) {
             // Remote work runs on the IO dispatcher, and a null result fails with the service's

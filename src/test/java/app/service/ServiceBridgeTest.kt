@@ -1,9 +1,14 @@
 package app.service
 
+import android.Manifest
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
+import app.clash.platform.AppPlugin
 import app.clash.service.AppScope
 import app.clash.service.JobController
 import app.service.ipc.CommonServiceBinder
@@ -11,6 +16,7 @@ import app.service.ipc.ServiceLifecycle
 import app.service.ipc.VpnState
 import app.vpn.remoteInterfaceOf
 import com.follow.clash.BroadcastReceiver
+import com.follow.clash.MainActivity
 import com.follow.clash.core.Core
 import com.follow.clash.service.AuthBootstrapRemoteService
 import com.follow.clash.service.CommonService
@@ -25,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -77,6 +84,9 @@ class ServiceBridgeTest {
         val params = NotificationParams("up", "Stop", false)
         assertTrue(run { ServiceBridge.sendNotificationParams(params) }.isSuccess)
         assertEquals(params, VpnState.notifier.value)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until { notifications.getNotification(1)?.extras?.getString(Notification.EXTRA_TITLE) == "up" }
+        assertEquals("up", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE))
         assertTrue(run { ServiceBridge.requestWithFlag(true) }.isSuccess)
         assertTrue(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
 
@@ -161,5 +171,40 @@ class ServiceBridgeTest {
         assertEquals(RunState.START, VpnController.runState.value)
         run { ProcessRestarter.restartSixth() }
         assertEquals(RunState.STOP, VpnController.runState.value)
+    }
+
+    @Test
+    fun vpnStartWithoutOptionsOrPermissionStaysStopped() {
+        VpnController.engine = null
+        VpnController.settings.vpnOptions = null
+        run { VpnController.restartService() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+        VpnController.settings.vpnOptions = VpnOptions(true)
+        ShadowVpnService.setPrepareResult(Intent("prepare"))
+        run { VpnController.restartService() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+    }
+
+    @Test
+    fun vpnStartAsksPermissionThenRunsThePendingStart() {
+        bind(VpnService::class.java) { Robolectric.buildService(it).create().get().onBind(Intent()) }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val prepare = Intent("prepare")
+        ShadowVpnService.setPrepareResult(prepare)
+        VpnController.settings.vpnOptions = VpnOptions(true)
+        run { VpnController.restartService() }
+        assertEquals(1001, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        assertEquals(RunState.STOP, VpnController.runState.value)
+        val plugin = activity.engine.plugins.get(AppPlugin::class.java) as AppPlugin
+        assertNotNull(plugin.pendingAction)
+        shadowOf(activity).receiveResult(prepare, Activity.RESULT_OK, null)
+        until { VpnController.runState.value == RunState.START }
+        assertNull(plugin.pendingAction)
+        assertEquals(VpnController.handle, run { ServiceBridge.fetchLongValue() })
+        assertTrue(VpnState.options!!.enable)
+        run { VpnController.restartFlow() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+        VpnController.engine = null
     }
 }
