@@ -50,8 +50,9 @@ class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
     /** Runs the message's transform on the current value in the caller's context and writes a changed result. */
     suspend fun update(message: UpdateMessage): Any? {
         val current = readState()
+        // A read error or a closed store fails the update with its cause.
         if (current !is e_2) {
-            throw (current as? w0_2)?.b ?: (current as? m0_2)?.b ?: IllegalStateException("No data to update")
+            throw (current as? w0_2)?.b ?: (current as m0_2).b
         }
         val newValue = withContext(message.callerContext) { message.transform(current.b) }
         if (newValue != current.b) {

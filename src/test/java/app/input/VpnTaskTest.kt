@@ -10,11 +10,14 @@ import app.layout.LayoutTracker
 import app.receiver.ChannelReceiver
 import app.vpn.SuspendDispatcher
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -57,8 +60,14 @@ class VpnTaskTest {
         assertEquals(1, data(store()).first())
     }
 
-    private fun <T> collectWhile(count: Int, values: kotlinx.coroutines.flow.Flow<T>, act: () -> Unit): List<T> {
-        val result = kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async { values.take(count).toList() }
+    @Test
+    fun storeReadFailureReachesTheCollector() = runBlocking<Unit> {
+        File(app.filesDir, "counter").mkdirs()
+        assertTrue(runCatching { data(store()).first() }.exceptionOrNull() is IOException)
+    }
+
+    private fun <T> collectWhile(count: Int, values: Flow<T>, act: () -> Unit): List<T> {
+        val result = CoroutineScope(Dispatchers.IO).async { values.take(count).toList() }
         val end = System.currentTimeMillis() + 5000
         while (!result.isCompleted && System.currentTimeMillis() < end) {
             act()
