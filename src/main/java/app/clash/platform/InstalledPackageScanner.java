@@ -1,8 +1,5 @@
 package app.clash.platform;
 
-import app.core.qf;
-import app.core.sc;
-
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,8 +13,11 @@ import android.os.Build;
 import androidx.datastore.preferences.protobuf.g1_2;
 
 import app.clash.service.AppScope;
+import app.collect.KindIterator;
 
-import bb.v_2;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedClassDef;
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -28,36 +28,47 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import ta.p_2;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body selected by caseIndex: 0 returns installed packages matching the class-prefix
  * regex, any other value returns all packages.
  */
-public final class InstalledPackageScanner extends na.h_2 implements p_2 {
+public final class InstalledPackageScanner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final AppPlugin plugin;
 
-    public InstalledPackageScanner(AppPlugin plugin, la.c continuation, int caseIndex) {
+    public InstalledPackageScanner(AppPlugin plugin, Continuation continuation, int caseIndex) {
         super(2, continuation);
         this.caseIndex = caseIndex;
         this.plugin = plugin;
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
-        v_2 coroutineScope = (v_2) scope;
-        la.c completion = (la.c) continuation;
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation completion = (Continuation) continuation;
         switch (this.caseIndex) {
             case 0:
-                return ((InstalledPackageScanner) l(coroutineScope, completion)).o(ia.m_2.a);
+                return ((InstalledPackageScanner) create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((InstalledPackageScanner) l(coroutineScope, completion)).o(ia.m_2.a);
+                return ((InstalledPackageScanner) create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final la.c l(Object value, la.c continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.caseIndex) {
             case 0:
                 // A fresh instance keeps the same caseIndex, so the filtering or unfiltered branch
@@ -69,14 +80,14 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.caseIndex) {
             case 0: {
-                sc.b(obj);
+                ResultKt.throwOnFailure(obj);
                 AppPlugin plugin = this.plugin;
-                ia.j_2 regexLazy = plugin.classPrefixRegex;
+                Lazy regexLazy = plugin.classPrefixRegex;
                 ArrayList packages = AppPlugin.getPackages(plugin);
-                ArrayList packageNames = new ArrayList<>(ja.j_2.d(packages, 10));
+                ArrayList packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(packages, 10));
                 int packageCount = packages.size();
                 // Names are gathered first; everything after this is matched on package names
                 // only.
@@ -88,7 +99,7 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                 for (int index = 0; index < nameCount; index++) {
                     Object item = packageNames.get(index);
                     String packageName = (String) item;
-                    Context context = AppScope.applicationContext;
+                    Context context = AppScope.application;
                     // Fetched per package; a null manager skips that package instead of failing
                     // the scan.
                     PackageManager packageManager = context.getPackageManager();
@@ -111,10 +122,10 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                         continue;
                     }
                     boolean include = false;
-                    za.e_2 regex = (za.e_2) regexLazy.getValue();
+                    Regex regex = (Regex) regexLazy.getValue();
                     // A package name match includes the package without reading its manifest or
                     // APK.
-                    if (regex.X.matcher(packageName).matches()) {
+                    if (regex.toPattern().matcher(packageName).matches()) {
                         include = true;
                     } else {
                         ZipFile file = null;
@@ -132,26 +143,26 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                             ArrayList components = new ArrayList<>();
                             ServiceInfo[] services = packageInfo.services;
                             if (services != null) {
-                                ja.n_2.e(components, services);
+                                CollectionsKt.addAll(components, services);
                             }
                             ActivityInfo[] activities = packageInfo.activities;
                             if (activities != null) {
-                                ja.n_2.e(components, activities);
+                                CollectionsKt.addAll(components, activities);
                             }
                             ActivityInfo[] receivers = packageInfo.receivers;
                             if (receivers != null) {
-                                ja.n_2.e(components, receivers);
+                                CollectionsKt.addAll(components, receivers);
                             }
                             ProviderInfo[] providers = packageInfo.providers;
                             if (providers != null) {
-                                ja.n_2.e(components, providers);
+                                CollectionsKt.addAll(components, providers);
                             }
                             boolean componentMatches = false;
                             int componentCount = components.size();
                             for (int position = 0; position < componentCount; position++) {
                                 String name = ((ComponentInfo) components.get(position)).name;
-                                za.e_2 componentRegex = (za.e_2) regexLazy.getValue();
-                                if (componentRegex.X.matcher(name).matches()) {
+                                Regex componentRegex = (Regex) regexLazy.getValue();
+                                if (componentRegex.toPattern().matcher(name).matches()) {
                                     componentMatches = true;
                                     break;
                                 }
@@ -194,7 +205,7 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                                         ZipEntry entry = dexEntries.nextElement();
                                         // Only entries named classes*.dex are scanned; resources
                                         // and other files are skipped.
-                                        if (!entry.getName().startsWith("classes") || !za.l_2.b(entry.getName(), ".dex", false)) {
+                                        if (!entry.getName().startsWith("classes") || !StringsKt.endsWith(entry.getName(), ".dex", false)) {
                                             continue;
                                         }
                                         // A dex entry over 15,000,000 bytes includes the package
@@ -208,24 +219,24 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                                         BufferedInputStream stream = inputStream instanceof BufferedInputStream
                                                 ? (BufferedInputStream) inputStream
                                                 : new BufferedInputStream(inputStream, 8192);
-                                        z2.f dexFile;
+                                        DexBackedDexFile dexFile;
                                         try {
-                                            dexFile = z2.f.a(stream);
+                                            dexFile = DexBackedDexFile.fromInputStream(null, stream);
                                         } catch (Exception e) {
                                             // A dex file that fails to parse ends the whole scan;
                                             // later dex files in the same APK are not read.
                                             break;
                                         }
-                                        c3.e_2 classTypes = new c3.e_2(new g1_2(dexFile, 5), 0);
+                                        KindIterator classTypes = new KindIterator(new g1_2(dexFile, 5), 0);
                                         while (classTypes.hasNext()) {
-                                            z2.b_2 type = (z2.b_2) classTypes.next();
-                                            String descriptor = type.b();
+                                            DexBackedClassDef type = (DexBackedClassDef) classTypes.next();
+                                            String descriptor = type.getType();
                                             // A descriptor such as "Lcom/foo/Bar$Inner;" loses its
                                             // first and last characters and becomes
                                             // "com.foo.Bar.Inner".
-                                            String className = za.l_2.h(za.l_2.h(descriptor.substring(1, type.b().length() - 1), "/", "."), "$", ".");
-                                            za.e_2 classRegex = (za.e_2) regexLazy.getValue();
-                                            if (classRegex.X.matcher(className).matches()) {
+                                            String className = StringsKt.replace(StringsKt.replace(descriptor.substring(1, type.getType().length() - 1), "/", ".", false), "$", ".", false);
+                                            Regex classRegex = (Regex) regexLazy.getValue();
+                                            if (classRegex.toPattern().matcher(className).matches()) {
                                                 dexMatches = true;
                                                 break scan;
                                             }
@@ -234,7 +245,7 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                                 }
                             } catch (Throwable error) {
                                 try {
-                                    qf.a(file, error);
+                                    CloseableKt.closeFinally(file, error);
                                 } catch (Exception closeError) {
                                     continue;
                                 }
@@ -257,12 +268,12 @@ public final class InstalledPackageScanner extends na.h_2 implements p_2 {
                         matching.add(item);
                     }
                 }
-                return new c8.m_2().e(matching);
+                return new Gson().toJson(matching);
             }
             default:
-                sc.b(obj);
+                ResultKt.throwOnFailure(obj);
                 // Returns every package with no regex or skip-list filtering.
-                return new c8.m_2().e(AppPlugin.getPackages(this.plugin));
+                return new Gson().toJson(AppPlugin.getPackages(this.plugin));
         }
     }
 }
