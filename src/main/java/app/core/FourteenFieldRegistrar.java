@@ -2,8 +2,6 @@ package app.core;
 
 import base.Utils;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.Protobuf;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import errors.Failures;
 
@@ -14,48 +12,48 @@ public final class FourteenFieldRegistrar implements ObjectEncoder {
    public static final FourteenFieldRegistrar INSTANCE = new FourteenFieldRegistrar();
 
    static {
-      Class annotationType = Protobuf.class;
+      Class annotationType = Versioned.class;
       IntEncoding encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(1).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(1, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(2).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(2, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(3).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(3, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(4).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(4, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(5).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(5, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(6).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(6, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(7).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(7, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(8).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(8, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(9).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(9, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(10).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(10, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(11).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(11, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(12).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(12, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(13).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(13, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(14).intEncoding(encoding).build()));
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(14, encoding)));
    }
 
    @Override

@@ -2,8 +2,6 @@ package app.core;
 
 import base.Utils;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.Protobuf;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import errors.Failures;
 
@@ -11,9 +9,9 @@ public final class OneFieldRegistrar implements ObjectEncoder {
    public static final OneFieldRegistrar INSTANCE = new OneFieldRegistrar();
 
    static {
-      Class annotationType = Protobuf.class;
+      Class annotationType = Versioned.class;
       IntEncoding encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(1).intEncoding(encoding).build()));
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(1, encoding)));
    }
 
    @Override

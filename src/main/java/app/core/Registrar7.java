@@ -2,8 +2,7 @@ package app.core;
 
 import base.Utils;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import errors.Failures;
 
 /**
@@ -13,10 +12,10 @@ public final class Registrar7 implements ObjectEncoder {
     public static final Registrar7 INSTANCE = new Registrar7();
 
     static {
-        // Describes Protobuf properties for versions 1 to 3 once, at class load.
-        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(1).build()));
-        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(2).build()));
-        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(3).build()));
+        // Describes Versioned properties for versions 1 to 3 once, at class load.
+        Utils.immutableCopy(Utils.singletonProperty(Versioned.class, new VersionedTag(1, IntEncoding.DEFAULT)));
+        Utils.immutableCopy(Utils.singletonProperty(Versioned.class, new VersionedTag(2, IntEncoding.DEFAULT)));
+        Utils.immutableCopy(Utils.singletonProperty(Versioned.class, new VersionedTag(3, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -2,8 +2,7 @@ package app.core;
 
 import base.Utils;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import errors.Failures;
 
 /**
@@ -14,7 +13,7 @@ public final class Registrar8 implements ObjectEncoder {
 
     static {
         // Only version 1 is described, at class load.
-        Utils.immutableCopy(Utils.singletonProperty(Protobuf.class, AtProtobuf.builder().tag(1).build()));
+        Utils.immutableCopy(Utils.singletonProperty(Versioned.class, new VersionedTag(1, IntEncoding.DEFAULT)));
     }
 
     @Override

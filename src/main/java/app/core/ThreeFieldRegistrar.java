@@ -2,8 +2,6 @@ package app.core;
 
 import base.Utils;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.Protobuf;
 import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import errors.Failures;
 
@@ -14,15 +12,15 @@ public final class ThreeFieldRegistrar implements ObjectEncoder {
    public static final ThreeFieldRegistrar INSTANCE = new ThreeFieldRegistrar();
 
    static {
-      Class annotationType = Protobuf.class;
+      Class annotationType = Versioned.class;
       IntEncoding encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(1).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(1, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(2).intEncoding(encoding).build()));
-      annotationType = Protobuf.class;
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(2, encoding)));
+      annotationType = Versioned.class;
       encoding = IntEncoding.DEFAULT;
-      Utils.immutableCopy(Utils.singletonProperty(annotationType, AtProtobuf.builder().tag(3).intEncoding(encoding).build()));
+      Utils.immutableCopy(Utils.singletonProperty(annotationType, new VersionedTag(3, encoding)));
    }
 
    @Override
