@@ -65,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
             while (true) {
                 SequentialExecutor executor = (SequentialExecutor) payload;
                 Runnable runnable;
-                // State changes and polling happen under executor.queue's lock. Tasks run outside it,
+                // State changes and polling happen under executor.X's lock. Tasks run outside it,
                 // so other threads are not blocked while a task runs.
                 synchronized (executor.queue) {
                     if (!markedRunning) {
@@ -115,8 +115,8 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 ValueController zoom = (ValueController) payload;
                 synchronized (zoom.lock) {
-                    // Acts only when state is 2 and busy is unset. Zoom resets to 1 only while
-                    // resetFuture is live, value exceeds 1 and idleMillis() is at least resetDelayMillis.
+                    // Acts only when q is 2 and b is unset. Zoom resets to 1 only while future n
+                    // is live, j exceeds 1 and a() is at least a.h.
                     if (zoom.state != 2 || zoom.busy.get()) {
                         return;
                     }
@@ -379,7 +379,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 TaskListener listenerHolder = (TaskListener) payload;
-                // The listener is read and called under listenerHolder.owner's lock; a null listener
+                // The listener is read and called under listenerHolder.Z's lock; a null listener
                 // is skipped.
                 synchronized (listenerHolder.owner) {
                     CancelListener listener = (CancelListener) listenerHolder.delegate;

@@ -244,7 +244,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 Object obj = this.payload;
                 Throwable failure;
-                // A stored failure goes straight to onFailure without calling get().
+                // A stored FutureFailure goes straight to onFailure without calling get().
                 if (obj instanceof InternalFutureFailureAccess) {
                     failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) obj);
                 } else {

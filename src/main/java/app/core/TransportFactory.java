@@ -19,8 +19,8 @@ import kotlinx.coroutines.SupervisorKt;
 public abstract class TransportFactory {
 
     /**
-     * Bits of i override arguments: 2 nulls handler, and 4 swaps producer for the default, which
-     * gives no migrations. For example, i = 6 applies both.
+     * Bits of i override arguments: 2 nulls handler, and 4 swaps producer for o1.a_2.Y. For
+     * example, i = 6 applies both.
      */
     public static ReadOnlyProperty<Context, DataStore<Preferences>> create(String str, ReplaceFileCorruptionHandler<Preferences> handler,
             Function1<Context, List<DataMigration<Preferences>>> producer, int i) {

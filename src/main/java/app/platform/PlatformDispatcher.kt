@@ -69,7 +69,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            // Kind 17 holds a latch of count 1, counted down by onFailure, onCanceled or onSuccess.
+            // Kind 17 holds a latch of count 1, counted down by p, b or d.
             17 -> target = CountDownLatch(1)
             25 -> target = MutableStateFlow<Any?>(l1.f1_2.b)
         }
@@ -289,7 +289,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when(kind){
             // Kind 7 delegates to the wrapped flow, with the collector wrapped in
-            // SuspendDispatcher(collector, 0).
+            // da.c0_2(collector, 0).
             7 ->
             {
                 (target as Flow<Any?>).collect(SuspendDispatcher(collector, 0))
@@ -302,8 +302,8 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
     }
 
     override fun onComplete(task: tasks.Task<Any?>) {
-        // An exception takes precedence over everything else. Otherwise a canceled task cancels
-        // the continuation, and the task result is not delivered.
+        // An exception takes precedence over everything else. Otherwise a set d flag resumes with
+        // p(null), and the task result is not delivered.
         val exception: Exception? = task.exception
         if (exception == null) {
             val continuation = target as CancellableContinuation<Any?>
@@ -338,10 +338,10 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
     /** Stores [newState] unless the current state is newer or final. */
     fun updateState(newState: l1.e1_2) {
         val stateFlow = target as MutableStateFlow<Any?>
-        // Retries until the compare-and-set succeeds, so a state written concurrently between
+        // Retries until the compare-and-set c succeeds, so a state written concurrently between
         // the read and the write is checked again instead of being overwritten. An m0_2 state is
-        // written back unchanged. A state of any other unlisted type throws
-        // NoWhenBranchMatchedException without writing.
+        // written back unchanged. A state of any other unlisted type stops at e8.b_2.c() without
+        // writing.
         do {
             val current: Any? = stateFlow.value
             val currentState = current as l1.e1_2?
@@ -490,7 +490,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
             if (mode != UiMode.IMMERSIVE_STICKY) {
                 // EDGE_TO_EDGE below API 29 returns with no change. On API 29 and above it clears
                 // systemUiVisibility, reapplies the stored overlay style if there is one, and
-                // skips plugin.restoreSystemUiOverlays().
+                // skips plugin.c().
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
@@ -536,7 +536,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
                 val empty = TextUtils.isEmpty(appId)
                 val measurement = target as f5.r2_2
                 // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
-                // non-empty appId throws IllegalStateException instead.
+                // non-empty appId is reported through e8.b_2.q instead.
                 if (empty) {
                     measurement.q("auto", "_err", params)
                 } else {
