@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 public abstract class LazyFactory {
     /**
-     * SYNCHRONIZED computes the value under a lock, PUBLICATION may compute it on several threads
-     * but keeps the first, NONE has no guard. Each starts uninitialized.
+     * SYNCHRONIZED wraps the initializer directly. PUBLICATION and NONE holders start with Y set
+     * to the shared ia.l_2.a marker. Any other mode returns null.
      */
     public static Lazy create(LazyThreadSafetyMode lazyMode, Function0 initializer) {
         switch (lazyMode) {
