@@ -197,7 +197,7 @@ class VpnTask : suspend (Any?) -> Any? {
                 val store = thirdArg as c0_2
                 // The start state is read in the store's own context.
                 val startState = withContext(store.scope.coroutineContext) { store.readState() }
-                // A final state (m0_2) ends the flow without emitting, and a read error is rethrown to the
+                // StoreFinal ends the flow without emitting, and a read error is rethrown to the
                 // collector.
                 when (startState) {
                     is e_2 -> collector.emit(startState.b)

@@ -6,7 +6,7 @@ import l1.e1_2
 import l1.w0_2
 
 suspend fun startVpnWithOptions(options: VpnOptions) {
-    // The handle is replaced by whatever startVpn returns.
+    // delayValue is replaced by whatever startVpn returns.
     VpnController.handle = ServiceBridge.startVpn(options, VpnController.handle)
     VpnController.runState.emit(
         RunState.START

@@ -1,6 +1,7 @@
 package app.vpn
 
 import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 
 class DoubleSaver(private val key: String, private val owner: VpnOwner, private val value: Double) {
@@ -9,7 +10,8 @@ class DoubleSaver(private val key: String, private val owner: VpnOwner, private 
         val pref = doublePreferencesKey(key)
         val context = owner.context
         val dataStore = context.dataStore
-        dataStore.edit { it[pref] = value }
+        val transform: suspend (MutablePreferences) -> Unit = { it[pref] = value }
+        dataStore.edit(transform)
         return Unit
     }
 }

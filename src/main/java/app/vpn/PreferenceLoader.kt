@@ -1,6 +1,7 @@
 package app.vpn
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.clash.service.JobController
 import app.service.ipc.RemoteInterface
@@ -41,7 +42,8 @@ class PreferenceLoader : Any {
 			val pref = booleanPreferencesKey(key)
 			val context = (owner as VpnOwner).context
 			val dataStore = context.dataStore
-			dataStore.edit { it[pref] = flag }
+			val transform: suspend (MutablePreferences) -> Unit = { it[pref] = flag }
+			dataStore.edit(transform)
 			return Unit
 		}
 		else -> {

@@ -1,6 +1,7 @@
 package app.vpn
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 
 class StringListSaver(private val owner: VpnOwner, private val values: List<String>, private val caseIndex: Int) {
@@ -11,7 +12,8 @@ class StringListSaver(private val owner: VpnOwner, private val values: List<Stri
             0 -> {
                 val context = owner.context
                 val dataStore = context.dataStore
-                val result = dataStore.edit { prefs -> values.forEach { prefs.remove(booleanPreferencesKey(it)) } }
+                val transform: suspend (MutablePreferences) -> Unit = { prefs -> values.forEach { prefs.remove(booleanPreferencesKey(it)) } }
+                val result = dataStore.edit(transform)
                 return result
             }
         else -> {

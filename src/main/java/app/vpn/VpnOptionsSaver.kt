@@ -1,5 +1,6 @@
 package app.vpn
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import app.service.ServiceBridge
@@ -42,7 +43,8 @@ class VpnOptionsSaver {
                 val context = (options as VpnOwner).context
                 val dataStore = context.dataStore
                 // timeout is stored as the long value for key.
-                dataStore.edit { it[pref] = timeout }
+                val transform: suspend (MutablePreferences) -> Unit = { it[pref] = timeout }
+                dataStore.edit(transform)
                 return Unit
             }
         else -> {

@@ -2,6 +2,7 @@ package app.clash.platform;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import app.clash.runtime.ServiceNotifier;
 import app.clash.service.Components;
 
 import com.follow.clash.service.VpnService;
+
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.KeyTemplates;
@@ -31,14 +33,13 @@ import java.util.UUID;
 
 import javax.crypto.KeyGenerator;
 
+import net.cutecloud.client.R;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-
-import net.cutecloud.client.R;
-
 
 /**
  * Builds one of several lazily created values, chosen by caseIndex; target must be the type that
@@ -56,8 +57,8 @@ public final class DeferredInit implements Function0<Object> {
     @Override
     public final Object invoke() {
         try {
-            // Any throwable, checked ones included, leaves invoke() unchanged through sneakyThrow,
-            // since invoke() declares none.
+            // Any throwable, checked ones included, leaves c() unchanged through sneakyThrow,
+            // since c() declares none.
             switch (this.caseIndex) {
                 case 0: {
                     String joined = CollectionsKt.joinToString(((AppPlugin) this.target).classPrefixes, "|", "", "", -1, "...", null);

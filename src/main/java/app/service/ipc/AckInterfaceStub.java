@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
 /**
- * Receiving side of AckInterface. The mode changes nothing: every mode resumes callback with
- * Unit.
+ * Receiving side of AckInterface. The mode changes nothing: every mode passes ia.m_2.a to
+ * callback.h.
  */
 public final class AckInterfaceStub extends Binder implements AckInterface {
     public final CancellableContinuation<? super Unit> callback;
