@@ -13,7 +13,7 @@ object ServiceLauncher {
         callback: (Any?) -> Unit
     ): Result<Unit> {
         getEngine().start()
-        val receivedJobs = ArrayList<Any?>()
+        val receivedJobs = mutableListOf<Any>()
         val controller = getEngine()
         return runCatching {
             // After 5000 ms the timeout, like any other throw, becomes a failed Result through
@@ -54,8 +54,8 @@ object ServiceLauncher {
 }
 
 /** Registers [callback] for [name] once the service is there. */
-suspend fun JobController.request(name: String, items: ArrayList<Any?>, callback: (Any?) -> Unit): Any =
-    RequestCoroutine(1, this, name, items, callback).invoke()
+suspend fun JobController.request(name: String, items: MutableList<Any>, callback: (Any?) -> Unit): Any =
+    RequestCoroutine(1, this, name, items as ArrayList<Any?>, callback).invoke()
 
 /** Asks the bound service to stop, then unbinds and waits until the binding is released. */
 suspend fun JobController.awaitStop(): Boolean {
