@@ -129,17 +129,33 @@ public final class DeferredInit implements Function0<Object> {
                     DeterministicAeadConfig.register();
                     AeadConfig.register();
                     Context applicationContext = pluginContext.getApplicationContext();
+                    AndroidKeysetManager.Builder keyBuilder = new AndroidKeysetManager.Builder();
+                    keyBuilder.withKeyTemplate(KeyTemplates.get("AES256_SIV"));
                     if (applicationContext != null) {
+                        keyBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "auth_secure_storage");
                         String keyUri = "android-keystore://" + keystoreAlias;
                         if (!keyUri.startsWith("android-keystore://")) {
                             throw new IllegalArgumentException("key URI must start with android-keystore://");
                         }
-                        KeysetHandle keyHandle = new AndroidKeysetManager.Builder().withKeyTemplate(KeyTemplates.get("AES256_SIV")).withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "auth_secure_storage").withMasterKeyUri(keyUri).build().getKeysetHandle();
+                        keyBuilder.withMasterKeyUri(keyUri);
+                        AndroidKeysetManager keyManager = keyBuilder.build();
+                        KeysetHandle keyHandle;
+                        synchronized (keyManager) {
+                            keyHandle = keyManager.getKeysetHandle();
+                        }
+                        AndroidKeysetManager.Builder valueBuilder = new AndroidKeysetManager.Builder();
+                        valueBuilder.withKeyTemplate(KeyTemplates.get("AES256_GCM"));
+                        valueBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "auth_secure_storage");
                         String valueUri = "android-keystore://" + keystoreAlias;
                         if (!valueUri.startsWith("android-keystore://")) {
                             throw new IllegalArgumentException("key URI must start with android-keystore://");
                         }
-                        KeysetHandle valueHandle = new AndroidKeysetManager.Builder().withKeyTemplate(KeyTemplates.get("AES256_GCM")).withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "auth_secure_storage").withMasterKeyUri(valueUri).build().getKeysetHandle();
+                        valueBuilder.withMasterKeyUri(valueUri);
+                        AndroidKeysetManager valueManager = valueBuilder.build();
+                        KeysetHandle valueHandle;
+                        synchronized (valueManager) {
+                            valueHandle = valueManager.getKeysetHandle();
+                        }
                         DeterministicAead keyPrimitive = keyHandle.getPrimitive(DeterministicAead.class);
                         Aead valuePrimitive = valueHandle.getPrimitive(Aead.class);
                         // The encrypted wrapper and both keysets live in the same
