@@ -6,7 +6,6 @@ import app.service.ipc.RemoteInterface;
 import android.content.Intent;
 import android.os.IBinder;
 
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
@@ -68,7 +67,7 @@ public final class JobController implements CoroutineScope {
     // signal before launching, so the task receives the new one.
     if (running.compareAndSet(false, true)) {
       final var job = this.job;
-      if (job != null) job.cancel((CancellationException) null);
+      if (job != null) job.cancel(null);
       this.job = null;
       state.setValue(null);
       current = CompletableDeferredKt.CompletableDeferred((Job) null);
@@ -81,7 +80,7 @@ public final class JobController implements CoroutineScope {
     // running-to-stopped change.
     if (running.compareAndSet(true, false)) {
       final var job = this.job;
-      if (job != null) job.cancel((CancellationException) null);
+      if (job != null) job.cancel(null);
       this.job = null;
       state.setValue(null);
     }
