@@ -2,6 +2,7 @@ package app.clash.platform;
 
 import android.app.Notification;
 import android.app.PendingIntent;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import app.clash.runtime.ServiceNotifier;
 import app.clash.service.Components;
 
 import com.follow.clash.service.VpnService;
+
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.KeyTemplates;
@@ -31,14 +33,13 @@ import java.util.UUID;
 
 import javax.crypto.KeyGenerator;
 
+import net.cutecloud.client.R;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-
-import net.cutecloud.client.R;
-
 
 /**
  * Builds one of several lazily created values, chosen by caseIndex; target must be the type that
@@ -56,8 +57,8 @@ public final class DeferredInit implements Function0<Object> {
     @Override
     public final Object invoke() {
         try {
-            // Any throwable, checked ones included, leaves invoke() unchanged through sneakyThrow,
-            // since invoke() declares none.
+            // Any throwable, checked ones included, leaves c() unchanged through sneakyThrow,
+            // since c() declares none.
             switch (this.caseIndex) {
                 case 0: {
                     String joined = CollectionsKt.joinToString(((AppPlugin) this.target).classPrefixes, "|", "", "", -1, "...", null);
@@ -128,17 +129,33 @@ public final class DeferredInit implements Function0<Object> {
                     DeterministicAeadConfig.register();
                     AeadConfig.register();
                     Context applicationContext = pluginContext.getApplicationContext();
+                    AndroidKeysetManager.Builder keyBuilder = new AndroidKeysetManager.Builder();
+                    keyBuilder.withKeyTemplate(KeyTemplates.get("AES256_SIV"));
                     if (applicationContext != null) {
+                        keyBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "auth_secure_storage");
                         String keyUri = "android-keystore://" + keystoreAlias;
                         if (!keyUri.startsWith("android-keystore://")) {
                             throw new IllegalArgumentException("key URI must start with android-keystore://");
                         }
-                        KeysetHandle keyHandle = new AndroidKeysetManager.Builder().withKeyTemplate(KeyTemplates.get("AES256_SIV")).withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "auth_secure_storage").withMasterKeyUri(keyUri).build().getKeysetHandle();
+                        keyBuilder.withMasterKeyUri(keyUri);
+                        AndroidKeysetManager keyManager = keyBuilder.build();
+                        KeysetHandle keyHandle;
+                        synchronized (keyManager) {
+                            keyHandle = keyManager.getKeysetHandle();
+                        }
+                        AndroidKeysetManager.Builder valueBuilder = new AndroidKeysetManager.Builder();
+                        valueBuilder.withKeyTemplate(KeyTemplates.get("AES256_GCM"));
+                        valueBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "auth_secure_storage");
                         String valueUri = "android-keystore://" + keystoreAlias;
                         if (!valueUri.startsWith("android-keystore://")) {
                             throw new IllegalArgumentException("key URI must start with android-keystore://");
                         }
-                        KeysetHandle valueHandle = new AndroidKeysetManager.Builder().withKeyTemplate(KeyTemplates.get("AES256_GCM")).withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "auth_secure_storage").withMasterKeyUri(valueUri).build().getKeysetHandle();
+                        valueBuilder.withMasterKeyUri(valueUri);
+                        AndroidKeysetManager valueManager = valueBuilder.build();
+                        KeysetHandle valueHandle;
+                        synchronized (valueManager) {
+                            valueHandle = valueManager.getKeysetHandle();
+                        }
                         DeterministicAead keyPrimitive = keyHandle.getPrimitive(DeterministicAead.class);
                         Aead valuePrimitive = valueHandle.getPrimitive(Aead.class);
                         // The encrypted wrapper and both keysets live in the same
