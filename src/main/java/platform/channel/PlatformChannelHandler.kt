@@ -10,10 +10,8 @@ import app.core.ThreadChecks
 import app.core.ValueHolder
 import app.input.ComponentFactory
 import app.input.JsonCodec
-import app.input.Messenger
 import app.input.StandardCodec
 import app.platform.ActivityPlatform
-import app.platform.FlowWrapper
 import app.platform.PlatformDispatcher
 import app.vpn.SuspendDispatcher
 
@@ -64,8 +62,6 @@ import clock.ClockSource
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 
-import compat.TaskDescriptions
-
 import crash.CrashController
 import crash.CrashTask
 import crash.TaskAwaiter
@@ -78,10 +74,10 @@ import engine.EngineMessenger
 
 import errors.Failures
 
-import flow.DataCollector
-import flow.DataFlow
+import com.google.common.util.concurrent.FutureCallback
 
-import futures.FutureListener
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 import gms.BaseClient
 import gms.TextPair
@@ -134,9 +130,7 @@ import systemchannels.RestorationState
 import systemchannels.SoundType
 import systemchannels.UiMode
 
-import tasks.TaskSource
-
-import text.Strings
+import tasks.TaskCompletionSource
 
 import timing.TimeSource
 
@@ -151,13 +145,13 @@ import wrappers.DeviceCompat
 class PlatformChannelHandler private constructor(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : DataFlow, RemoteAction, PlaneData, FutureListener, ValueSource, RecordBuilder, ScanSource, ComponentFactory, ObjectProvider {
+) : Flow<Any?>, RemoteAction, PlaneData, FutureCallback<Any?>, ValueSource, RecordBuilder, ScanSource, ComponentFactory, ObjectProvider {
     /**
      * The collector is wrapped in a kind-3 SuspendDispatcher before the wrapped flow sees it.
      * Items therefore reach it through that dispatcher.
      */
-    override suspend fun collect(collector: DataCollector) {
-        val flowWrapper: FlowWrapper = this.target as FlowWrapper
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val flowWrapper: Flow<Any?> = this.target as Flow<Any?>
         val suspendDispatcher: SuspendDispatcher = SuspendDispatcher(collector, 3)
         flowWrapper.collect(suspendDispatcher)
     }
@@ -171,7 +165,7 @@ class PlatformChannelHandler private constructor(
         return (this.target as Image.Plane).getRowStride()
     }
 
-    override fun onResult(value: Any?) {
+    override fun onSuccess(value: Any?) {
     }
 
     override fun getBarcodeInfo(): LicenseInfo? {
@@ -336,26 +330,26 @@ class PlatformChannelHandler private constructor(
                         "SystemNavigator.setFrameworkHandlesBack" -> {
                             val handlesBack: Boolean = args as Boolean
                             val backHandler: BackHandler? =
-                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).backHandler as BackHandler?
+                                ((channel.payload as PlatformDispatcher).target as ActivityPlatform).backHandler as BackHandler?
                             if (backHandler != null) {
                                 backHandler.setFrameworkHandlesBack(handlesBack)
                             }
                             result.success(null)
                         }
                         "SystemNavigator.pop" -> {
-                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).finish()
+                            (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity).finish()
                             result.success(null)
                         }
                         "HapticFeedback.vibrate" -> try {
-                            val hapticType: HapticType = HapticType.fromValue(args as String)
-                            (channel.payload as PlatformDispatcher).vibrate(hapticType)
+                            val hapticType: HapticType = HapticType.fromValue(args as String?)
+                            (channel.payload as PlatformDispatcher).performHaptic(hapticType)
                             result.success(null)
                         } catch (e: NoSuchFieldException) {
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setSystemUIOverlayStyle" -> try {
                             val style = CallInfo.decodeOverlayStyle(channel, args as JSONObject)
-                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).setSystemUiOverlayStyle(style)
+                            ((channel.payload as PlatformDispatcher).target as ActivityPlatform).setSystemUiOverlayStyle(style)
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -363,7 +357,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.restoreSystemUIOverlays" -> {
-                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).restoreSystemUiOverlays()
+                            ((channel.payload as PlatformDispatcher).target as ActivityPlatform).restoreSystemUiOverlays()
                             result.success(null)
                         }
                         "SystemChrome.setPreferredOrientations" -> try {
@@ -407,7 +401,7 @@ class PlatformChannelHandler private constructor(
                                     else -> 1
                                 }
                             }
-                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).requestedOrientation = requested
+                            (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity).requestedOrientation = requested
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -425,10 +419,9 @@ class PlatformChannelHandler private constructor(
                             }
                             val label: String = jsonObject.getString("label")
                             val activity: Activity =
-                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity
+                                ((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity
                             // The (label, Bitmap, color) TaskDescription constructor is used only
-                            // below API 28. From 28 on the description comes from
-                            // TaskDescriptions.create.
+                            // below API 28. From 28 on the (label, icon, color) one is.
                             if (Build.VERSION.SDK_INT < 28) {
                                 activity.setTaskDescription(
                                     ActivityManager.TaskDescription(
@@ -439,9 +432,10 @@ class PlatformChannelHandler private constructor(
                                 )
                             } else {
                                 activity.setTaskDescription(
-                                    TaskDescriptions.create(
-                                        color,
-                                        label
+                                    ActivityManager.TaskDescription(
+                                        label,
+                                        0,
+                                        color
                                     )
                                 )
                             }
@@ -450,7 +444,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setSystemUIChangeListener" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
                             val decorView: View = (platform.activity as Activity).window.decorView
                             decorView.setOnSystemUiVisibilityChangeListener(
                                 io.flutter.plugin.platform.d_2(platform, decorView)
@@ -458,7 +452,7 @@ class PlatformChannelHandler private constructor(
                             result.success(null)
                         }
                         "Share.invoke" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
                             val text: String = args as String
                             val intent: Intent = Intent()
                             intent.setAction("android.intent.action.SEND")
@@ -469,7 +463,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "Clipboard.setData" -> {
                             val string: String = (args as JSONObject).getString("text")
-                            ((((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
+                            ((((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity)
                                 .getSystemService("clipboard") as ClipboardManager)
                                 .setPrimaryClip(ClipData.newPlainText("text label?", string))
                             result.success(null)
@@ -477,7 +471,7 @@ class PlatformChannelHandler private constructor(
                         "Clipboard.hasStrings" -> {
                             var hasStrings: Boolean = false
                             val clipboard: ClipboardManager =
-                                (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
+                                (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity)
                                     .getSystemService("clipboard") as ClipboardManager
                             if (clipboard.hasPrimaryClip()) {
                                 val description: ClipDescription? = clipboard.getPrimaryClipDescription()
@@ -503,7 +497,7 @@ class PlatformChannelHandler private constructor(
                             }
                             // A null clipboard value replies with null rather than an object with
                             // no "text".
-                            val text: CharSequence? = (channel.payload as PlatformDispatcher).getClipboardData(clipboardContentFormat)
+                            val text: CharSequence? = (channel.payload as PlatformDispatcher).getClipboardText(clipboardContentFormat)
                             if (text != null) {
                                 val jsonObject: JSONObject = JSONObject()
                                 jsonObject.put("text", text)
@@ -514,7 +508,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "SystemSound.play" -> try {
                             val soundType: SoundType = SoundType.fromValue(args as String)
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
                             // Only CLICK plays a sound, using effect 0
                             // (SoundEffectConstants.CLICK). Other known types still succeed
                             // without sound.
@@ -620,11 +614,7 @@ class PlatformChannelHandler private constructor(
                             sensitivityIndex == 2 -> 2
                             else -> {
                                 Failures.report(
-                                    Strings.concat(
-                                        "contentSensitivityIndex ",
-                                        sensitivityIndex,
-                                        " not known to the SensitiveContentChannel."
-                                    )
+                                    "contentSensitivityIndex $sensitivityIndex not known to the SensitiveContentChannel."
                                 )
                                 0
                             }
@@ -785,7 +775,7 @@ class PlatformChannelHandler private constructor(
      */
     override fun accept(clientObject: Any?, taskObject: Any?) {
         val client: BaseClient = clientObject as ClientImpl
-        val taskSource: TaskSource = taskObject as TaskSource
+        val taskSource: TaskCompletionSource<*> = taskObject as TaskCompletionSource<*>
         val callback: ResultCallback = ResultCallback(0, taskSource)
         val service: ServiceProxy = client.getService() as ServiceStub
         val request: RequestData = this.target as RequestData
@@ -824,7 +814,7 @@ class PlatformChannelHandler private constructor(
      * handler is kept alongside it in DeviceCompat.
      */
     constructor(device: CameraDevice, handler: Handler) : this(0, null) {
-        this.target = if (Build.VERSION.SDK_INT >= 28) DeviceHolder(Objects.requireNonNull(device), null) else DeviceCompat(device, HandlerWrapper(handler))
+        this.target = if (Build.VERSION.SDK_INT >= 28) DeviceCompat(Objects.requireNonNull(device), null) else DeviceCompat(device, HandlerWrapper(handler))
     }
 
 
@@ -843,7 +833,7 @@ class PlatformChannelHandler private constructor(
         }
     }
 
-    constructor(messenger: Messenger) : this(20, null) {
+    constructor(messenger: EngineMessenger) : this(20, null) {
        target = MessageChannel(messenger, "flutter/keyevent", JsonCodec.INSTANCE, null, 20, false)
     }
 

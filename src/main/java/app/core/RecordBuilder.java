@@ -1,0 +1,6 @@
+package app.core;
+
+/** Builds the log record of a barcode-scanner event. */
+public interface RecordBuilder {
+    CompositeRecord buildSensitiveContent();
+}
