@@ -61,6 +61,7 @@ import clientapi.ServiceStub
 import clock.ClockSource
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.common.util.concurrent.FutureCallback
 
 import crash.CrashController
 import crash.CrashTask
@@ -73,11 +74,6 @@ import details.DetailRecord
 import engine.EngineMessenger
 
 import errors.Failures
-
-import com.google.common.util.concurrent.FutureCallback
-
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 
 import gms.BaseClient
 import gms.TextPair
@@ -95,6 +91,9 @@ import java.nio.ByteBuffer
 import java.util.Collections
 import java.util.Objects
 import java.util.concurrent.TimeoutException
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 import measurement.EventBridge
 
