@@ -9,6 +9,8 @@ import app.service.VpnController;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
+import engine.SystemChannels;
+
 /** The launcher: builds the engine, adds the app's plugins and binds itself to the engine. */
 public class MainActivity extends Activity {
     public FlutterEngine engine;
@@ -20,6 +22,8 @@ public class MainActivity extends Activity {
         engine.getPlugins().add(new AppPlugin());
         engine.attachToActivity(this);
         VpnController.INSTANCE.setEngine(engine);
+        // The activity's content view stands in for the FlutterView that the system channels' plugins act on.
+        new SystemChannels(engine.dartExecutor).attachToActivity(this, findViewById(android.R.id.content), null);
     }
 
     @Override
