@@ -197,8 +197,8 @@ class PlatformDispatcherTest {
     fun loggedEventsAreStoredAsRawEventsAndRefusedOnTheClient() {
         val uploader = k4_2(scion).apply { Z = o_2(this) }
         PlatformDispatcher(uploader, 0).logEvent("app.id", "open", Bundle())
-        PlatformDispatcher(scion.l0, 11).logEvent("", "ignored", Bundle())
         onWorker {}
+        PlatformDispatcher(scion.l0, 11).logEvent("", "ignored", Bundle())
         val rows = uploader.Z.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) + "/" + c.getString(1) else null }.toList()
         }
