@@ -25,6 +25,9 @@ import android.util.Size;
 import android.view.PointerIcon;
 import android.view.View;
 
+import app.core.CompositeRecord;
+import app.core.ModuleOptions;
+import app.core.ModuleType;
 import app.core.ScanResult;
 import calls.CallInfo;
 import camera.FrameSpec;
@@ -39,9 +42,11 @@ import crash.CrashController;
 import engine.EngineMessenger;
 import gms.TextPair;
 import model.DataBundle;
+import modules.ModuleChecks;
 import results.CallResult;
 import systemchannels.RestorationState;
 import tasks.TaskCompletionSource;
+import transport.TransportRuntime;
 import wrappers.DeviceCompat;
 
 import java.io.File;
@@ -312,5 +317,19 @@ public class PlatformChannelHandlerTest {
                 .accept(new ClientImpl(remote, "modules"), source);
         assertEquals(asList(1, asList("barcode")), received);
         assertTrue(source.getTask().isSuccessful());
+    }
+
+    @Test
+    public void transportContextAndScannerLogRecord() {
+        TransportRuntime runtime = (TransportRuntime) new PlatformChannelHandler(new ChannelDelegate(activity, 0), 16).get();
+        assertSame(activity, runtime.context);
+        ModuleOptions options = new ModuleOptions();
+        PlatformChannelHandler builder = new PlatformChannelHandler(options, 0);
+        assertEquals(ModuleType.TYPE_THIN, builder.buildSensitiveContent().record.moduleType);
+        ModuleChecks.bundled = true;
+        CompositeRecord record = builder.buildSensitiveContent();
+        ModuleChecks.bundled = false;
+        assertEquals(ModuleType.TYPE_THICK, record.record.moduleType);
+        assertSame(options, record.record.options.value);
     }
 }
