@@ -59,6 +59,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
      * ClassCastException.
      */
     var target: Any? = null
+    val delegate: Any? get() = target
     val kind: Int
 
     constructor(target: Any?, kind: Int) {

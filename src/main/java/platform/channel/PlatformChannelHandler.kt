@@ -329,14 +329,14 @@ class PlatformChannelHandler private constructor(
                         "SystemNavigator.setFrameworkHandlesBack" -> {
                             val handlesBack: Boolean = args as Boolean
                             val backHandler: BackHandler? =
-                                ((channel.payload as PlatformDispatcher).target as ActivityPlatform).backHandler as BackHandler?
+                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).backHandler as BackHandler?
                             if (backHandler != null) {
                                 backHandler.setFrameworkHandlesBack(handlesBack)
                             }
                             result.success(null)
                         }
                         "SystemNavigator.pop" -> {
-                            (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity).finish()
+                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).finish()
                             result.success(null)
                         }
                         "HapticFeedback.vibrate" -> try {
@@ -348,7 +348,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "SystemChrome.setSystemUIOverlayStyle" -> try {
                             val style = CallInfo.decodeOverlayStyle(channel, args as JSONObject)
-                            ((channel.payload as PlatformDispatcher).target as ActivityPlatform).setSystemUiOverlayStyle(style)
+                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).setSystemUiOverlayStyle(style)
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -356,7 +356,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.restoreSystemUIOverlays" -> {
-                            ((channel.payload as PlatformDispatcher).target as ActivityPlatform).restoreSystemUiOverlays()
+                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).restoreSystemUiOverlays()
                             result.success(null)
                         }
                         "SystemChrome.setPreferredOrientations" -> try {
@@ -400,7 +400,7 @@ class PlatformChannelHandler private constructor(
                                     else -> 1
                                 }
                             }
-                            (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity).requestedOrientation = requested
+                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).requestedOrientation = requested
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -418,7 +418,7 @@ class PlatformChannelHandler private constructor(
                             }
                             val label: String = jsonObject.getString("label")
                             val activity: Activity =
-                                ((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity
+                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity
                             // The (label, Bitmap, color) TaskDescription constructor is used only
                             // below API 28. From 28 on the (label, icon, color) one is.
                             if (Build.VERSION.SDK_INT < 28) {
@@ -443,7 +443,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setSystemUIChangeListener" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
                             val decorView: View = (platform.activity as Activity).window.decorView
                             decorView.setOnSystemUiVisibilityChangeListener(
                                 io.flutter.plugin.platform.d_2(platform, decorView)
@@ -451,7 +451,7 @@ class PlatformChannelHandler private constructor(
                             result.success(null)
                         }
                         "Share.invoke" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
                             val text: String = args as String
                             val intent: Intent = Intent()
                             intent.setAction("android.intent.action.SEND")
@@ -462,7 +462,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "Clipboard.setData" -> {
                             val string: String = (args as JSONObject).getString("text")
-                            ((((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity)
+                            ((((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
                                 .getSystemService("clipboard") as ClipboardManager)
                                 .setPrimaryClip(ClipData.newPlainText("text label?", string))
                             result.success(null)
@@ -470,7 +470,7 @@ class PlatformChannelHandler private constructor(
                         "Clipboard.hasStrings" -> {
                             var hasStrings: Boolean = false
                             val clipboard: ClipboardManager =
-                                (((channel.payload as PlatformDispatcher).target as ActivityPlatform).activity as Activity)
+                                (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
                                     .getSystemService("clipboard") as ClipboardManager
                             if (clipboard.hasPrimaryClip()) {
                                 val description: ClipDescription? = clipboard.getPrimaryClipDescription()
@@ -507,7 +507,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "SystemSound.play" -> try {
                             val soundType: SoundType = SoundType.fromValue(args as String)
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).target as ActivityPlatform
+                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
                             // Only CLICK plays a sound, using effect 0
                             // (SoundEffectConstants.CLICK). Other known types still succeed
                             // without sound.
