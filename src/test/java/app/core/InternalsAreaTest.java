@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.clash.service.SelectionAction;
 import app.collect.BaseCursor;
 import app.collect.PageCursor;
 import app.collect.RangeListIterator;
@@ -20,6 +21,7 @@ import com.android.tools.smali.dexlib2.immutable.value.ImmutableStringEncodedVal
 import com.android.tools.smali.dexlib2.iface.value.EncodedValue;
 import com.android.tools.smali.dexlib2.writer.io.MemoryDataStore;
 import com.android.tools.smali.dexlib2.writer.pool.DexPool;
+import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
@@ -166,5 +168,11 @@ public class InternalsAreaTest {
             throw new AssertionError();
         } catch (ConcurrentModificationException expected) {
         }
+    }
+
+    @Test
+    public void selectionActionsUseTheirJsonKeys() {
+        assertEquals("\"acceptSelected\"", new Gson().toJson(SelectionAction.ACCEPT_SELECTED));
+        assertEquals(SelectionAction.REJECT_SELECTED, new Gson().fromJson("\"rejectSelected\"", SelectionAction.class));
     }
 }

@@ -1,18 +1,29 @@
 package camera.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.core.CameraOrientation;
 import app.core.ModuleOptions;
 import app.core.ParsedRecord;
+import app.core.ScanResult;
+import app.core.TaskRunnable;
+import app.core.ValueController;
 import app.core.ValueHolder;
+import app.core.ValueRequest;
 import app.platform.CameraException;
+import app.platform.PlatformDispatcher;
+import dates.DateValue;
+import details.DetailRecord;
 import com.google.common.util.concurrent.ListenableFuture;
 import control.CaptureSessionHolder;
 import control.DeviceHolder;
@@ -20,12 +31,14 @@ import control.TorchController;
 import holders.Holder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import keys.ComponentKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import platform.channel.PlatformChannelHandler;
 import platform.CameraEventSink;
 import platform.CaptureRequestInfo;
 
@@ -149,5 +162,46 @@ public class CameraAreaTest {
             throw new AssertionError();
         } catch (ClassCastException expected) {
         }
+    }
+
+    @Test
+    public void nullDeviceThrowsAndObservableErrorsAreLogged() {
+        assertThrows(NullPointerException.class, () -> new PlatformChannelHandler((CameraDevice) null, new Handler(Looper.getMainLooper())));
+        new PlatformDispatcher(null, 0).onError(new IllegalStateException("lost"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.tag.equals("ObserverToConsumerAdapter") && l.throwable.getMessage().equals("lost")));
+    }
+
+    @Test
+    public void calendarEventKeepsOnlyTheDatesItHas() {
+        ScanResult result = new ScanResult();
+        result.structuredContent = new ScanResult.Event();
+        result.structuredContent.start = new ScanResult.DateEntry();
+        result.structuredContent.start.raw = "20261216T2200";
+        DetailRecord event = new PlatformChannelHandler(result, 0).getStructuredContent();
+        assertEquals("20261216T2200", ((DateValue) event.start).raw);
+        assertNull(event.end);
+    }
+
+    @Test
+    public void zoomResultIsReadAgainAfterAnInterrupt() {
+        ValueController controller = new ValueController(new ValueController.Options(0));
+        controller.busy.set(true);
+        CompletableFuture<Float> zoom = new CompletableFuture<Float>() {
+            boolean interrupted;
+
+            @Override
+            public Float get() throws InterruptedException, ExecutionException {
+                if (!interrupted) {
+                    interrupted = true;
+                    throw new InterruptedException();
+                }
+                return super.get();
+            }
+        };
+        zoom.complete(2.0f);
+        new TaskRunnable(zoom, new ValueRequest(controller, "req", null, null), 0).run();
+        assertTrue(Thread.interrupted());
+        assertEquals(2.0f, controller.value, 0f);
+        assertFalse(controller.busy.get());
     }
 }
