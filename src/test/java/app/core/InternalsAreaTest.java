@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.clash.service.SelectionAction;
+import app.clash.service.SwitchTask;
 import app.collect.BaseCursor;
 import app.collect.PageCursor;
 import app.collect.RangeListIterator;
@@ -34,9 +35,13 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.json.Json;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalsAreaTest {
@@ -110,6 +115,7 @@ public class InternalsAreaTest {
         assertEquals("abcde", StringInterleaver.interleave("ace", "bd"));
         assertEquals("abcd", StringInterleaver.interleave("ac", "bd"));
         assertNull(StringInterleaver.interleave("a", "bcd"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Invalid input received".equals(l.msg)));
     }
 
     @Test
@@ -171,7 +177,9 @@ public class InternalsAreaTest {
     }
 
     @Test
-    public void selectionActionsUseTheirJsonKeys() {
+    public void jsonKeysAndNoAlternativeNames() {
+        Object noNames = new SwitchTask(SerialDescriptorsKt.PrimitiveSerialDescriptor("text", PrimitiveKind.STRING.INSTANCE), Json.Default, 2).invoke();
+        assertEquals(Map.of(), noNames);
         assertEquals("\"acceptSelected\"", new Gson().toJson(SelectionAction.ACCEPT_SELECTED));
         assertEquals(SelectionAction.REJECT_SELECTED, new Gson().fromJson("\"rejectSelected\"", SelectionAction.class));
     }
