@@ -42,12 +42,13 @@ public class ParcelsTest {
         parcel.writeInt(10);
         writer.beginHeader(2);
         parcel.writeInt(20);
-        writer.beginHeader(3);
+        writer.closeField();
         parcel.setDataPosition(0);
         ParcelWriter reader = new ParcelWriter(parcel);
         assertTrue(reader.seekToKey(2));
         assertEquals(20, parcel.readInt());
         assertFalse(reader.seekToKey(1));
+        assertFalse(reader.seekToKey(3));
         assertEquals("  ", reader.createChild().indent);
     }
 

@@ -24,4 +24,7 @@ public abstract class ParcelCodec {
 
     /** Starts the field with this key, closing the one before. */
     public abstract void beginHeader(int key);
+
+    /** Writes the length of the open field; the last one is closed so a seek past it ends. */
+    public abstract void closeField();
 }

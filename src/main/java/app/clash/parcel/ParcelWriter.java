@@ -57,7 +57,7 @@ public final class ParcelWriter extends ParcelCodec {
   }
 
   @Override
-  public final void beginHeader(int key) {
+  public final void closeField() {
     // Back-fills the previous section's length before starting a new one. A header at 100 with the
     // next at 140 records 40.
     if (pendingHeader >= 0) {
@@ -67,6 +67,11 @@ public final class ParcelWriter extends ParcelCodec {
       parcel.writeInt(end - start);
       parcel.setDataPosition(end);
     }
+  }
+
+  @Override
+  public final void beginHeader(int key) {
+    closeField();
     pendingHeader = key;
     positions.put(key, parcel.dataPosition());
     parcel.writeInt(0); // Placeholder for the header length.
