@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
 import app.clash.platform.AppPlugin
@@ -17,6 +18,7 @@ import app.service.ipc.VpnState
 import app.vpn.remoteInterfaceOf
 import com.follow.clash.BroadcastReceiver
 import com.follow.clash.MainActivity
+import com.follow.clash.TempActivity
 import com.follow.clash.core.Core
 import com.follow.clash.service.AuthBootstrapRemoteService
 import com.follow.clash.service.CommonService
@@ -130,6 +132,16 @@ class ServiceBridgeTest {
         assertTrue(run { ServiceLauncher.stopAfterDelay() }.isSuccess)
         assertNull(ServiceLauncher.getEngine().state.value)
         assertTrue(ServiceLauncher.getEngine().current.isCompleted)
+
+        val engine = ServiceLauncher.getEngine()
+        engine.start()
+        until { engine.state.value?.first != null }
+        // A service that never answers stopService: the stop is forced after 750 ms.
+        engine.state.value = Pair(remoteInterfaceOf(Binder()), "")
+        assertTrue(run { ServiceLauncher.stopAfterDelay() }.isFailure)
+        assertNull(engine.state.value)
+        until { engine.current.isCompleted }
+        assertTrue(engine.current.isCompleted)
     }
 
     @Test
@@ -204,6 +216,13 @@ class ServiceBridgeTest {
         assertEquals(VpnController.handle, run { ServiceBridge.fetchLongValue() })
         assertTrue(VpnState.options!!.enable)
         run { VpnController.restartFlow() }
+        assertEquals(RunState.STOP, VpnController.runState.value)
+        ShadowVpnService.setPrepareResult(null)
+        run { VpnController.restartService() }
+        until { VpnController.runState.value == RunState.START }
+        assertEquals(RunState.START, VpnController.runState.value)
+        Robolectric.buildActivity(TempActivity::class.java, Intent("STOP")).create()
+        until { VpnController.runState.value == RunState.STOP }
         assertEquals(RunState.STOP, VpnController.runState.value)
         VpnController.engine = null
     }

@@ -79,10 +79,11 @@ public class InstalledPackageScannerTest {
         install("org.component", new ServiceInfo());
         install("org.dex", null, "res/a.xml", new byte[1], "classes.dex", dex("Lorg/Main;"), "classes2.dex", dex("Lcom/match/Hidden$Inner;"));
         install("org.plain", null, "classes.dex", dex("Lorg/Main;"));
+        install("org.big", null, "classes.dex", new byte[15_000_001]);
         install("org.firebase", null, "firebase-common.properties", new byte[1], "classes.dex", dex("Lcom/match/A;"));
         // A dex entry that fails to parse ends the APK's scan, so the later match is not seen.
         install("org.broken", null, "classes.dex", new byte[8], "classes2.dex", dex("Lcom/match/A;"));
-        assertEquals(Set.of("com.match.app", "org.component", "org.dex"), new HashSet<>(scan(plugin, 0)));
+        assertEquals(Set.of("com.match.app", "org.component", "org.dex", "org.big"), new HashSet<>(scan(plugin, 0)));
 
         List<?> all = scan(plugin, 1);
         assertTrue(all.toString(), all.contains(Map.of("packageName", "org.broken")));
