@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
+import android.os.Process
 import app.clash.platform.AppPlugin
 import app.clash.service.AppScope
 import app.clash.service.JobController
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +134,8 @@ class ServiceBridgeTest {
         assertTrue(run { ServiceLauncher.stopAfterDelay() }.isSuccess)
         assertNull(ServiceLauncher.getEngine().state.value)
         assertTrue(ServiceLauncher.getEngine().current.isCompleted)
+        until { ShadowProcess.wasKilled(Process.myPid()) }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
 
         val engine = ServiceLauncher.getEngine()
         engine.start()
