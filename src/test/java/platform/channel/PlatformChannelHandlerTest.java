@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraDevice;
@@ -35,20 +36,27 @@ import clientapi.ClientApi;
 import clientapi.ClientImpl;
 import clientapi.RequestData;
 import com.follow.clash.MainActivity;
+import com.follow.clash.service.models.NotificationParams;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import crash.CrashController;
 import engine.EngineMessenger;
 import gms.TextPair;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 import model.DataBundle;
 import modules.ModuleChecks;
+import registry.HandlerSlot;
 import results.CallResult;
 import systemchannels.RestorationState;
 import tasks.TaskCompletionSource;
 import transport.TransportRuntime;
 import wrappers.DeviceCompat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -119,6 +127,9 @@ public class PlatformChannelHandlerTest {
         assertEquals(1794, decor.getSystemUiVisibility());
         platform("SystemChrome.setEnabledSystemUIMode", "SystemUiMode.immersive");
         assertEquals(3846, decor.getSystemUiVisibility());
+        decor.setSystemUiVisibility(0);
+        platform("SystemChrome.restoreSystemUIOverlays", null);
+        assertEquals(3846, decor.getSystemUiVisibility());
         assertEquals(one("error: No such SystemUiMode: x"), platform("SystemChrome.setEnabledSystemUIMode", "x"));
         platform("SystemChrome.setSystemUIOverlayStyle", new JSONObject().put("statusBarColor", 0xff0000ff));
         assertEquals(0xff0000ff, activity.getWindow().getStatusBarColor());
@@ -184,6 +195,9 @@ public class PlatformChannelHandlerTest {
         assertEquals(one(true), call("flutter/mousecursor", "activateSystemCursor", click));
         assertEquals(PointerIcon.getSystemIcon(activity, PointerIcon.TYPE_HAND), view.getPointerIcon());
         assertEquals(one("error: Unhandled error: null"), call("flutter/mousecursor", "activateSystemCursor", null));
+        ((HandlerSlot) ((PlatformChannelHandler) dart.channels.get("flutter/mousecursor").handler).target).handler = new ChannelDelegate(null, 21);
+        assertEquals(one("error: Error when setting cursors: null cannot be cast to non-null type android.view.View"),
+                call("flutter/mousecursor", "activateSystemCursor", click));
     }
 
     @Test
@@ -209,6 +223,7 @@ public class PlatformChannelHandlerTest {
         assertEquals(one(true), call(channel, "SensitiveContent.isSupported", null));
         call(channel, "SensitiveContent.setContentSensitivity", 7);
         assertEquals(0, view.getContentSensitivity());
+        assertEquals("contentSensitivityIndex 7 not known to the SensitiveContentChannel.", ShadowLog.getLogsForTag("Failures").get(0).msg);
     }
 
     @Test
@@ -221,6 +236,18 @@ public class PlatformChannelHandlerTest {
         // No spell-check handler is attached, so its calls get no reply; the key-event channel only sends.
         assertTrue(call("flutter/spellcheck", "SpellCheck.initiateSpellCheck", null).isEmpty());
         assertFalse(dart.channels.containsKey("flutter/keyevent"));
+    }
+
+    @Test
+    public void engineSideFlowImageDecodeAndSnapshot() throws Exception {
+        NotificationParams params = new NotificationParams("t", "s", false);
+        PlatformChannelHandler filtered = new PlatformChannelHandler(FlowKt.flowOf(new Pair<>(null, true), new Pair<>(params, true)), 0);
+        assertEquals(one(new Pair<>(params, true)), BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> FlowKt.toList(filtered, new ArrayList<>(), continuation)));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertEquals(2, filtered.decodeImage(ByteBuffer.wrap(png.toByteArray()), null).getWidth());
+        assertTrue(new PlatformChannelHandler(15).snapshot().isEmpty());
     }
 
     @Test
@@ -284,6 +311,7 @@ public class PlatformChannelHandlerTest {
         // Equal to the FrameSpec it wraps, as CameraX's ResolutionInfo is.
         assertTrue(info.equals(new FrameSpec(size, crop, 90)));
         assertEquals(new FrameSpec(size, crop, 90).hashCode(), info.hashCode());
+        assertEquals(new FrameSpec(size, crop, 90).toString(), info.toString());
         assertNull(new PlatformChannelHandler(0).target);
     }
 
