@@ -48,6 +48,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowVpnService
 
+/** Idles the main looper until [condition] holds, for at most 8 s; the service tests share it. */
+internal fun until(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 8000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ServiceBridgeTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -71,13 +80,6 @@ class ServiceBridgeTest {
         return runBlocking { result.await() }
     }
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun bridgeCallsReachTheRemoteService() {

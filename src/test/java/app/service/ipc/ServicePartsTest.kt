@@ -1,6 +1,5 @@
 package app.service.ipc
 
-import android.os.Looper
 import app.clash.service.AppScope
 import app.core.NotificationMapper
 import app.listener.ListenerRegistration
@@ -12,6 +11,7 @@ import com.follow.clash.core.Core
 import com.follow.clash.service.models.NotificationParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.CopyOnWriteArrayList
+import app.service.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,18 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ServicePartsTest {
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun textGoesOverBinderInAckedChunksAndComesBackWhole() {
         val got = CopyOnWriteArrayList<Any?>()
