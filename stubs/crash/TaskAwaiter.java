@@ -3,6 +3,7 @@ package crash;
 
 import app.platform.PlatformDispatcher;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,9 @@ public final class TaskAwaiter {
         }
         if (task.isSuccessful()) {
             return task.getResult();
+        }
+        if (task.isCanceled()) {
+            throw new CancellationException("Task is already canceled");
         }
         throw new ExecutionException(task.getException());
     }

@@ -11,7 +11,10 @@ class EngineMessenger {
     @JvmField val channels = HashMap<String, MessageChannel>()
     @JvmField val sent = ArrayList<Pair<String, CallInfo>>()
 
-    /** Hands the call to the channel's handler; an unbound channel answers notImplemented. */
+    /**
+     * Hands the call to the channel's handler; an unbound channel answers notImplemented. A handler
+     * that throws answers an error, or has the exception logged when it already replied.
+     */
     fun dispatch(name: String, call: CallInfo, result: CallResult): Boolean {
         val handler = channels[name]?.handler as ComponentFactory?
         if (handler == null) {
@@ -21,7 +24,8 @@ class EngineMessenger {
         try {
             handler.onMethodCall(call, result)
         } catch (e: RuntimeException) {
-            result.error("error", e.message, Log.getStackTraceString(e))
+            if (result is Reply && result.replied) Log.e("DartMessenger", "Uncaught exception in binary message listener", e)
+            else result.error("error", e.message, Log.getStackTraceString(e))
         }
         return true
     }

@@ -21,9 +21,4 @@ public final class a0_2 {
         Object value = supplier == null ? null : supplier.getFlagValue();
         return value != null ? value : defaultValue;
     }
-
-    /** The same as a(override), under the name MeasurementFlags used. */
-    public Object get(Object override) {
-        return a(override);
-    }
 }

@@ -22,11 +22,14 @@ public final class i3 implements Runnable {
         this.kind = kind;
     }
 
-    /** The stand-in service answers a receiver with an empty bundle. */
+    /** The stand-in service answers a receiver with the app metadata it was called for: package name and background flag. */
     @Override
     public void run() {
         if (receiver != null) {
-            receiver.onBundle(new Bundle());
+            Bundle answer = new Bundle();
+            answer.putString("package_name", metadata.packageName);
+            answer.putBoolean("background", metadata.background);
+            receiver.onBundle(answer);
         }
     }
 }

@@ -21,10 +21,9 @@ class e_2(
         return String(valueAead.decrypt(Base64.decode(stored, Base64.NO_WRAP), name.toByteArray()))
     }
 
-    override fun contains(key: String): Boolean = preferences.contains(encryptKey(key))
-
     override fun edit(): SharedPreferences.Editor = Editor(preferences.edit())
 
+    override fun contains(key: String): Boolean = throw UnsupportedOperationException()
     override fun getAll(): MutableMap<String, *> = throw UnsupportedOperationException()
     override fun getStringSet(key: String, defValues: MutableSet<String>?): MutableSet<String>? = throw UnsupportedOperationException()
     override fun getInt(key: String, defValue: Int): Int = throw UnsupportedOperationException()
@@ -47,8 +46,8 @@ class e_2(
         }
 
         override fun apply() = editor.apply()
-        override fun commit(): Boolean = editor.commit()
 
+        override fun commit(): Boolean = throw UnsupportedOperationException()
         override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor = throw UnsupportedOperationException()
         override fun putInt(key: String, value: Int): SharedPreferences.Editor = throw UnsupportedOperationException()
         override fun putLong(key: String, value: Long): SharedPreferences.Editor = throw UnsupportedOperationException()

@@ -123,6 +123,13 @@ public class TaskImpl<T> extends Task<T> {
         return add(new TaskListener(executor, listener));
     }
 
+    /** The task that the continuation's task completes once this one succeeds. */
+    public <R> TaskImpl<R> onSuccessTask(Executor executor, Continuation<T, R> continuation) {
+        TaskImpl<R> next = new TaskImpl<>();
+        add(new TaskListener(executor, continuation, next));
+        return next;
+    }
+
     @Override
     public Task<T> addOnCanceledListener(Executor executor, CancelListener listener) {
         return add(new TaskListener(executor, listener));

@@ -379,7 +379,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 TaskListener listenerHolder = (TaskListener) payload;
-                // The listener is read and called under listenerHolder.Z's lock; a null listener
+                // The listener is read and called under listenerHolder.owner's lock; a null listener
                 // is skipped.
                 synchronized (listenerHolder.owner) {
                     CancelListener listener = (CancelListener) listenerHolder.delegate;

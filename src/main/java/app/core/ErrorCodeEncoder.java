@@ -22,7 +22,7 @@ public final class ErrorCodeEncoder implements ObjectEncoder {
     }
 
     /**
-     * obj must be a td and context a j7.e_2, otherwise a ClassCastException is thrown.
+     * obj must be a td and context a ObjectEncoderContext, otherwise a ClassCastException is thrown.
      */
     @Override
     public final void encode(Object obj, Object context) throws IOException {

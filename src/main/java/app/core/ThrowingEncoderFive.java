@@ -21,7 +21,7 @@ public final class ThrowingEncoderFive implements ObjectEncoder {
     }
 
     /**
-     * Never encodes anything: it always throws the throwable that v0.a_2.a(obj) returns.
+     * Never encodes anything: it always throws the throwable that Failures.forValue(obj) returns.
      */
     @Override
     public final void encode(Object obj, Object context) {

@@ -19,7 +19,7 @@ public final class ThrowingEncoderThree implements ObjectEncoder {
     }
 
     /**
-     * Never writes to context: it always throws what v0.a_2.a(obj) returns.
+     * Never writes to context: it always throws what Failures.forValue(obj) returns.
      */
     @Override
     public final void encode(Object obj, Object context) {

@@ -6,7 +6,7 @@ public @interface Versioned {
     IntEncoding fallback() default IntEncoding.DEFAULT;
 
     /**
-     * Required version number. fallback is FallbackMode.DEFAULT when omitted.
+     * Required version number. fallback is IntEncoding.DEFAULT when omitted.
      */
     int value();
 }

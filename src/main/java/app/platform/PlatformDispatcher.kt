@@ -303,8 +303,8 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
     }
 
     override fun onComplete(task: tasks.Task<Any?>) {
-        // An exception takes precedence over everything else. Otherwise a set d flag resumes with
-        // p(null), and the task result is not delivered.
+        // An exception takes precedence over everything else. Otherwise a set isCanceled flag resumes with
+        // cancel(null), and the task result is not delivered.
         val exception: Exception? = task.exception
         if (exception == null) {
             val continuation = target as CancellableContinuation<Any?>

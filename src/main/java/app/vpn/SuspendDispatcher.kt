@@ -48,7 +48,7 @@ class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) :
                 val pair = value as Pair<*, *>
                 val duration = pair.first as NotificationParams?
                 val isShutdown = pair.second as Boolean
-                // The whole pair is forwarded, and only when a MonitorItem is present and the flag
+                // The whole pair is forwarded, and only when a NotificationParams is present and the flag
                 // is true.
                 if (duration != null && isShutdown) {
                     delegate.emit(value)

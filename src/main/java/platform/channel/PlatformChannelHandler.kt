@@ -713,12 +713,13 @@ class PlatformChannelHandler private constructor(
     }
 
     /**
-     * For kind 14, equals, hashCode and toString all defer to the FrameSpec, so the three stay
-     * consistent with each other. Other kinds use identity.
+     * For kind 14, a handler equals any kind-14 handler with an equal FrameSpec, and hashCode and
+     * toString defer to the FrameSpec, so the three stay consistent with each other. Other kinds
+     * use identity.
      */
     override fun equals(other: Any?): Boolean {
         if (kind == 14) {
-            return (target as FrameSpec).equals(other)
+            return other is PlatformChannelHandler && other.kind == 14 && (target as FrameSpec).equals(other.target)
         }
         return super.equals(other)
     }

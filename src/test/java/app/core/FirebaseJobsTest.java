@@ -98,8 +98,7 @@ public class FirebaseJobsTest {
 
     private static TaskImpl<Object> continued(Consumer<TaskCompletionSource<Object>> complete, Continuation<Object, Object> then) {
         TaskCompletionSource<Object> source = new TaskCompletionSource<>();
-        TaskImpl<Object> next = new TaskImpl<>();
-        ((TaskImpl<Object>) source.getTask()).listenerQueue.add(new TaskListener(TaskExecutors.DIRECT, then, next));
+        TaskImpl<Object> next = ((TaskImpl<Object>) source.getTask()).onSuccessTask(TaskExecutors.DIRECT, then);
         complete.accept(source);
         return next;
     }

@@ -193,20 +193,18 @@ public class TaskDispatchTest {
     @Test
     public void tasksListenersAndMlKitTask() throws Exception {
         var source = new TaskCompletionSource<Object>();
-        var next = new TaskImpl<Object>();
         var task = (TaskImpl<Object>) source.getTask();
         task.addOnCompleteListener(TaskExecutors.DIRECT, t -> seen.add(t.getResult()));
-        task.listenerQueue.add(new TaskListener(TaskExecutors.DIRECT, (Continuation<Object, Object>) r -> {
+        var next = task.onSuccessTask(TaskExecutors.DIRECT, r -> {
             var then = new TaskImpl<Object>();
             then.setResult(r + "!");
             return then;
-        }, next));
+        });
         source.setResult("done");
         assertEquals(Arrays.asList("done"), seen);
         assertEquals("done!", next.getResult());
         var failed = new TaskCompletionSource<Object>();
-        var failedNext = new TaskImpl<Object>();
-        ((TaskImpl<Object>) failed.getTask()).listenerQueue.add(new TaskListener(TaskExecutors.DIRECT, (Continuation<Object, Object>) r -> null, failedNext));
+        var failedNext = ((TaskImpl<Object>) failed.getTask()).onSuccessTask(TaskExecutors.DIRECT, r -> null);
         failed.setException(new IOException("no"));
         assertEquals("no", failedNext.getException().getMessage());
         var canceled = new TaskCompletionSource<Object>();
@@ -272,7 +270,8 @@ public class TaskDispatchTest {
         var service = new AppMeasurementDynamiteService(scion);
         onWorker(scion, new TaskRunnable((a6_2) seen::add, service, 3));
         onWorker(scion, () -> { });
-        assertTrue(seen.get(0) instanceof Bundle);
+        assertEquals(context.getPackageName(), ((Bundle) seen.get(0)).getString("package_name"));
+        assertFalse(((Bundle) seen.get(0)).getBoolean("background", true));
         r2_2 frontend = scion.l0;
         var property = new Bundle();
         property.putString("name", "level");

@@ -141,6 +141,7 @@ class PlatformDispatcherTest {
         assertEquals("late", TaskAwaiter.await(source.task))
         val failed = TaskCompletionSource<Any?>().apply { setException(IOException()) }
         assertThrows(ExecutionException::class.java) { TaskAwaiter.await(failed.task) }
+        assertThrows(CancellationException::class.java) { TaskAwaiter.await(TaskCompletionSource<Any?>().apply { trySetCanceled() }.task) }
     }
 
     @Test

@@ -14,6 +14,8 @@ import app.clash.platform.AppPlugin
 import app.clash.service.AppScope
 import app.clash.service.JobController
 import app.service.ipc.CommonServiceBinder
+import app.service.ipc.RemoteInterface
+import app.service.ipc.ResultInterfaceStub
 import app.service.ipc.ServiceLifecycle
 import app.service.ipc.VpnState
 import app.vpn.remoteInterfaceOf
@@ -29,6 +31,7 @@ import com.follow.clash.service.models.NotificationParams
 import com.follow.clash.service.models.VpnOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -124,6 +127,19 @@ class ServiceBridgeTest {
         scope.stop()
         scope.start()
         until { scope.state.value?.first != null }
+    }
+
+    @Test
+    fun startReportsZeroWhenNoServiceComesUp() {
+        bind(CommonService::class.java) { Binder() }
+        val remote = Robolectric.buildService(RemoteService::class.java).create().get().onBind(null) as RemoteInterface
+        val got = CompletableDeferred<Long>()
+        remote.startService(VpnOptions(false), 7L, object : ResultInterfaceStub() {
+            override fun reportResult(value: Long) { got.complete(value) }
+        })
+        until { got.isCompleted }
+        assertEquals(0L, runBlocking { got.await() })
+        assertNull(VpnState.connection)
     }
 
     @Test

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.os.Parcel;
 import android.util.Size;
 import android.view.PointerIcon;
 import android.view.View;
+import android.window.OnBackInvokedCallback;
 
 import app.core.CompositeRecord;
 import app.core.ModuleOptions;
@@ -61,7 +63,9 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -118,6 +122,9 @@ public class PlatformChannelHandlerTest {
         assertEquals(one("{\"text\":\"hi\"}"), platform("Clipboard.getData", "text/plain"));
         assertEquals(asList("error: No such clipboard content format: image/png", "{\"text\":\"hi\"}"),
                 platform("Clipboard.getData", "image/png"));
+        // Sent by the engine, the second reply is refused and only logged: the error stands.
+        assertEquals(asList("error", "No such clipboard content format: image/png", null),
+                dart.send("flutter/platform", "Clipboard.getData", "image/png").envelope);
     }
 
     @Test
@@ -182,10 +189,23 @@ public class PlatformChannelHandlerTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("hi", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        // The app's opt-in to predictive back, which Debian's aapt (API 29) cannot write into the manifest.
+        ReflectionHelpers.callInstanceMethod(activity.getApplicationInfo(), "setEnableOnBackInvokedCallback", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         assertEquals(one(null), platform("SystemNavigator.setFrameworkHandlesBack", true));
+        OnBackInvokedCallback back = topBackCallback();
+        back.onBackInvoked();
+        Pair<String, CallInfo> popped = dart.sent.get(dart.sent.size() - 1);
+        assertEquals("flutter/navigation popRoute", popped.getFirst() + " " + popped.getSecond().method);
+        platform("SystemNavigator.setFrameworkHandlesBack", false);
+        assertNotSame(back, topBackCallback());
         assertEquals(one("notImplemented"), platform("SystemNavigator.unknown", null));
         platform("SystemNavigator.pop", null);
         assertTrue(activity.isFinishing());
+    }
+
+    private OnBackInvokedCallback topBackCallback() {
+        Object dispatcher = ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "getOnBackInvokedDispatcher");
+        return ReflectionHelpers.callInstanceMethod(dispatcher, "getTopCallback");
     }
 
     @Test
@@ -308,8 +328,10 @@ public class PlatformChannelHandlerTest {
         Size size = new Size(640, 480);
         Rect crop = new Rect(0, 0, 640, 480);
         PlatformChannelHandler info = new PlatformChannelHandler(size, crop, 90);
-        // Equal to the FrameSpec it wraps, as CameraX's ResolutionInfo is.
-        assertTrue(info.equals(new FrameSpec(size, crop, 90)));
+        // Equal to itself and to a wrapper of an equal FrameSpec, with the same hash.
+        assertTrue(info.equals(info));
+        assertEquals(1, new HashSet<>(Arrays.asList(info, new PlatformChannelHandler(size, crop, 90))).size());
+        assertFalse(info.equals(new PlatformChannelHandler(size, crop, 0)));
         assertEquals(new FrameSpec(size, crop, 90).hashCode(), info.hashCode());
         assertEquals(new FrameSpec(size, crop, 90).toString(), info.toString());
         assertNull(new PlatformChannelHandler(0).target);

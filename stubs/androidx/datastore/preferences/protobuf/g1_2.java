@@ -1,7 +1,9 @@
-// Stands in for Play services' key-set view of a multi-valued table: the first value of each key.
+// Stands in for Play services' key-set view of a multi-valued table (the first value of each key) and, as kind 5, for a dex file's set of classes.
 package androidx.datastore.preferences.protobuf;
 
 import app.collect.KindIterator;
+
+import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
 
 import com.google.android.gms.internal.measurement.oh;
 
@@ -19,11 +21,11 @@ public final class g1_2 extends AbstractSet<Object> {
 
     @Override
     public int size() {
-        return ((oh) Y).e;
+        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((oh) Y).e;
     }
 
     @Override
     public Iterator<Object> iterator() {
-        return new KindIterator(this, 2);
+        return new KindIterator(this, kind == 5 ? 0 : 2);
     }
 }

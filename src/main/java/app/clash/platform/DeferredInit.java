@@ -57,8 +57,8 @@ public final class DeferredInit implements Function0<Object> {
     @Override
     public final Object invoke() {
         try {
-            // Any throwable, checked ones included, leaves c() unchanged through sneakyThrow,
-            // since c() declares none.
+            // Any throwable, checked ones included, leaves invoke() unchanged through sneakyThrow,
+            // since invoke() declares none.
             switch (this.caseIndex) {
                 case 0: {
                     String joined = CollectionsKt.joinToString(((AppPlugin) this.target).classPrefixes, "|", "", "", -1, "...", null);

@@ -28,7 +28,7 @@ public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
     public final Lazy preferences;
 
     public SecureStoragePlugin() {
-        // Keystore and keyset setup runs on first access, so its failures appear inside o() and
+        // Keystore and keyset setup runs on first access, so its failures appear inside onMethodCall() and
         // are reported as secure_storage_error.
         DeferredInit init = new DeferredInit(this, 1);
         preferences = LazyKt.lazy(init);

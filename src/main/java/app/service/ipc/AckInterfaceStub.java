@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
 /**
- * Receiving side of AckInterface. The mode changes nothing: every mode passes ia.m_2.a to
- * callback.h.
+ * Receiving side of AckInterface. The mode changes nothing: every mode passes Unit.INSTANCE to
+ * callback.resumeWith.
  */
 public final class AckInterfaceStub extends Binder implements AckInterface {
     public final CancellableContinuation<? super Unit> callback;

@@ -13,7 +13,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Binds and starts VpnService (options.enable) or CommonService unless one already runs, keeps
- * the start stamp ([limit] when given, else now) and reports it to [result].
+ * the start stamp ([limit] when given, else now) and reports it to [result]; reports 0 when no
+ * service came up within 5 s.
  */
 class StartServiceTask(
     private val service: RemoteService,
@@ -36,16 +37,18 @@ class StartServiceTask(
                                 is VpnService.LocalBinder -> binder.service
                                 else -> null
                             }
-                            lifecycle?.start()
-                            ready.complete(Unit)
+                            lifecycle?.let { it.start(); ready.complete(Unit) }
                         }
                     } finally {
                         lifecycle?.stop()
                     }
                 }
-                withTimeoutOrNull(5000L) { ready.await() }
+                if (withTimeoutOrNull(5000L) { ready.await() } == null) {
+                    VpnState.connection?.cancel()
+                    VpnState.connection = null
+                }
             }
-            if (VpnState.vpnValue == 0L) {
+            if (VpnState.connection != null && VpnState.vpnValue == 0L) {
                 VpnState.vpnValue = if (limit > 0) limit else System.currentTimeMillis()
             }
         }

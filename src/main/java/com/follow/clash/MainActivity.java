@@ -2,19 +2,27 @@ package com.follow.clash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
 
 import app.clash.platform.AppPlugin;
 import app.clash.platform.SecureStoragePlugin;
+import app.input.JsonCodec;
 import app.service.VpnController;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
+import channels.MessageChannel;
 import engine.SystemChannels;
+import navigation.BackHandler;
 
 /** The launcher: builds the engine, adds the app's plugins and binds itself to the engine. */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements BackHandler {
     public FlutterEngine engine;
+    /** Registered while the framework handles back (API 33+): hands the back press to it as popRoute. */
+    private OnBackInvokedCallback backCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +33,21 @@ public class MainActivity extends Activity {
         engine.attachToActivity(this);
         VpnController.INSTANCE.setEngine(engine);
         // The activity's content view stands in for the FlutterView that the system channels' plugins act on.
-        new SystemChannels(engine.dartExecutor).attachToActivity(this, findViewById(android.R.id.content), null);
+        new SystemChannels(engine.dartExecutor).attachToActivity(this, findViewById(android.R.id.content), this);
+    }
+
+    @Override
+    public void setFrameworkHandlesBack(boolean frameworkHandlesBack) {
+        if (Build.VERSION.SDK_INT < 33 || frameworkHandlesBack == (backCallback != null)) {
+            return;
+        }
+        if (frameworkHandlesBack) {
+            backCallback = () -> new MessageChannel(engine.dartExecutor, "flutter/navigation", JsonCodec.INSTANCE).invokeMethod("popRoute", null);
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backCallback);
+        } else {
+            getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
+            backCallback = null;
+        }
     }
 
     @Override

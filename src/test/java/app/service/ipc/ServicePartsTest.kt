@@ -10,6 +10,7 @@ import app.vpn.VpnOwner
 import com.follow.clash.core.Core
 import com.follow.clash.service.models.NotificationParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import app.service.until
 import kotlinx.coroutines.runBlocking
@@ -44,21 +45,25 @@ class ServicePartsTest {
 
     @Test
     fun preferencesAreStoredAndReadByAllowList() {
-        val owner = VpnOwner(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        val owner = VpnOwner(app)
         val stored = runBlocking {
             PreferenceSaver(owner, "name", "v", 0).invoke(null)
             DoubleSaver("ratio", owner, 0.5).invoke(null)
             StringListSaver(owner, listOf("name", "ratio"), 1).invoke(null)
         }
         assertEquals(mapOf("name" to "v", "ratio" to 0.5), stored)
+        assertTrue(File(app.filesDir, "datastore/settings.preferences_pb").exists())
     }
 
     @Test
     fun notificationShowsCoreSpeedAndCrashlyticsFollowsTheFlag() {
-        Core.up = 1536
-        Core.down = 10
+        Core.getTraffic(true)
+        Core.invokeWithCallback("m", "é".repeat(768)) { null }
+        Core.report("unregistered", "lost")
         val content = NotificationMapper.toNotificationParams(NotificationParams("Proxy", "Stop", true))
-        assertEquals("↑ 1.5KB/s ↓ 10B/s", content.content)
+        assertEquals("↑ 1.5KB/s ↓ 1.5KB/s", content.content)
+        assertEquals("↑ 0B/s ↓ 0B/s", NotificationMapper.toNotificationParams(NotificationParams("Proxy", "Stop", true)).content)
         assertEquals("Stop", content.stopText)
         assertTrue(AppScope.application != null)
         AppScope.initCrashlytics(true)
