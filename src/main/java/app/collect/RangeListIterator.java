@@ -69,9 +69,12 @@ public final class RangeListIterator implements ListIterator {
             DexBackedEncodedValue.readFrom(source, cursor);
         }
 
-        // The reader now sits after the returned item, and index counts the items it has passed.
-        index += 1;
-        return DexBackedEncodedValue.readFrom(source, cursor);
+        // The reader is put back before the returned item, so next() returns it again, and index
+        // counts the items before it.
+        int offset = cursor.getOffset();
+        Object item = DexBackedEncodedValue.readFrom(source, cursor);
+        cursor.setOffset(offset);
+        return item;
     }
 
     @Override public final int previousIndex() {

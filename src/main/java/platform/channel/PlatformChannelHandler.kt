@@ -489,7 +489,7 @@ class PlatformChannelHandler private constructor(
                                     ClipboardFormat.fromValue(formatName)
                                 } catch (e: NoSuchFieldException) {
                                     result.error("error", "No such clipboard content format: $formatName", null)
-                                    null
+                                    return
                                 }
                             } else {
                                 null

@@ -81,9 +81,11 @@ public class InternalsAreaTest {
         RangeListIterator items = new RangeListIterator(dex, dex.getDataBuffer(), offset + 1, 3);
         assertEquals(new ImmutableIntEncodedValue(7), items.next());
         assertEquals(new ImmutableStringEncodedValue("x"), items.next());
-        // previous() rewinds and re-reads up to the previous item, leaving the reader after it.
+        // previous() rewinds and re-reads up to the previous item, leaving the reader before it.
         assertEquals(new ImmutableStringEncodedValue("x"), items.previous());
-        assertEquals(2, items.nextIndex());
+        assertEquals(1, items.nextIndex());
+        assertEquals(0, items.previousIndex());
+        assertEquals(new ImmutableStringEncodedValue("x"), items.next());
         assertEquals(new ImmutableLongEncodedValue(9L), (EncodedValue) items.next());
         assertFalse(items.hasNext());
         try {

@@ -50,6 +50,19 @@ public class ParcelsTest {
         assertFalse(reader.seekToKey(1));
         assertFalse(reader.seekToKey(3));
         assertEquals("  ", reader.createChild().indent);
+
+        // Keys compare as numbers: 10 still lies ahead of 9.
+        parcel = Parcel.obtain();
+        writer = new ParcelWriter(parcel);
+        writer.beginHeader(9);
+        writer.beginHeader(10);
+        parcel.writeInt(100);
+        writer.closeField();
+        parcel.setDataPosition(0);
+        reader = new ParcelWriter(parcel);
+        assertTrue(reader.seekToKey(9));
+        assertTrue(reader.seekToKey(10));
+        assertEquals(100, parcel.readInt());
     }
 
     @Test

@@ -116,13 +116,12 @@ public class PlatformChannelHandlerTest {
     }
 
     @Test
-    public void clipboardSetsReadsAndAnswersAnUnknownFormatTwice() throws Exception {
+    public void clipboardSetsReadsAndAnswersAnUnknownFormatWithAnError() throws Exception {
         assertEquals(one(null), platform("Clipboard.setData", new JSONObject().put("text", "hi")));
         assertEquals(one("{\"value\":true}"), platform("Clipboard.hasStrings", null));
         assertEquals(one("{\"text\":\"hi\"}"), platform("Clipboard.getData", "text/plain"));
-        assertEquals(asList("error: No such clipboard content format: image/png", "{\"text\":\"hi\"}"),
+        assertEquals(one("error: No such clipboard content format: image/png"),
                 platform("Clipboard.getData", "image/png"));
-        // Sent by the engine, the second reply is refused and only logged: the error stands.
         assertEquals(asList("error", "No such clipboard content format: image/png", null),
                 dart.send("flutter/platform", "Clipboard.getData", "image/png").envelope);
     }

@@ -42,7 +42,7 @@ public final class ParcelWriter extends ParcelCodec {
     while (position < endPosition) {
       if (currentKey == key) {
         return true;
-      } else if (String.valueOf(currentKey).compareTo(String.valueOf(key)) > 0) {
+      } else if (currentKey > key) {
         return false;
       } else {
         parcel.setDataPosition(position);
