@@ -1,22 +1,22 @@
 package l1
 
-/** A store's state; [a] is the version it was read or written at. */
-sealed class e1_2(@JvmField val a: Int)
+/** A store's state; [version] is the version it was read or written at. */
+sealed class State(@JvmField val version: Int)
 
-/** Data read or written: the value [b] and its hash code at version [a]. */
-class e_2(@JvmField val b: Any?, @JvmField val hash: Int, version: Int) : e1_2(version)
+/** Data read or written: the value [value] and its hash code at version [version]. */
+class Data(@JvmField val value: Any?, @JvmField val hash: Int, version: Int) : State(version)
 
-/** Reading failed with [b] at version [a]. */
-class w0_2(@JvmField val b: Throwable, version: Int) : e1_2(version)
+/** Reading failed with [readException] at version [version]. */
+class ReadException(@JvmField val readException: Throwable, version: Int) : State(version)
 
-/** The store has been closed for good, because of [b]. */
-class m0_2(@JvmField val b: Throwable) : e1_2(Int.MAX_VALUE)
+/** The store has been closed for good, because of [finalException]. */
+class Final(@JvmField val finalException: Throwable) : State(Int.MAX_VALUE)
 
-/** Nothing has been read yet; [b] is the one instance. */
-class f1_2 private constructor() : e1_2(-1) {
+/** Nothing has been read yet; [INSTANCE] is the one instance. */
+class UnInitialized private constructor() : State(-1) {
     companion object {
         @JvmField
-        val b = f1_2()
+        val INSTANCE = UnInitialized()
     }
 }
 

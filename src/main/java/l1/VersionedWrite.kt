@@ -6,7 +6,7 @@ import androidx.datastore.core.WriteScope
  * Writes [value] through [withWriteScope] under a freshly incremented version.
  * When [updateCache] is set, the written value is cached together with its hash and that version.
  */
-internal suspend fun c0_2.writeVersioned(
+internal suspend fun DataStoreImpl.writeVersioned(
     value: Any?,
     updateCache: Boolean,
     withWriteScope: suspend (suspend WriteScope<Any?>.() -> Unit) -> Unit
@@ -18,7 +18,7 @@ internal suspend fun c0_2.writeVersioned(
         writeData(value)
         if (updateCache) {
             // A null value is cached with hash 0.
-            cache.updateState(e_2(value, value?.hashCode() ?: 0, newVersion))
+            cache.updateState(Data(value, value?.hashCode() ?: 0, newVersion))
         }
     }
     return newVersion

@@ -10,7 +10,7 @@ import org.junit.Test
 class VersionedWriteTest {
     @Test
     fun writesTakeNewVersionsAndTheCacheKeepsOnlyNewerStates() = runBlocking {
-        val store = c0_2(createSingleProcessCoordinator(File.createTempFile("store", null).path))
+        val store = DataStoreImpl(createSingleProcessCoordinator(File.createTempFile("store", null).path))
         val written = mutableListOf<Any?>()
         val scope = object : WriteScope<Any?> {
             override suspend fun writeData(value: Any?) { written.add(value) }
@@ -20,8 +20,8 @@ class VersionedWriteTest {
         assertEquals(1, store.writeVersioned("a", true) { it(scope) })
         assertEquals(2, store.writeVersioned("b", false) { it(scope) })
         assertEquals(listOf("a", "b"), written)
-        store.cache.updateState(e_2("old", 0, 1))
-        val cached = store.cache.currentState() as e_2
-        assertEquals("a" to 1, cached.b to cached.a)
+        store.cache.updateState(Data("old", 0, 1))
+        val cached = store.cache.currentState() as Data
+        assertEquals("a" to 1, cached.value to cached.version)
     }
 }

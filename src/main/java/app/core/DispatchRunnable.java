@@ -124,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
                     if (future != null && !future.isCancelled()) {
                         if (zoom.value > 1.0f && zoom.idleMillis() >= zoom.options.resetDelayMillis) {
                             ValueController.log("Reset zoom = 1");
-                            zoom.requestZoom(1.0f, id.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
+                            zoom.requestZoom(1.0f, ZoomEvent.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
                             return;
                         }
                         return;

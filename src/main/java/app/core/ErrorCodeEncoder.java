@@ -22,11 +22,11 @@ public final class ErrorCodeEncoder implements ObjectEncoder {
     }
 
     /**
-     * obj must be a td and context a ObjectEncoderContext, otherwise a ClassCastException is thrown.
+     * obj must be an ErrorRecord and context a ObjectEncoderContext, otherwise a ClassCastException is thrown.
      */
     @Override
     public final void encode(Object obj, Object context) throws IOException {
-        td details = (td) obj;
+        ErrorRecord details = (ErrorRecord) obj;
         ((ObjectEncoderContext) context).add(errorCodeDescriptor, details.a);
     }
 }

@@ -7,7 +7,7 @@ public final class ParsedRecord {
     public final Float firstValue;
     public final Float secondValue;
     public final Long longValue;
-    public final qg details;
+    public final RecordDetails details;
 
     /**
      * Each builder field is cast unchecked: a wrong type throws ClassCastException here, while
@@ -19,6 +19,6 @@ public final class ParsedRecord {
         this.firstValue = (Float) builder.c_2;
         this.secondValue = (Float) builder.d;
         this.longValue = (Long) builder.e;
-        this.details = (qg) builder.f_2;
+        this.details = (RecordDetails) builder.f_2;
     }
 }

@@ -74,7 +74,7 @@ public class ValueController {
     }
 
     /** Asks the camera for the zoom ratio; its answer comes back through a TaskRunnable of kind 0. */
-    public void requestZoom(float ratio, id event, Object extra) {
+    public void requestZoom(float ratio, ZoomEvent event, Object extra) {
         busy.set(true);
         ListenableFuture<Float> future = zoomFunction.apply(ratio);
         future.addListener(new TaskRunnable(future, new ValueRequest(this, event, extra, ratio), 0), MoreExecutors.directExecutor());

@@ -58,11 +58,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import l1.c0_2
-import l1.e_2
-import l1.f1_2
-import l1.m0_2
-import l1.w0_2
+import l1.DataStoreImpl
+import l1.Data
+import l1.UnInitialized
+import l1.Final
+import l1.ReadException
 
 /**
  * Suspend block shared by several call sites; [caseIndex] selects which body runs
@@ -100,7 +100,7 @@ class VpnTask : suspend (Any?) -> Any? {
         this.thirdArg = service
     }
 
-    constructor(store: c0_2, transform: suspend (Any?) -> Any?, completion: Continuation<Any?>?) {
+    constructor(store: DataStoreImpl, transform: suspend (Any?) -> Any?, completion: Continuation<Any?>?) {
         this.caseIndex = 5
         this.secondArg = store
         this.thirdArg = transform
@@ -194,27 +194,27 @@ class VpnTask : suspend (Any?) -> Any? {
             }
             4 -> {
                 val collector = p1 as FlowCollector<Any?>
-                val store = thirdArg as c0_2
+                val store = thirdArg as DataStoreImpl
                 // The start state is read in the store's own context.
                 val startState = withContext(store.scope.coroutineContext) { store.readState() }
-                // StoreFinal ends the flow without emitting, and a read error is rethrown to the
+                // Final ends the flow without emitting, and a read error is rethrown to the
                 // collector.
                 when (startState) {
-                    is e_2 -> collector.emit(startState.b)
-                    is f1_2 -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    is w0_2 -> throw startState.b
-                    is m0_2 -> return Unit
+                    is Data -> collector.emit(startState.value)
+                    is UnInitialized -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                    is ReadException -> throw startState.readException
+                    is Final -> return Unit
                 }
                 // Follows the cached state after the initial value until the store completes
                 val started = (store.cache.target as Flow<Any?>).onStart { store.collectors.incrementAndGet() }
-                val active = started.takeWhile { it !is m0_2 }
-                val newer = active.dropWhile { it is e_2 && it.a <= startState.a }
+                val active = started.takeWhile { it !is Final }
+                val newer = active.dropWhile { it is Data && it.version <= startState.version }
                 val values = flow<Any?> { newer.collect(SuspendDispatcher(this, 2)) }
                 collector.emitAll(values.onCompletion { store.collectors.decrementAndGet() })
                 return Unit
             }
             5 -> {
-                val store = secondArg as c0_2
+                val store = secondArg as DataStoreImpl
                 val scope = p1 as CoroutineScope
                 val ack = CompletableDeferred<Any?>()
                 // The message carries the cached state at send time and the caller's context.

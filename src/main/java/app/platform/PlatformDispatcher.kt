@@ -3,7 +3,7 @@ package app.platform
 import app.platform.u1_2
 import app.core.CameraLogger
 import app.core.pb_2
-import app.core.zh
+import app.core.LogEventTask
 
 import android.content.ClipboardManager
 import android.net.Uri
@@ -72,7 +72,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
         when (kind) {
             // Kind 17 holds a latch of count 1, counted down by p, b or d.
             17 -> target = CountDownLatch(1)
-            25 -> target = MutableStateFlow<Any?>(l1.f1_2.b)
+            25 -> target = MutableStateFlow<Any?>(l1.UnInitialized.INSTANCE)
         }
     }
 
@@ -332,30 +332,30 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
         }
     }
 
-    fun currentState(): l1.e1_2 {
-        return (target as MutableStateFlow<Any?>).value as l1.e1_2
+    fun currentState(): l1.State {
+        return (target as MutableStateFlow<Any?>).value as l1.State
     }
 
     /** Stores [newState] unless the current state is newer or final. */
-    fun updateState(newState: l1.e1_2) {
+    fun updateState(newState: l1.State) {
         val stateFlow = target as MutableStateFlow<Any?>
         // Retries until the compare-and-set c succeeds, so a state written concurrently between
-        // the read and the write is checked again instead of being overwritten. An m0_2 state is
-        // written back unchanged. A state of any other unlisted type stops at e8.b_2.c() without
-        // writing.
+        // the read and the write is checked again instead of being overwritten. A Final state is
+        // written back unchanged. A state of any other unlisted type throws NoWhenBranchMatchedException
+        // without writing.
         do {
             val current: Any? = stateFlow.value
-            val currentState = current as l1.e1_2?
+            val currentState = current as l1.State?
             var updated: Any? = currentState
-            if (currentState is l1.w0_2 || currentState == l1.f1_2.b) {
+            if (currentState is l1.ReadException || currentState == l1.UnInitialized.INSTANCE) {
                 updated = newState
-            } else if (currentState is l1.e_2) {
-                // Only a strictly larger a wins. With a current a of 3, a new state with a = 3 is
-                // dropped and one with a = 4 is stored.
-                if (newState.a > currentState.a) {
+            } else if (currentState is l1.Data) {
+                // Only a strictly larger version wins. With a current version of 3, a new state with version 3
+                // is dropped and one with version 4 is stored.
+                if (newState.version > currentState.version) {
                     updated = newState
                 }
-            } else if (currentState !is l1.m0_2) {
+            } else if (currentState !is l1.Final) {
                 throw NoWhenBranchMatchedException()
             }
         } while (!stateFlow.compareAndSet(current, updated))
@@ -537,7 +537,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
                 val empty = TextUtils.isEmpty(appId)
                 val measurement = target as f5.r2_2
                 // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
-                // non-empty appId is reported through e8.b_2.q instead.
+                // non-empty appId fails with error() instead.
                 if (empty) {
                     measurement.q("auto", "_err", params)
                 } else {
@@ -557,7 +557,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
                         log.e0.b(name, "AppId not known when logging event")
                     }
                 } else {
-                    service.d().v(zh(this, appId, name, params))
+                    service.d().v(LogEventTask(this, appId, name, params))
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.service
 
 import com.follow.clash.service.models.VpnOptions
-import l1.c0_2
-import l1.e1_2
-import l1.w0_2
+import l1.DataStoreImpl
+import l1.State
+import l1.ReadException
 
 suspend fun startVpnWithOptions(options: VpnOptions) {
     // delayValue is replaced by whatever startVpn returns.
@@ -13,12 +13,12 @@ suspend fun startVpnWithOptions(options: VpnOptions) {
     )
 }
 
-suspend fun c0_2.trackingWithFallback(): Pair<e1_2, Boolean> {
+suspend fun DataStoreImpl.trackingWithFallback(): Pair<State, Boolean> {
     val state = try {
-        c0_2.f(this, true)
+        DataStoreImpl.f(this, true)
     } catch (e: Throwable) {
-        // Any Throwable falls back to w0_2; the returned flag is true either way.
-        w0_2(e, coordinator.getVersion())
+        // Any Throwable falls back to ReadException; the returned flag is true either way.
+        ReadException(e, coordinator.getVersion())
     }
     return state to true
 }

@@ -4,11 +4,11 @@ import android.content.Intent
 import androidx.datastore.preferences.core.Preferences
 import com.follow.clash.service.models.NotificationParams
 import kotlinx.coroutines.flow.FlowCollector
-import l1.e1_2
-import l1.e_2
-import l1.f1_2
-import l1.m0_2
-import l1.w0_2
+import l1.State
+import l1.Data
+import l1.UnInitialized
+import l1.Final
+import l1.ReadException
 
 // Each caseIndex is a separate flow collector; the result is passed on to the delegate.
 class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) : FlowCollector<Any?> {
@@ -29,14 +29,14 @@ class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) :
                 }
             }
             2 -> {
-                // A w0_2 state rethrows its b, only e_2 forwards a value, and m0_2 or f1_2 fail as
-                // unexpected.
-                when (val state = value as e1_2) {
-                    is w0_2 -> throw state.b
-                    is e_2 -> {
-                        delegate.emit(state.b)
+                // A ReadException state rethrows its readException, only Data forwards a value, and Final or
+                // UnInitialized fail as unexpected.
+                when (val state = value as State) {
+                    is ReadException -> throw state.readException
+                    is Data -> {
+                        delegate.emit(state.value)
                     }
-                    is m0_2, is f1_2 -> {
+                    is Final, is UnInitialized -> {
                         throw IllegalStateException("This is a bug in DataStore. Please file a bug at: " + "https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     }
                     else -> {

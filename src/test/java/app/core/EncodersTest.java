@@ -12,8 +12,8 @@ import org.junit.Test;
 public class EncodersTest {
     @Test
     public void errorCodeIsWrittenAsField1() {
-        ProtobufEncoder encoder = ProtobufEncoder.builder().registerEncoder(td.class, ErrorCodeEncoder.INSTANCE).build();
-        assertArrayEquals(new byte[]{8, 5}, encoder.encode(new td(5)));
+        ProtobufEncoder encoder = ProtobufEncoder.builder().registerEncoder(ErrorRecord.class, ErrorCodeEncoder.INSTANCE).build();
+        assertArrayEquals(new byte[]{8, 5}, encoder.encode(new ErrorRecord(5)));
     }
 
     @Test
@@ -24,8 +24,8 @@ public class EncodersTest {
                 ThrowingEncoderFive.INSTANCE, ThrowingEncoderSix.INSTANCE, OneFieldRegistrar.INSTANCE,
                 ThreeFieldRegistrar.INSTANCE, FourFieldRegistrar.INSTANCE, FourteenFieldRegistrar.INSTANCE};
         for (ObjectEncoder rejecting : encoders) {
-            ProtobufEncoder encoder = ProtobufEncoder.builder().registerEncoder(td.class, rejecting).build();
-            assertThrows(EncodingException.class, () -> encoder.encode(new td(1)));
+            ProtobufEncoder encoder = ProtobufEncoder.builder().registerEncoder(ErrorRecord.class, rejecting).build();
+            assertThrows(EncodingException.class, () -> encoder.encode(new ErrorRecord(1)));
         }
     }
 }

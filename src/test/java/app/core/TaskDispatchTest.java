@@ -151,7 +151,7 @@ public class TaskDispatchTest {
         var controller = new ValueController(new ValueController.Options(0));
         List<SettableFuture<Float>> zooms = new ArrayList<>();
         controller.zoomFunction = ratio -> { seen.add(ratio); var f = SettableFuture.<Float>create(); zooms.add(f); return f; };
-        controller.requestZoom(2.0f, id.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
+        controller.requestZoom(2.0f, ZoomEvent.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
         zooms.get(0).set(2.0f);
         assertEquals(2.0f, controller.value, 0f);
         controller.resetFuture.cancel(false);

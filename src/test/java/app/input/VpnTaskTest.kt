@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import l1.c0_2
+import l1.DataStoreImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,9 +44,9 @@ class VpnTaskTest {
         override suspend fun writeTo(t: Any?, output: OutputStream) = output.write(t as Int)
     }
 
-    private fun store() = c0_2(FileStorage(Counter) { File(app.filesDir, "counter") }.createConnection())
+    private fun store() = DataStoreImpl(FileStorage(Counter) { File(app.filesDir, "counter") }.createConnection())
 
-    private fun data(store: c0_2) = flow<Any?> { VpnTask(store, null, 4).invoke(this) }
+    private fun data(store: DataStoreImpl) = flow<Any?> { VpnTask(store, null, 4).invoke(this) }
 
     @Test
     fun storeDataFollowsQueuedUpdates() = runBlocking<Unit> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import l1.c0_2
+import l1.DataStoreImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ class StoreFragmentsTest {
 
     @Test
     fun anUpdateOnAClosedQueueFails() = runBlocking<Unit> {
-        val store = c0_2(createSingleProcessCoordinator(File.createTempFile("store", null).path))
+        val store = DataStoreImpl(createSingleProcessCoordinator(File.createTempFile("store", null).path))
         store.writer.queue.close()
         assertTrue(runCatching { VpnTask(store, { it }, null).invoke(this) }.exceptionOrNull() is ClosedSendChannelException)
     }

@@ -5,9 +5,9 @@ import com.follow.clash.service.models.NotificationParams
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
-import l1.e_2
-import l1.f1_2
-import l1.w0_2
+import l1.Data
+import l1.UnInitialized
+import l1.ReadException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -24,9 +24,9 @@ class SuspendDispatcherTest {
 
     @Test
     fun storeStatesGiveTheirDataOrFail() {
-        assertEquals(listOf("v"), map(2, e_2("v", 1, 1)))
-        assertThrows(IOException::class.java) { map(2, w0_2(IOException(), 1)) }
-        assertThrows(IllegalStateException::class.java) { map(2, f1_2.b) }
+        assertEquals(listOf("v"), map(2, Data("v", 1, 1)))
+        assertThrows(IOException::class.java) { map(2, ReadException(IOException(), 1)) }
+        assertThrows(IllegalStateException::class.java) { map(2, UnInitialized.INSTANCE) }
     }
 
     @Test

@@ -1,5 +1,5 @@
 package app.core;
 
 /** The details part of a ParsedRecord. */
-public final class qg {
+public final class RecordDetails {
 }

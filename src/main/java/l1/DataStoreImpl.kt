@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 
 /** A store kept in a file: [coordinator] versions its writes and [cache] holds its last state. */
-class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
+class DataStoreImpl(@JvmField val coordinator: InterProcessCoordinator) {
     @JvmField
     val cache = PlatformDispatcher(25)
 
@@ -37,9 +37,9 @@ class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
     }
 
     /** The cached state while it is final or as new as the file's version, else the file read again. */
-    suspend fun readState(): e1_2 {
+    suspend fun readState(): State {
         val cached = cache.currentState()
-        if (cached is m0_2 || cached is e_2 && cached.a == coordinator.getVersion()) {
+        if (cached is Final || cached is Data && cached.version == coordinator.getVersion()) {
             return cached
         }
         val state = trackingWithFallback().first
@@ -51,18 +51,18 @@ class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
     suspend fun update(message: UpdateMessage): Any? {
         val current = readState()
         // A read error or a closed store fails the update with its cause.
-        if (current !is e_2) {
-            throw (current as? w0_2)?.b ?: (current as m0_2).b
+        if (current !is Data) {
+            throw (current as? ReadException)?.readException ?: (current as Final).finalException
         }
-        val newValue = withContext(message.callerContext) { message.transform(current.b) }
-        if (newValue != current.b) {
+        val newValue = withContext(message.callerContext) { message.transform(current.value) }
+        if (newValue != current.value) {
             writeVersioned(newValue, true) { connection!!.writeScope(it) }
         }
         return newValue
     }
 
     /** The store's update queue: [pending] counts the queued messages, and the first one starts [consume] in [scope]. */
-    class Writer(@JvmField val store: c0_2) {
+    class Writer(@JvmField val store: DataStoreImpl) {
         @JvmField
         val queue = Channel<UpdateMessage>(Channel.UNLIMITED)
 
@@ -83,9 +83,9 @@ class c0_2(@JvmField val coordinator: InterProcessCoordinator) {
 
     companion object {
         /** Reads the file: its value, that value's hash and the current version. */
-        suspend fun f(store: c0_2, hasLock: Boolean): e1_2 {
+        suspend fun f(store: DataStoreImpl, hasLock: Boolean): State {
             val value = store.connection!!.readData()
-            return e_2(value, value?.hashCode() ?: 0, store.coordinator.getVersion())
+            return Data(value, value?.hashCode() ?: 0, store.coordinator.getVersion())
         }
     }
 }

@@ -7,12 +7,12 @@ import app.platform.PlatformDispatcher;
 import f5.k4_2;
 
 /** Logs an event on the upload worker: stores it as a raw event of the app it names. */
-public final class zh implements Runnable {
+public final class LogEventTask implements Runnable {
     private final PlatformDispatcher dispatcher;
     private final String appId;
     private final String name;
 
-    public zh(PlatformDispatcher dispatcher, String appId, String name, Bundle params) {
+    public LogEventTask(PlatformDispatcher dispatcher, String appId, String name, Bundle params) {
         this.dispatcher = dispatcher;
         this.appId = appId;
         this.name = name;

@@ -1,10 +1,10 @@
 package app.core;
 
 /** A logged error record: its error code. */
-public final class td {
+public final class ErrorRecord {
     public final int a;
 
-    public td(int a) {
+    public ErrorRecord(int a) {
         this.a = a;
     }
 }
