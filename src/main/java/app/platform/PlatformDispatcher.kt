@@ -1,6 +1,6 @@
 package app.platform
 
-import app.platform.u1_2
+import app.platform.Observer
 import app.core.CameraLogger
 import app.core.pb_2
 import app.core.LogEventTask
@@ -51,7 +51,7 @@ import systemchannels.UiMode
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] holds the object it works on.
  */
-class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAdapter.Resolver<Any?>, Flow<Any?>, io.flutter.view.w_2,
+class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutureAdapter.Resolver<Any?>, Flow<Any?>, io.flutter.view.w_2,
     tasks.CompletionListener<Any?>, i5.d_2, tasks.CancelListener, k6.i_2<Any?>, i5.c<Any?> {
 
     /**
@@ -107,7 +107,7 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
         (target as CountDownLatch).countDown()
     }
 
-    override fun z(obj: Any?) {
+    override fun onNewData(obj: Any?) {
         (target as d1.a_2<Any?>).accept(obj)
     }
 
@@ -405,14 +405,14 @@ class PlatformDispatcher : FutureCallback<Any?>, u1_2<Any?>, CallbackToFutureAda
 
     fun disposePlatformView(id: Int) {
         val controller = target as io.flutter.plugin.platform.k_2
-        // The id is removed from l0 even for an unknown view. m6.i_2.g() runs only for ids found
-        // in f0.
+        // The id is removed from l0 even for an unknown view. m6.ThrowHelpers.throwNullPointer()
+        // runs only for ids found in f0.
         controller.l0.remove(id)
         if (controller.f0.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
             return
         }
-        m6.i_2.g()
+        m6.ThrowHelpers.throwNullPointer()
     }
 
     fun encode(value: Any?): String {

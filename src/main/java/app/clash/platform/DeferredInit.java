@@ -83,7 +83,7 @@ public final class DeferredInit implements Function0<Object> {
                     // call refers to the same keystore key.
                     KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder("_androidx_security_master_key_", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build();
                     if (spec == null) {
-                        m6.i_2.j("KeyGenParameterSpec was null after build() check");
+                        m6.ThrowHelpers.throwNullPointer("KeyGenParameterSpec was null after build() check");
                         return null;
                     }
                     // These checks repeat what the builder above was given; each returns or throws
@@ -101,7 +101,7 @@ public final class DeferredInit implements Function0<Object> {
                         throw new IllegalArgumentException("invalid padding mode, want NoPadding got " + Arrays.toString(spec.getEncryptionPaddings()));
                     }
                     if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
-                        m6.i_2.o("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
+                        m6.ThrowHelpers.throwIllegalArgument("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
                         return null;
                     }
                     // The alias check and key generation run under one lock, so concurrent callers
@@ -137,7 +137,7 @@ public final class DeferredInit implements Function0<Object> {
                         keyBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "auth_secure_storage");
                         String keyUri = "android-keystore://" + keystoreAlias;
                         if (!keyUri.startsWith("android-keystore://")) {
-                            m6.i_2.o("key URI must start with android-keystore://");
+                            m6.ThrowHelpers.throwIllegalArgument("key URI must start with android-keystore://");
                             return null;
                         }
                         keyBuilder.withMasterKeyUri(keyUri);
@@ -151,7 +151,7 @@ public final class DeferredInit implements Function0<Object> {
                         valueBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "auth_secure_storage");
                         String valueUri = "android-keystore://" + keystoreAlias;
                         if (!valueUri.startsWith("android-keystore://")) {
-                            m6.i_2.o("key URI must start with android-keystore://");
+                            m6.ThrowHelpers.throwIllegalArgument("key URI must start with android-keystore://");
                             return null;
                         }
                         valueBuilder.withMasterKeyUri(valueUri);
@@ -167,7 +167,7 @@ public final class DeferredInit implements Function0<Object> {
                         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("auth_secure_storage", 0);
                         return new i2.e_2(sharedPreferences, valuePrimitive, keyPrimitive);
                     }
-                    m6.i_2.o("need an Android context");
+                    m6.ThrowHelpers.throwIllegalArgument("need an Android context");
                     return null;
                 }
                 case 2: {

@@ -69,7 +69,7 @@ public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
         if (key.length() != 0) {
             return key;
         }
-        m6.i_2.o("Missing secure storage key.");
+        m6.ThrowHelpers.throwIllegalArgument("Missing secure storage key.");
         return null;
     }
 

@@ -1,8 +1,8 @@
 package app.platform;
 
 /** Observes an observable's values and its errors. */
-public interface u1_2<T> {
-    void z(T value);
+public interface Observer<T> {
+    void onNewData(T value);
 
     void onError(Throwable error);
 }
