@@ -1,8 +1,8 @@
 package app.collect;
 
-import com.google.android.gms.internal.measurement.la_2;
-import com.google.android.gms.internal.measurement.oh;
-import com.google.android.gms.internal.measurement.ug;
+import com.google.android.gms.internal.measurement.ProtobufArrayList;
+import com.google.android.gms.internal.measurement.MultiValueTable;
+import com.google.android.gms.internal.measurement.TableKey;
 
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedAnnotationElement;
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
@@ -20,7 +20,7 @@ public final class FieldIterator implements Iterator {
     public int position;
     public int bits;
 
-    public FieldIterator(oh table, ug descriptor, int packed) {
+    public FieldIterator(MultiValueTable table, TableKey descriptor, int packed) {
         this.kind = 1;
         this.owner = table;
         this.descriptor = descriptor;
@@ -65,13 +65,13 @@ public final class FieldIterator implements Iterator {
                 return null;
             default:
                 int current = this.position;
-                oh table = (oh) this.owner;
-                la_2 head = table.b;
+                MultiValueTable table = (MultiValueTable) this.owner;
+                ProtobufArrayList head = table.b;
                 int headSize = head.a();
                 // Positions below the head's size index the head directly; the rest go to c with
                 // the head size taken off, so headSize 3 and current 5 reads c.j(2).
                 Object value = current >= headSize ? table.c.j(current - headSize) : head.j(current);
-                Object result = ((ug) this.descriptor).b.cast(value);
+                Object result = ((TableKey) this.descriptor).b.cast(value);
                 int remaining = this.bits;
                 if (remaining == 0) {
                     // No marks are left, so -1 makes hasNext() false.

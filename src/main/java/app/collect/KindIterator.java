@@ -2,8 +2,8 @@ package app.collect;
 
 import androidx.datastore.preferences.protobuf.g1_2;
 
-import com.google.android.gms.internal.measurement.oh;
-import com.google.android.gms.internal.measurement.u_2;
+import com.google.android.gms.internal.measurement.MultiValueTable;
+import com.google.android.gms.internal.measurement.ArrayWindowSet;
 
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedClassDef;
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
@@ -48,10 +48,10 @@ public class KindIterator implements Iterator {
             case 0:
                 return index < ((DexBackedDexFile) ((g1_2) source).Y).getClassSection().size();
             case 1:
-                return index < ((u_2) source).b() - ((u_2) source).a();
+                return index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a();
 
             case 2:
-                return index < ((oh) ((g1_2) source).Y).e;
+                return index < ((MultiValueTable) ((g1_2) source).Y).e;
 
             case 3:
                 return index < ((AbstractList) source).getSize();
@@ -73,11 +73,11 @@ public class KindIterator implements Iterator {
                 Failures.noSuchElement();
                 return null;
             case 1:
-                if (index < ((u_2) source).b() - ((u_2) source).a()) {
+                if (index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a()) {
                     int current = index;
                     // Items start at offset a() in the backing array, so position 2 with a() = 5
                     // reads slot 7.
-                    Object item = ((u_2) source).Y.X[((u_2) source).a() + current];
+                    Object item = ((ArrayWindowSet) source).Y.X[((ArrayWindowSet) source).a() + current];
                     index = current + 1;
                     return item;
                 }
@@ -87,7 +87,7 @@ public class KindIterator implements Iterator {
             case 2:
                 int current = this.index;
                 this.index = current + 1;
-                oh fields = (oh) ((g1_2) source).Y;
+                MultiValueTable fields = (MultiValueTable) ((g1_2) source).Y;
                 return fields.d(fields.d[current] & 31);
 
 

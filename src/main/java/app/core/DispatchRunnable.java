@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * flag is ignored; only receiver is kept, under kind 7.
      */
-    public DispatchRunnable(f5.x0_2 receiver, boolean flag) {
+    public DispatchRunnable(f5.NetworkStateReceiver receiver, boolean flag) {
         this.kind = 7;
         this.payload = receiver;
     }
@@ -52,7 +52,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * options is ignored; kind 11 works from uploader alone.
      */
-    public DispatchRunnable(f5.k4_2 uploader, f5.l4_2 options) {
+    public DispatchRunnable(f5.UploadController uploader, f5.UploadControllerOptions options) {
         this.kind = 11;
         this.payload = uploader;
     }
@@ -179,7 +179,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                f5.o_2 store = (f5.o_2) payload;
+                f5.MeasurementStore store = (f5.MeasurementStore) payload;
                 try {
                     SQLiteDatabase database = store.d0();
                     ContentValues contentValues = new ContentValues();
@@ -189,150 +189,150 @@ public final class DispatchRunnable implements Runnable {
                     database.update("raw_events", contentValues, null, null);
                     return;
                 } catch (SQLiteException e) {
-                    f5.r0_2 logger = ((f5.m1_2) store.X).e0;
-                    f5.m1_2.l(logger);
+                    f5.MeasurementLogger logger = ((f5.MeasurementScion) store.X).e0;
+                    f5.MeasurementScion.l(logger);
                     logger.e0.b(e, "Failed to remove elapsed times from raw events table");
                     return;
                 }
             }
             case 7:
-                ((f5.x0_2) payload).a.N();
+                ((f5.NetworkStateReceiver) payload).a.N();
                 return;
             case 8: {
-                f5.n3_2 remote = ((f5.m3) payload).c;
-                Context context = ((f5.m1_2) remote.X).X;
+                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) payload).c;
+                Context context = ((f5.MeasurementScion) remote.X).X;
                 ComponentName componentName = new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService");
                 remote.x(componentName);
                 return;
             }
             case 9: {
-                f5.n3_2 remote = ((f5.m3) ((TaskRunnable) payload).target).c;
-                f5.l1_2 worker = ((f5.m1_2) remote.X).f0;
-                f5.m1_2.l(worker);
-                worker.v(new f5.l3_2(remote, 0));
+                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) ((TaskRunnable) payload).target).c;
+                f5.MeasurementWorker worker = ((f5.MeasurementScion) remote.X).f0;
+                f5.MeasurementScion.l(worker);
+                worker.v(new f5.ConnectorRunnable(remote, 0));
                 return;
             }
             case 10: {
-                f5.s3_2 event = (f5.s3_2) payload;
-                f5.v3_2 tracker = (f5.v3_2) event.Z.Z;
+                f5.BackgroundEvent event = (f5.BackgroundEvent) payload;
+                f5.ActivityTracker tracker = (f5.ActivityTracker) event.Z.Z;
                 tracker.m();
-                f5.m1_2 service = (f5.m1_2) tracker.X;
-                f5.r0_2 logger = service.e0;
+                f5.MeasurementScion service = (f5.MeasurementScion) tracker.X;
+                f5.MeasurementLogger logger = service.e0;
                 Context context = service.X;
-                f5.m1_2.l(logger);
+                f5.MeasurementScion.l(logger);
                 logger.l0.a("Application going to the background");
-                f5.c1_2 storage = service.d0;
-                f5.m1_2.j(storage);
+                f5.MeasurementPreferences storage = service.d0;
+                f5.MeasurementScion.j(storage);
                 storage.r0.b(true);
                 tracker.m();
                 tracker.c0 = true;
-                f5.h_2 config = service.c0;
+                f5.MeasurementConfig config = service.c0;
                 if (!config.B()) {
                     long elapsed = event.Y;
-                    f5.u3_2 engagement = tracker.e0;
+                    f5.EngagementTracker engagement = tracker.e0;
                     engagement.a(elapsed, false, false);
                     engagement.c.c();
                 }
                 long timestamp = event.X;
-                f5.m1_2.l(logger);
+                f5.MeasurementScion.l(logger);
                 logger.k0.b(timestamp, "Application backgrounded at: timestamp_millis");
-                f5.r2_2 measurement = service.l0;
-                f5.m1_2.k(measurement);
+                f5.MeasurementFrontend measurement = service.l0;
+                f5.MeasurementScion.k(measurement);
                 measurement.m();
-                f5.m1_2 measurementService = (f5.m1_2) measurement.X;
+                f5.MeasurementScion measurementService = (f5.MeasurementScion) measurement.X;
                 measurement.n();
-                f5.n3_2 remote = measurementService.o();
+                f5.MeasurementServiceConnector remote = measurementService.o();
                 remote.m();
                 remote.n();
                 // The background state is skipped only when remote.t() holds and utils.X() is
                 // below 242600.
                 boolean sendBackgroundState = true;
                 if (remote.t()) {
-                    f5.q4_2 utils = ((f5.m1_2) remote.X).h0;
-                    f5.m1_2.j(utils);
+                    f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.X).h0;
+                    f5.MeasurementScion.j(utils);
                     if (utils.X() < 242600) {
                         sendBackgroundState = false;
                     }
                 }
                 if (sendBackgroundState) {
-                    f5.n3_2 remoteService = measurementService.o();
+                    f5.MeasurementServiceConnector remoteService = measurementService.o();
                     remoteService.m();
                     remoteService.n();
-                    f5.s4 state = remoteService.C(true);
-                    remoteService.A(new f5.i3(remoteService, state, 0));
+                    f5.AppMetadata state = remoteService.C(true);
+                    remoteService.A(new f5.ServiceCall(remoteService, state, 0));
                 }
-                if (config.x(null, f5.b0_2.N0)) {
-                    f5.q4_2 utils = service.h0;
-                    f5.m1_2.j(utils);
+                if (config.x(null, f5.MeasurementFlags.N0)) {
+                    f5.MeasurementUtils utils = service.h0;
+                    f5.MeasurementScion.j(utils);
                     long latencyMillis;
                     // Latency is 1000 ms when utils.R matches; otherwise it is the configured E
                     // value.
                     if (utils.R(context.getPackageName(), config.Z)) {
                         latencyMillis = 1000L;
                     } else {
-                        latencyMillis = config.u(context.getPackageName(), f5.b0_2.E);
+                        latencyMillis = config.u(context.getPackageName(), f5.MeasurementFlags.E);
                     }
-                    f5.m1_2.l(logger);
+                    f5.MeasurementScion.l(logger);
                     logger.m0.b(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    f5.m1_2.i(service.t0);
+                    f5.MeasurementScion.i(service.t0);
                     service.t0.q(latencyMillis);
                     return;
                 }
                 return;
             }
             case 11: {
-                f5.k4_2 uploader = (f5.k4_2) payload;
+                f5.UploadController uploader = (f5.UploadController) payload;
                 uploader.d().m();
                 // Components are created in this order, and l0 is set only afterwards. A q0 that
                 // differs from r0 is logged, not fatal.
-                uploader.j0 = new f5.e1_2(uploader);
-                f5.o_2 store = new f5.o_2(uploader);
+                uploader.j0 = new f5.AppMetadataHelper(uploader);
+                f5.MeasurementStore store = new f5.MeasurementStore(uploader);
                 store.o();
                 uploader.Z = store;
-                f5.h1_2 source = uploader.X;
-                f5.h_2 config = uploader.e0();
+                f5.MeasurementComponent source = uploader.X;
+                f5.MeasurementConfig config = uploader.e0();
                 Preconditions.checkNotNull(source);
                 config.c0 = source;
-                f5.p3_2 sessionComponent = new f5.p3_2(uploader);
+                f5.SessionComponent sessionComponent = new f5.SessionComponent(uploader);
                 sessionComponent.o();
                 uploader.h0 = sessionComponent;
-                f5.c auditComponent = new f5.c(uploader);
+                f5.AuditComponent auditComponent = new f5.AuditComponent(uploader);
                 auditComponent.o();
                 uploader.e0 = auditComponent;
-                f5.v0_2 networkComponent = new f5.v0_2(uploader, 1);
+                f5.NetworkComponent networkComponent = new f5.NetworkComponent(uploader, 1);
                 networkComponent.o();
                 uploader.g0 = networkComponent;
-                f5.a4_2 alarmComponent = new f5.a4_2(uploader);
+                f5.AlarmComponent alarmComponent = new f5.AlarmComponent(uploader);
                 alarmComponent.o();
                 uploader.d0 = alarmComponent;
-                uploader.c0 = new f5.x0_2(uploader);
+                uploader.c0 = new f5.NetworkStateReceiver(uploader);
                 if (uploader.q0 != uploader.r0) {
                     uploader.b().e0.c(uploader.q0, uploader.r0, "Not all upload components initialized");
                 }
                 uploader.l0.set(true);
                 uploader.b().m0.a("UploadController is now fully initialized");
                 uploader.d().m();
-                f5.o_2 firstStore = uploader.Z;
-                f5.k4_2.T(firstStore);
+                f5.MeasurementStore firstStore = uploader.Z;
+                f5.UploadController.T(firstStore);
                 firstStore.w();
-                f5.o_2 secondStore = uploader.Z;
-                f5.k4_2.T(secondStore);
+                f5.MeasurementStore secondStore = uploader.Z;
+                f5.UploadController.T(secondStore);
                 secondStore.m();
                 secondStore.n();
                 if (secondStore.X()) {
-                    f5.a0_2 maxAge = f5.b0_2.u0;
+                    f5.MeasurementFlag maxAge = f5.MeasurementFlags.u0;
                     // A value of 0 disables pruning. Otherwise rows stamped more than that many
                     // millis from now, on either side, are deleted; with 3600000, rows two hours
                     // ahead or behind go.
                     if (((Long) maxAge.a(null)).longValue() != 0L) {
                         SQLiteDatabase database = secondStore.d0();
-                        f5.m1_2 service = (f5.m1_2) secondStore.X;
+                        f5.MeasurementScion service = (f5.MeasurementScion) secondStore.X;
                         int deleted = database.delete("trigger_uris",
                                 "abs(timestamp_millis - ?) > cast(? as integer)",
                                 new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(maxAge.a(null))});
                         if (deleted > 0) {
-                            f5.r0_2 logger = service.e0;
-                            f5.m1_2.l(logger);
+                            f5.MeasurementLogger logger = service.e0;
+                            f5.MeasurementScion.l(logger);
                             logger.m0.b(deleted, "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
@@ -340,40 +340,40 @@ public final class DispatchRunnable implements Runnable {
                 // g0 is stamped with the current time only while it reads 0, so a set value is
                 // never overwritten here.
                 if (uploader.h0.g0.a() == 0L) {
-                    f5.z0 firstOpenTime = uploader.h0.g0;
+                    f5.PreferenceValue firstOpenTime = uploader.h0.g0;
                     firstOpenTime.b(System.currentTimeMillis());
                 }
                 uploader.N();
                 return;
             }
             case 12: {
-                f5.m1_2 service = (f5.m1_2) ((ea.g_2) payload).b;
-                f5.m1_2.i(service.t0);
-                service.t0.q((Long) f5.b0_2.D.a(null));
+                f5.MeasurementScion service = (f5.MeasurementScion) ((ea.g_2) payload).b;
+                f5.MeasurementScion.i(service.t0);
+                service.t0.q((Long) f5.MeasurementFlags.D.a(null));
                 return;
             }
             case 13: {
-                f5.m1_2 service = (f5.m1_2) payload;
-                f5.q4_2 utils = service.h0;
-                f5.r2_2 measurement = service.l0;
-                f5.m1_2.j(utils);
+                f5.MeasurementScion service = (f5.MeasurementScion) payload;
+                f5.MeasurementUtils utils = service.h0;
+                f5.MeasurementFrontend measurement = service.l0;
+                f5.MeasurementScion.j(utils);
                 utils.m();
                 // Only when utils.J() returns 1 are pending and the new thread handled; any other
                 // value just logs that the app is not eligible.
                 if (utils.J() == 1L) {
-                    f5.m1_2.k(measurement);
+                    f5.MeasurementScion.k(measurement);
                     measurement.m();
-                    f5.p_2 pending = measurement.k0;
+                    f5.DelayedTask pending = measurement.k0;
                     if (pending != null) {
                         pending.c();
                     }
-                    f5.m1_2.k(measurement);
-                    Thread thread = new Thread(new f5.d2_2(measurement, 3));
+                    f5.MeasurementScion.k(measurement);
+                    Thread thread = new Thread(new f5.FrontendRunnable(measurement, 3));
                     thread.start();
                     return;
                 }
-                f5.r0_2 logger = service.e0;
-                f5.m1_2.l(logger);
+                f5.MeasurementLogger logger = service.e0;
+                f5.MeasurementScion.l(logger);
                 logger.h0.a("registerTrigger called but app not eligible");
                 return;
             }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.Bundle;
 
 import app.platform.PlatformDispatcher;
-import f5.k4_2;
+import f5.UploadController;
 
 /** Logs an event on the upload worker: stores it as a raw event of the app it names. */
 public final class LogEventTask implements Runnable {
@@ -20,7 +20,7 @@ public final class LogEventTask implements Runnable {
 
     @Override
     public void run() {
-        k4_2 uploader = (k4_2) dispatcher.getTarget();
+        UploadController uploader = (UploadController) dispatcher.getTarget();
         ContentValues values = new ContentValues();
         values.put("app_id", appId);
         values.put("name", name);

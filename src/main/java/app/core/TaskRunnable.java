@@ -14,22 +14,22 @@ import fonts.FontCallbackHolder;
 import futures.ChainedFuture;
 import com.google.common.util.concurrent.Uninterruptibles;
 import holders.ListenerHolder;
-import f5.s4;
+import f5.AppMetadata;
 import measurement.ConditionalProperty;
-import f5.m3;
-import f5.r2_2;
+import f5.ServiceConnectionHandler;
+import f5.MeasurementFrontend;
 import measurement.EventRecord;
 import measurement.IdentityStore;
-import f5.b0_2;
-import f5.r0_2;
-import f5.m1_2;
-import f5.q4_2;
-import f5.n3_2;
+import f5.MeasurementFlags;
+import f5.MeasurementLogger;
+import f5.MeasurementScion;
+import f5.MeasurementUtils;
+import f5.MeasurementServiceConnector;
 import measurement.UserProperty;
 import mlkit.MlKitError;
 import sequential.SequentialExecutor;
 import sequential.WorkerState;
-import f5.i3;
+import f5.ServiceCall;
 import tasks.CancelListener;
 import tasks.CompletionListener;
 import tasks.Continuation;
@@ -41,20 +41,20 @@ import tasks.TaskImpl;
 import tasks.TaskListener;
 import widget.FontCallback;
 
-import com.google.android.gms.internal.measurement.a1_2;
-import com.google.android.gms.internal.measurement.a6_2;
-import com.google.android.gms.internal.measurement.bd;
-import com.google.android.gms.internal.measurement.fd;
-import com.google.android.gms.internal.measurement.i5_2;
-import com.google.android.gms.internal.measurement.id;
-import com.google.android.gms.internal.measurement.jd;
-import com.google.android.gms.internal.measurement.kc;
-import com.google.android.gms.internal.measurement.o0_2;
-import com.google.android.gms.internal.measurement.oc;
-import com.google.android.gms.internal.measurement.r5_2;
-import com.google.android.gms.internal.measurement.rc;
-import com.google.android.gms.internal.measurement.sc;
-import com.google.android.gms.internal.measurement.t1_2;
+import com.google.android.gms.internal.measurement.ExtensionRegistryLite;
+import com.google.android.gms.internal.measurement.IBundleReceiver;
+import com.google.android.gms.internal.measurement.PhenotypeUpdateListener;
+import com.google.android.gms.internal.measurement.FlagChangeCallback;
+import com.google.android.gms.internal.measurement.FlagStore;
+import com.google.android.gms.internal.measurement.PendingReadState;
+import com.google.android.gms.internal.measurement.PendingRead;
+import com.google.android.gms.internal.measurement.PhenotypeRegistryEntry;
+import com.google.android.gms.internal.measurement.ProtobufLimits;
+import com.google.android.gms.internal.measurement.PhenotypeSubscriber;
+import com.google.android.gms.internal.measurement.ObjectHolder;
+import com.google.android.gms.internal.measurement.PhenotypeConfig;
+import com.google.android.gms.internal.measurement.FlagUpdateMessage;
+import com.google.android.gms.internal.measurement.InvalidProtocolBufferException;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.common.base.MoreObjects;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -101,38 +101,38 @@ public final class TaskRunnable implements Runnable {
         // however many subscribers qualify.
         boolean changed = false;
         final ListenerHolder eventPack = (ListenerHolder) payload;
-        final r5_2 self = (r5_2) target;
-        final i5_2 callback = (i5_2) eventPack.listener;
+        final ObjectHolder self = (ObjectHolder) target;
+        final FlagStore callback = (FlagStore) eventPack.listener;
         // With no listener there is nobody to notify, so the bytes are never parsed.
         if (callback == null) {
             return;
         }
         self.getClass();
-        sc data;
+        FlagUpdateMessage data;
         try {
             final byte[] entry = (byte[]) self.Y;
-            final a1_2 defaultInstance = a1_2.a;
-            int marker = o0_2.a;
-            data = sc.u(entry, a1_2.b);
-        } catch (t1_2 e) {
+            final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.a;
+            int marker = ProtobufLimits.a;
+            data = FlagUpdateMessage.u(entry, ExtensionRegistryLite.b);
+        } catch (InvalidProtocolBufferException e) {
             callback.getClass();
             return;
         }
-        final Iterator<oc> iterator = ((CopyOnWriteArrayList<oc>) ((bd) callback.Z).f).iterator();
+        final Iterator<PhenotypeSubscriber> iterator = ((CopyOnWriteArrayList<PhenotypeSubscriber>) ((PhenotypeUpdateListener) callback.Z).f).iterator();
         while (iterator.hasNext()) {
-            final oc subscriber = iterator.next();
+            final PhenotypeSubscriber subscriber = iterator.next();
             boolean needsNotify = false;
             final Collection keys = data.t();
             subscriber.getClass();
-            final r5_2 registry = rc.i;
+            final ObjectHolder registry = PhenotypeConfig.i;
             registry.getClass();
             boolean includeConfig = false;
             // A null or empty key collection leaves needsNotify false for this subscriber.
             if (keys != null && !keys.isEmpty()) {
                 for (final String key : (Collection<String>) keys) {
-                    final kc holder = (kc)((ConcurrentHashMap)registry.Y).get(key);
+                    final PhenotypeRegistryEntry holder = (PhenotypeRegistryEntry)((ConcurrentHashMap)registry.Y).get(key);
                     if (holder != null) {
-                        final rc config = holder.a;
+                        final PhenotypeConfig config = holder.a;
                         boolean includeConfig2;
                         // A config whose e flag is clear always qualifies the key. A config with e
                         // set never does; it can only have its pending a cleared.
@@ -140,13 +140,13 @@ public final class TaskRunnable implements Runnable {
                             includeConfig2 = true;
                         }
                         else {
-                            final jd pending = config.a;
+                            final PendingRead pending = config.a;
                             // The condition is checked without the lock and again under it, so
                             // only one thread clears config.a and bumps the counter.
-                            if (pending != null && (pending.a || ((id)pending.e).a == 3 || config.h.b0())) {
+                            if (pending != null && (pending.a || ((PendingReadState)pending.e).a == 3 || config.h.b0())) {
                                 synchronized (config) {
-                                    final jd current = config.a;
-                                    if (current != null && (current.a || ((id)current.e).a == 3 || config.h.b0())) {
+                                    final PendingRead current = config.a;
+                                    if (current != null && (current.a || ((PendingReadState)current.e).a == 3 || config.h.b0())) {
                                         config.a = null;
                                         ((AtomicInteger) config.g.Y).incrementAndGet();
                                     }
@@ -164,7 +164,7 @@ public final class TaskRunnable implements Runnable {
             if (!needsNotify || changed) {
                 continue;
             }
-            ((fd) callback.Y).zza();
+            ((FlagChangeCallback) callback.Y).zza();
             changed = true;
         }
     }
@@ -350,19 +350,19 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 3: {
-                n3_2 connector = ((AppMeasurementDynamiteService) this.target).a.o();
-                a6_2 event1 = (a6_2) this.payload;
+                MeasurementServiceConnector connector = ((AppMeasurementDynamiteService) this.target).a.o();
+                IBundleReceiver event1 = (IBundleReceiver) this.payload;
                 // Must run on the worker thread after initialization, before the app metadata is
                 // built.
                 connector.m();
                 connector.n();
-                s4 metadata = connector.C(false);
-                connector.A(new i3(connector, metadata, event1, 11));
+                AppMetadata metadata = connector.C(false);
+                connector.A(new ServiceCall(connector, metadata, event1, 11));
                 return;
             }
 
             case 4: {
-                r2_2 frontend = (r2_2) this.target;
+                MeasurementFrontend frontend = (MeasurementFrontend) this.target;
                 frontend.m();
                 frontend.n();
                 Bundle bundle = (Bundle) this.payload;
@@ -370,11 +370,11 @@ public final class TaskRunnable implements Runnable {
                 // The name is required to be non-empty; it is checked before anything else is read
                 // from the bundle.
                 Checks.checkNotEmpty(name);
-                m1_2 runtime = (m1_2) frontend.X;
+                MeasurementScion runtime = (MeasurementScion) frontend.X;
                 // While measurement is disabled, only a log line is written and nothing is sent.
                 if (!runtime.isEnabled()) {
-                    r0_2 logger = runtime.e0;
-                    m1_2.l(logger);
+                    MeasurementLogger logger = runtime.e0;
+                    MeasurementScion.l(logger);
                     logger.k0.a("Conditional property not cleared since app measurement is disabled");
                 } else {
                     // The user property is built with an empty value.
@@ -382,8 +382,8 @@ public final class TaskRunnable implements Runnable {
 
                     EventRecord event;
                     try {
-                        q4_2 utils = runtime.h0;
-                        m1_2.j(utils);
+                        MeasurementUtils utils = runtime.h0;
+                        MeasurementScion.j(utils);
                         bundle.getString("app_id");
                         event = utils.createEvent(bundle.getString("expired_event_name"), bundle.getBundle("expired_event_params"), "", bundle.getLong("creation_timestamp"), 0L, true);
                     } catch (IllegalArgumentException e) {
@@ -398,16 +398,16 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 5:
-                ((r2_2) target).setMeasurementEnabled((Boolean) payload, true);
+                ((MeasurementFrontend) target).setMeasurementEnabled((Boolean) payload, true);
                 return;
 
             case 6:
-                m1_2 measurementRuntime = (m1_2) ((r2_2) payload).X;
+                MeasurementScion measurementRuntime = (MeasurementScion) ((MeasurementFrontend) payload).X;
                 IdentityStore identityStore = measurementRuntime.getIdentityStore();
                 String val = (String) target;
                 String previous = identityStore.currentId;
-                // Reset only when a previous id exists and differs. A first assignment from null,
-                // or the same id again, never resets.
+                // Reset only when a previous PendingReadState exists and differs. A first assignment from null,
+                // or the same PendingReadState again, never resets.
                 boolean idChanged = previous != null && !previous.equals(val);
                 identityStore.currentId = val;
                 if (idChanged) {
@@ -417,11 +417,11 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 7:
-                ((m3) target).c.x((ComponentName) payload);
+                ((ServiceConnectionHandler) target).c.x((ComponentName) payload);
                 return;
 
             case 8: {
-                n3_2 connector = ((m3) target).c;
+                MeasurementServiceConnector connector = ((ServiceConnectionHandler) target).c;
                 // The service reference is cleared before either retry path runs.
                 connector.service = null;
                 ConnectionStatus connectionResult = (ConnectionStatus) payload;
@@ -434,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                         connector.scheduler = Executors.newScheduledThreadPool(1);
                     }
 
-                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) b0_2.reconnectDelay.a(null), TimeUnit.MILLISECONDS);
+                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) MeasurementFlags.reconnectDelay.a(null), TimeUnit.MILLISECONDS);
                 } else {
                     connector.reconnect();
                 }

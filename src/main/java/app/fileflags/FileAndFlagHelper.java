@@ -7,20 +7,20 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.google.android.gms.internal.measurement.d3_2;
-import com.google.android.gms.internal.measurement.d4_2;
-import com.google.android.gms.internal.measurement.dc;
-import com.google.android.gms.internal.measurement.e3_2;
-import com.google.android.gms.internal.measurement.e4_2;
+import com.google.android.gms.internal.measurement.GeneralFlagStoreSupplier;
+import com.google.android.gms.internal.measurement.TestFlagStoreSupplier;
+import com.google.android.gms.internal.measurement.DoublePhenotypeFlag;
+import com.google.android.gms.internal.measurement.GeneralFlagStore;
+import com.google.android.gms.internal.measurement.TestFlagStore;
 import com.google.android.gms.internal.measurement.f3;
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.AttributionFlagStoreSupplier;
 import com.google.android.gms.internal.measurement.g3_2;
-import com.google.android.gms.internal.measurement.g4;
-import com.google.android.gms.internal.measurement.gc_2;
-import com.google.android.gms.internal.measurement.i5_2;
+import com.google.android.gms.internal.measurement.AttributionFlagStore;
+import com.google.android.gms.internal.measurement.PhenotypeFlag;
+import com.google.android.gms.internal.measurement.FlagStore;
 import com.google.android.gms.internal.measurement.m3;
 import com.google.android.gms.internal.measurement.n3_2;
-import com.google.android.gms.internal.measurement.r5_2;
+import com.google.android.gms.internal.measurement.ObjectHolder;
 import com.google.android.gms.internal.measurement.s3_2;
 import com.google.android.gms.internal.measurement.t3_2;
 import com.google.android.gms.internal.measurement.u3_2;
@@ -265,79 +265,79 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             }
             case 6: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (String) e3_2.a.h("measurement.upload.url", 78, "https://app-measurement.com/a").get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (String) GeneralFlagStore.a.h("measurement.upload.url", 78, "https://app-measurement.com/a").get();
             }
             case 7: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
             }
             case 8: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50).get();
             }
             case 9: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(3600000L, "measurement.upload.window_interval", 79).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(3600000L, "measurement.upload.window_interval", 79).get();
             }
             case 10: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(86400000L, "measurement.upload.stale_data_deletion_interval", 53).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(86400000L, "measurement.upload.stale_data_deletion_interval", 53).get();
             }
             case 11: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(518400000L, "measurement.upload.max_queue_time", 73).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(518400000L, "measurement.upload.max_queue_time", 73).get();
             }
             case 12: {
                 List flags = FlagRegistry.flags;
-                d4_2.Y.get();
-                return (Boolean) e4_2.a.b(0, "measurement.test.boolean_flag", false).get();
+                TestFlagStoreSupplier.Y.get();
+                return (Boolean) TestFlagStore.a.b(0, "measurement.test.boolean_flag", false).get();
             }
             case 13: {
                 List flags = FlagRegistry.flags;
-                d4_2.Y.get();
-                i5_2 flagStore = e4_2.a;
+                TestFlagStoreSupplier.Y.get();
+                FlagStore flagStore = TestFlagStore.a;
                 AtomicReferenceArray atomicReferenceArray = (AtomicReferenceArray) flagStore.Y;
                 // Slot 2 of the store's array caches the double flag; it is created on first read.
-                gc_2 doubleFlag = (gc_2) atomicReferenceArray.get(2);
+                PhenotypeFlag doubleFlag = (PhenotypeFlag) atomicReferenceArray.get(2);
                 if (doubleFlag == null) {
-                    Object obj = ((r5_2) flagStore.Z).Y;
-                    doubleFlag = new dc("measurement.test.double_flag", (FlagConfig) obj);
+                    Object obj = ((ObjectHolder) flagStore.Z).Y;
+                    doubleFlag = new DoublePhenotypeFlag("measurement.test.double_flag", (FlagConfig) obj);
                     // Publish the flag once; if another thread won the race, use its instance.
                     do {
                         if (atomicReferenceArray.compareAndSet(2, null, doubleFlag)) {
                             return (Double) doubleFlag.get();
                         }
                     } while (atomicReferenceArray.get(2) == null);
-                    doubleFlag = (gc_2) atomicReferenceArray.get(2);
+                    doubleFlag = (PhenotypeFlag) atomicReferenceArray.get(2);
                 }
                 return (Double) doubleFlag.get();
             }
             case 14: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Long) e3_2.a.f(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Long) GeneralFlagStore.a.f(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
             }
             case 15: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (String) e3_2.a.h("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (String) GeneralFlagStore.a.h("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
             }
             case 16: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
+                GeneralFlagStoreSupplier.Y.get();
                 // The long flag is narrowed to int, so a value outside the int range would wrap.
-                return Integer.valueOf((int) ((Long) e3_2.a.f(65536L, "measurement.upload.max_batch_size", 75).get()).longValue());
+                return Integer.valueOf((int) ((Long) GeneralFlagStore.a.f(65536L, "measurement.upload.max_batch_size", 75).get()).longValue());
             }
             case 17: {
                 List flags = FlagRegistry.flags;
-                d3_2.Y.get();
-                return (Boolean) e3_2.a.b(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
+                GeneralFlagStoreSupplier.Y.get();
+                return (Boolean) GeneralFlagStore.a.b(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
             }
             case 18: {
                 List flags = FlagRegistry.flags;
@@ -351,13 +351,13 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             }
             case 20: {
                 List flags = FlagRegistry.flags;
-                f4_2.Y.get();
-                return (Boolean) g4.a.b(6, "measurement.rb.attribution.service", true).get();
+                AttributionFlagStoreSupplier.Y.get();
+                return (Boolean) AttributionFlagStore.a.b(6, "measurement.rb.attribution.service", true).get();
             }
             case 21: {
                 List flags = FlagRegistry.flags;
-                f4_2.Y.get();
-                return (Boolean) g4.a.b(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
+                AttributionFlagStoreSupplier.Y.get();
+                return (Boolean) AttributionFlagStore.a.b(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
             }
             // Every kind not listed above, including 22 and 29, reads this holder.
             default: {

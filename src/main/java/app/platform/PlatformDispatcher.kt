@@ -17,7 +17,7 @@ import app.vpn.SuspendDispatcher
 import com.google.common.base.Preconditions
 import com.google.common.util.concurrent.FutureCallback
 import com.google.crypto.tink.subtle.EngineWrapper
-import f5.k4_2
+import f5.UploadController
 
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -96,9 +96,9 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
 
         @JvmStatic
         fun fromString(string: String?): PlatformDispatcher {
-            // Only a string of exactly one character goes through f5.z1_2.e; null, empty or longer
+            // Only a string of exactly one character goes through f5.ConsentSettings.e; null, empty or longer
             // strings give UNINITIALIZED.
-            val status = if (!TextUtils.isEmpty(string) && string!!.length <= 1) f5.z1_2.e(string[0]) else f5.w1_2.UNINITIALIZED
+            val status = if (!TextUtils.isEmpty(string) && string!!.length <= 1) f5.ConsentSettings.e(string[0]) else f5.ConsentStatus.UNINITIALIZED
             return PlatformDispatcher(status, 9)
         }
     }
@@ -142,53 +142,53 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun dispatchEvent(level: Int, message: String?, args: List<*>, isService: Boolean, isClient: Boolean) {
-        val scope = target as f5.h1_2
+        val scope = target as f5.MeasurementComponent
         // Maps level to a channel. Level 1 goes to l0, 2 to f0/g0/e0, 4 to m0 and 5 to i0/j0/h0;
         // level 3 and any other value go to k0. isService wins over isClient when both are set.
-        val channel: f5.p0_2 = when (level - 1) {
+        val channel: f5.LogChannel = when (level - 1) {
             0 ->  run {
-                val log = (scope.X as f5.m1_2).e0
-                f5.m1_2.l(log)
+                val log = (scope.X as f5.MeasurementScion).e0
+                f5.MeasurementScion.l(log)
                 log.l0
             }
             1 ->  run {
                 if (isService) {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.f0
                 } else if (!isClient) {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.g0
                 } else {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.e0
                 }
             }
             3 ->  run {
-                val log = (scope.X as f5.m1_2).e0
-                f5.m1_2.l(log)
+                val log = (scope.X as f5.MeasurementScion).e0
+                f5.MeasurementScion.l(log)
                 log.m0
             }
             4 -> run {
                 if (isService) {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.i0
                 } else if (!isClient) {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.j0
                 } else {
-                    val log = (scope.X as f5.m1_2).e0
-                    f5.m1_2.l(log)
+                    val log = (scope.X as f5.MeasurementScion).e0
+                    f5.MeasurementScion.l(log)
                     log.h0
                 }
             }
             else ->  run {
-                val log = (scope.X as f5.m1_2).e0
-                f5.m1_2.l(log)
+                val log = (scope.X as f5.MeasurementScion).e0
+                f5.MeasurementScion.l(log)
                 log.k0
             }
         }
@@ -535,7 +535,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         when (kind) {
             11 -> {
                 val empty = TextUtils.isEmpty(appId)
-                val measurement = target as f5.r2_2
+                val measurement = target as f5.MeasurementFrontend
                 // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
                 // non-empty appId fails with error() instead.
                 if (empty) {
@@ -546,14 +546,14 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             }
             else -> {
                 val empty = TextUtils.isEmpty(appId)
-                val service = target as k4_2
+                val service = target as UploadController
                 // With an empty appId the event is only logged, and it is dropped without a log if
                 // k0 is null.
                 if (empty) {
                     val scion = service.k0
                     if (scion != null) {
                         val log = scion.e0
-                        f5.m1_2.l(log)
+                        f5.MeasurementScion.l(log)
                         log.e0.b(name, "AppId not known when logging event")
                     }
                 } else {
@@ -564,10 +564,10 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun recordDeepLink(path: String?, bundle: Bundle) {
-        val scion: f5.m1_2 = target as f5.m1_2
+        val scion: f5.MeasurementScion = target as f5.MeasurementScion
         val scheduler = scion.f0
         val prefs = scion.d0
-        f5.m1_2.l(scheduler)
+        f5.MeasurementScion.l(scheduler)
         scheduler.m()
         if (!scion.c()) {
             var uri: String? = null
@@ -583,7 +583,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 uri = builder.build().toString()
             }
             if (!TextUtils.isEmpty(uri)) {
-                f5.m1_2.j(prefs)
+                f5.MeasurementScion.j(prefs)
                 prefs.v0.e(uri)
                 // The timestamp is written after the URI. hasStoredTime treats any value above 0
                 // as present.
@@ -594,20 +594,20 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun hasStoredTime(): Boolean {
-        val prefs = (target as f5.m1_2).d0
-        f5.m1_2.j(prefs)
+        val prefs = (target as f5.MeasurementScion).d0
+        f5.MeasurementScion.j(prefs)
         return prefs.w0.a() > 0L
     }
 
     fun isSessionExpired(): Boolean {
         if (hasStoredTime()) {
-            val scion = target as f5.m1_2
+            val scion = target as f5.MeasurementScion
             val currentTimeMillis = System.currentTimeMillis()
             val prefs = scion.d0
-            f5.m1_2.j(prefs)
+            f5.MeasurementScion.j(prefs)
             // Expired only when elapsed time is strictly greater than the limit. With stored 1000,
             // now 5000 and limit 3000, 4000 > 3000 gives true. No stored time means never expired.
-            if (currentTimeMillis - prefs.w0.a() > scion.c0.u(null, f5.b0_2.i0)) {
+            if (currentTimeMillis - prefs.w0.a() > scion.c0.u(null, f5.MeasurementFlags.i0)) {
                 return true
             }
         }

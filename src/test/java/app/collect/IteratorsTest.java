@@ -18,10 +18,10 @@ import com.android.tools.smali.dexlib2.immutable.ImmutableClassDef;
 import com.android.tools.smali.dexlib2.immutable.value.ImmutableIntEncodedValue;
 import com.android.tools.smali.dexlib2.writer.io.MemoryDataStore;
 import com.android.tools.smali.dexlib2.writer.pool.DexPool;
-import com.google.android.gms.internal.measurement.la_2;
-import com.google.android.gms.internal.measurement.oh;
-import com.google.android.gms.internal.measurement.u_2;
-import com.google.android.gms.internal.measurement.ug;
+import com.google.android.gms.internal.measurement.ProtobufArrayList;
+import com.google.android.gms.internal.measurement.MultiValueTable;
+import com.google.android.gms.internal.measurement.ArrayWindowSet;
+import com.google.android.gms.internal.measurement.TableKey;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -62,19 +62,19 @@ public class IteratorsTest {
 
     @Test
     public void fieldIteratorWalksOneKeysPositionsAcrossHeadAndTail() {
-        oh table = new oh(new la_2("h0", "h1", "h2"), new la_2("t0", "t1", "t2"), new int[0]);
+        MultiValueTable table = new MultiValueTable(new ProtobufArrayList("h0", "h1", "h2"), new ProtobufArrayList("t0", "t1", "t2"), new int[0]);
         // First position 1; each mark above moves on by its distance plus one: positions 1, 2 and 4.
         int packed = 1 | (0b101 << 6);
-        assertEquals(List.of("h1", "h2", "t1"), drain(new FieldIterator(table, new ug(String.class), packed)));
-        assertThrows(ClassCastException.class, () -> new FieldIterator(table, new ug(Integer.class), 0).next());
+        assertEquals(List.of("h1", "h2", "t1"), drain(new FieldIterator(table, new TableKey(String.class), packed)));
+        assertThrows(ClassCastException.class, () -> new FieldIterator(table, new TableKey(Integer.class), 0).next());
     }
 
     @Test
     public void measurementSetsIterateTheirWindowAndFirstValues() {
-        Iterator<Object> window = new u_2(new Object[] {"a", "b", "c", "d"}, 1, 3).iterator();
+        Iterator<Object> window = new ArrayWindowSet(new Object[] {"a", "b", "c", "d"}, 1, 3).iterator();
         assertEquals(List.of("b", "c"), drain(window));
         assertThrows(NoSuchElementException.class, window::next);
-        oh table = new oh(new la_2("k0", "k0b"), new la_2("k1"), new int[] {0 | (1 << 5), 2});
+        MultiValueTable table = new MultiValueTable(new ProtobufArrayList("k0", "k0b"), new ProtobufArrayList("k1"), new int[] {0 | (1 << 5), 2});
         assertEquals(List.of("k0", "k1"), drain(new g1_2(table, 0).iterator()));
         assertThrows(UnsupportedOperationException.class, () -> window.remove());
     }

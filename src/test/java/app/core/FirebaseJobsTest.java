@@ -11,12 +11,12 @@ import app.fileflags.FileAndFlagHelper;
 import app.platform.PlatformDispatcher;
 import app.service.ipc.RemoteInterfaceStub;
 import calls.CallInfo;
-import com.google.android.gms.internal.measurement.e4_2;
+import com.google.android.gms.internal.measurement.TestFlagStore;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import crash.CrashController;
-import f5.k4_2;
-import f5.m1_2;
+import f5.UploadController;
+import f5.MeasurementScion;
 import impl.ComponentImpl;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -66,17 +66,17 @@ public class FirebaseJobsTest {
     @Test
     public void doubleFlagIsCachedComponentKind27AndAnUnopenableUri() {
         FileAndFlagHelper.kind13.getFlagValue();
-        Object flag = ((AtomicReferenceArray<?>) e4_2.a.Y).get(2);
+        Object flag = ((AtomicReferenceArray<?>) TestFlagStore.a.Y).get(2);
         FileAndFlagHelper.kind13.getFlagValue();
-        assertSame(flag, ((AtomicReferenceArray<?>) e4_2.a.Y).get(2));
+        assertSame(flag, ((AtomicReferenceArray<?>) TestFlagStore.a.Y).get(2));
         assertTrue(new FileAndFlagHelper(27).createComponent(new ComponentRegistry()) instanceof ComponentImpl);
         assertNull(FileAndFlagHelper.copyContentToCache(context, Uri.parse("file:///nonexistent/x.jpg")));
     }
 
     @Test
     public void measurementErrorPathsLogOrThrow() throws Exception {
-        m1_2 scion = new m1_2(context);
-        k4_2 uploader = new k4_2(scion);
+        MeasurementScion scion = new MeasurementScion(context);
+        UploadController uploader = new UploadController(scion);
         Throwable[] thrown = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);
         scion.f0.v(() -> {

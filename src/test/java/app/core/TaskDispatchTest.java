@@ -21,14 +21,14 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import connection.ConnectionStatus;
 import dispatch.LimitedDispatcher;
-import f5.k4_2;
-import f5.m1_2;
-import f5.m3;
-import f5.n3_2;
-import f5.r2_2;
-import f5.s3_2;
-import f5.v3_2;
-import f5.x0_2;
+import f5.UploadController;
+import f5.MeasurementScion;
+import f5.ServiceConnectionHandler;
+import f5.MeasurementServiceConnector;
+import f5.MeasurementFrontend;
+import f5.BackgroundEvent;
+import f5.ActivityTracker;
+import f5.NetworkStateReceiver;
 import holders.ListenerHolder;
 import java.io.IOException;
 import java.util.*;
@@ -51,7 +51,7 @@ public class TaskDispatchTest {
     private final List<Object> seen = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void onWorker(m1_2 scion, Runnable job) throws Exception {
+    private static void onWorker(MeasurementScion scion, Runnable job) throws Exception {
         var done = new CountDownLatch(1);
         scion.f0.v(job);
         scion.f0.v(done::countDown);
@@ -218,8 +218,8 @@ public class TaskDispatchTest {
 
     @Test
     public void measurementUploadAndStore() throws Exception {
-        var scion = new m1_2(context);
-        var uploader = new k4_2(scion);
+        var scion = new MeasurementScion(context);
+        var uploader = new UploadController(scion);
         onWorker(scion, () -> { });
         assertEquals(uploader.q0, uploader.r0);
         long firstOpen = uploader.h0.g0.a();
@@ -237,11 +237,11 @@ public class TaskDispatchTest {
         onWorker(scion, new DispatchRunnable(uploader, 11));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
         assertEquals(firstOpen, uploader.h0.g0.a());
-        new DispatchRunnable(new x0_2(uploader), true).run();
+        new DispatchRunnable(new NetworkStateReceiver(uploader), true).run();
         assertEquals(3, uploader.uploadAttempts);
         new DispatchRunnable(new ea.g_2(scion), 12).run();
         assertEquals(5000, context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getMinLatencyMillis());
-        onWorker(scion, new DispatchRunnable(new s3_2(1L, 300L, new v3_2(scion)), 10));
+        onWorker(scion, new DispatchRunnable(new BackgroundEvent(1L, 300L, new ActivityTracker(scion)), 10));
         assertTrue(scion.d0.preferences.getBoolean("backgrounded", false));
         assertTrue(logged("Application backgrounded at"));
         onWorker(scion, new DispatchRunnable(scion, 13));
@@ -250,9 +250,9 @@ public class TaskDispatchTest {
 
     @Test
     public void measurementServiceConnection() throws Exception {
-        var scion = new m1_2(context);
-        n3_2 connector = scion.o();
-        var handler = new m3(connector);
+        var scion = new MeasurementScion(context);
+        MeasurementServiceConnector connector = scion.o();
+        var handler = new ServiceConnectionHandler(connector);
         connector.connected = true;
         new TaskRunnable(new ComponentName(context, "S"), handler, 7).run();
         assertFalse(connector.t());
@@ -268,11 +268,11 @@ public class TaskDispatchTest {
         onWorker(scion, () -> { });
         assertTrue(connector.t());
         var service = new AppMeasurementDynamiteService(scion);
-        onWorker(scion, new TaskRunnable((a6_2) seen::add, service, 3));
+        onWorker(scion, new TaskRunnable((IBundleReceiver) seen::add, service, 3));
         onWorker(scion, () -> { });
         assertEquals(context.getPackageName(), ((Bundle) seen.get(0)).getString("package_name"));
         assertFalse(((Bundle) seen.get(0)).getBoolean("background", true));
-        r2_2 frontend = scion.l0;
+        MeasurementFrontend frontend = scion.l0;
         var property = new Bundle();
         property.putString("name", "level");
         property.putString("expired_event_name", "expired");
@@ -291,22 +291,22 @@ public class TaskDispatchTest {
 
     @Test
     public void flagUpdateAndApiPlumbing() {
-        var plain = new rc();
-        var kept = new rc();
+        var plain = new PhenotypeConfig();
+        var kept = new PhenotypeConfig();
         kept.e = true;
-        kept.a = new jd(false, new com.google.android.gms.internal.measurement.id(3));
-        ((Map<String, kc>) rc.i.Y).put("k", new kc(plain));
-        ((Map<String, kc>) rc.i.Y).put("kept", new kc(kept));
-        var callback = new fd();
-        var listeners = new bd();
-        listeners.f.add(new oc());
-        listeners.f.add(new oc());
-        var holder = new ListenerHolder(new i5_2(callback, listeners));
-        new TaskRunnable(holder, new r5_2(new byte[] {10, 4, 'k', 'e', 'p', 't', 10, 1, 'k'}), 12).run();
+        kept.a = new PendingRead(false, new com.google.android.gms.internal.measurement.PendingReadState(3));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.i.Y).put("k", new PhenotypeRegistryEntry(plain));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.i.Y).put("kept", new PhenotypeRegistryEntry(kept));
+        var callback = new FlagChangeCallback();
+        var listeners = new PhenotypeUpdateListener();
+        listeners.f.add(new PhenotypeSubscriber());
+        listeners.f.add(new PhenotypeSubscriber());
+        var holder = new ListenerHolder(new FlagStore(callback, listeners));
+        new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 4, 'k', 'e', 'p', 't', 10, 1, 'k'}), 12).run();
         assertEquals(1, callback.notifications.get());
         assertNull(kept.a);
         assertEquals("1", kept.g.Y.toString());
-        new TaskRunnable(holder, new r5_2(new byte[] {10, 9}), 12).run();
+        new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());
         var client = new j4.c();
         var connection = new k4.n_2(client);

@@ -17,10 +17,10 @@ import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.encoders.ObjectEncoder
 import crash.TaskAwaiter
-import f5.k4_2
-import f5.m1_2
-import f5.o_2
-import f5.w1_2
+import f5.UploadController
+import f5.MeasurementScion
+import f5.MeasurementStore
+import f5.ConsentStatus
 import io.flutter.plugin.platform.k_2
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -59,7 +59,7 @@ import tasks.TaskExecutors
 class PlatformDispatcherTest {
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
     private val platform by lazy { ActivityPlatform(activity, CallInfo(null, null), null) }
-    private val scion by lazy { m1_2(RuntimeEnvironment.getApplication()) }
+    private val scion by lazy { MeasurementScion(RuntimeEnvironment.getApplication()) }
 
     private fun onWorker(block: () -> Unit) {
         val done = CountDownLatch(1)
@@ -188,15 +188,15 @@ class PlatformDispatcherTest {
 
     @Test
     fun measurementLogLinesGoToTheChannelOfTheirLevel() {
-        PlatformDispatcher(f5.h1_2(scion), 0).dispatchEvent(5, "slow", listOf(1, 2), false, true)
+        PlatformDispatcher(f5.MeasurementComponent(scion), 0).dispatchEvent(5, "slow", listOf(1, 2), false, true)
         assertEquals(Log.WARN to "slow: 1, 2", ShadowLog.getLogsForTag("FA").last().let { it.type to it.msg })
-        PlatformDispatcher(f5.h1_2(scion), 0).dispatchEvent(2, "bad", listOf(1, 2, 3, 4), true, false)
+        PlatformDispatcher(f5.MeasurementComponent(scion), 0).dispatchEvent(2, "bad", listOf(1, 2, 3, 4), true, false)
         assertEquals(Log.ERROR to "bad", ShadowLog.getLogsForTag("FA").last().let { it.type to it.msg })
     }
 
     @Test
     fun loggedEventsAreStoredAsRawEventsAndRefusedOnTheClient() {
-        val uploader = k4_2(scion).apply { Z = o_2(this) }
+        val uploader = UploadController(scion).apply { Z = MeasurementStore(this) }
         PlatformDispatcher(uploader, 0).logEvent("app.id", "open", Bundle())
         onWorker {}
         PlatformDispatcher(scion.l0, 11).logEvent("", "ignored", Bundle())
@@ -226,7 +226,7 @@ class PlatformDispatcherTest {
         assertEquals(60, dispatcher.parseSettings(JSONObject("{\"settings_version\":3,\"cache_duration\":60}")).cacheDurationSeconds)
         assertEquals(3600, dispatcher.parseSettings(JSONObject("{\"settings_version\":2,\"cache_duration\":60}")).cacheDurationSeconds)
         assertThrows(JSONException::class.java) { dispatcher.parseSettings(JSONObject()) }
-        assertEquals(w1_2.GRANTED, PlatformDispatcher.fromString("1").target)
-        assertEquals(w1_2.UNINITIALIZED, PlatformDispatcher.fromString("10").target)
+        assertEquals(ConsentStatus.GRANTED, PlatformDispatcher.fromString("1").target)
+        assertEquals(ConsentStatus.UNINITIALIZED, PlatformDispatcher.fromString("10").target)
     }
 }

@@ -5,7 +5,7 @@ import app.collect.KindIterator;
 
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
 
-import com.google.android.gms.internal.measurement.oh;
+import com.google.android.gms.internal.measurement.MultiValueTable;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public final class g1_2 extends AbstractSet<Object> {
 
     @Override
     public int size() {
-        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((oh) Y).e;
+        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((MultiValueTable) Y).e;
     }
 
     @Override

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class n3_2 {
-    public final gc_2 c = new gc_2("n3_2.c", "", FlagConfig.INSTANCE);
+    public final PhenotypeFlag c = new PhenotypeFlag("n3_2.c", "", FlagConfig.INSTANCE);
 }

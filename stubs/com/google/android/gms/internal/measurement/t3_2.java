@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class t3_2 {
-    public final gc_2 b = new gc_2("t3_2.b", false, FlagConfig.INSTANCE);
+    public final PhenotypeFlag b = new PhenotypeFlag("t3_2.b", false, FlagConfig.INSTANCE);
 }

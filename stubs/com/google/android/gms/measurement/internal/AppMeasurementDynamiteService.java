@@ -1,12 +1,12 @@
 // Stands in for Play services' AppMeasurementDynamiteService: the measurement API entry over its scion.
 package com.google.android.gms.measurement.internal;
 
-import f5.m1_2;
+import f5.MeasurementScion;
 
 public final class AppMeasurementDynamiteService {
-    public final m1_2 a;
+    public final MeasurementScion a;
 
-    public AppMeasurementDynamiteService(m1_2 scion) {
+    public AppMeasurementDynamiteService(MeasurementScion scion) {
         this.a = scion;
     }
 }

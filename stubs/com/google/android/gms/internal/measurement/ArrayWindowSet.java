@@ -1,0 +1,46 @@
+// Stands in for Play services' window over a shared array: items [a(), b()).
+package com.google.android.gms.internal.measurement;
+
+import app.collect.KindIterator;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+public final class ArrayWindowSet extends AbstractSet<Object> {
+    public final Items Y;
+    private final int start;
+    private final int end;
+
+    public ArrayWindowSet(Object[] items, int start, int end) {
+        this.Y = new Items(items);
+        this.start = start;
+        this.end = end;
+    }
+
+    public int a() {
+        return start;
+    }
+
+    public int b() {
+        return end;
+    }
+
+    @Override
+    public int size() {
+        return end - start;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return new KindIterator(this, 1);
+    }
+
+    /** The backing array. */
+    public static final class Items {
+        public final Object[] X;
+
+        Items(Object[] items) {
+            this.X = items;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for Play services' supplier of the AttributionFlagStore flag store.
+package com.google.android.gms.internal.measurement;
+
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class AttributionFlagStoreSupplier {
+    public static final Supplier<FlagStore> Y = Suppliers.memoize(() -> AttributionFlagStore.a);
+
+    private AttributionFlagStoreSupplier() {
+    }
+}

@@ -1,0 +1,44 @@
+// Stands in for Play services' typed flag store (flags cached by slot), also a two-field listener record.
+package com.google.android.gms.internal.measurement;
+
+import config.FlagConfig;
+
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+public final class FlagStore {
+    public Object Y;
+    public Object Z;
+
+    public FlagStore(Object first, Object second) {
+        this.Y = first;
+        this.Z = second;
+    }
+
+    /** A store of size slots over the given flag config. */
+    public static FlagStore store(int size) {
+        return new FlagStore(new AtomicReferenceArray<PhenotypeFlag>(size), new ObjectHolder(FlagConfig.INSTANCE));
+    }
+
+    public PhenotypeFlag b(int slot, String name, boolean defaultValue) {
+        return flag(slot, name, defaultValue);
+    }
+
+    public PhenotypeFlag f(long defaultValue, String name, int slot) {
+        return flag(slot, name, defaultValue);
+    }
+
+    public PhenotypeFlag h(String name, int slot, String defaultValue) {
+        return flag(slot, name, defaultValue);
+    }
+
+    /** The flag in the slot, created on first use; if two threads race, one instance wins. */
+    private PhenotypeFlag flag(int slot, String name, Object defaultValue) {
+        AtomicReferenceArray<PhenotypeFlag> flags = (AtomicReferenceArray<PhenotypeFlag>) Y;
+        PhenotypeFlag flag = flags.get(slot);
+        if (flag == null) {
+            flags.compareAndSet(slot, null, new PhenotypeFlag(name, defaultValue, (FlagConfig) ((ObjectHolder) Z).Y));
+            flag = flags.get(slot);
+        }
+        return flag;
+    }
+}

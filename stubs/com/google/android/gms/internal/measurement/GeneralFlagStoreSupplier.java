@@ -1,0 +1,12 @@
+// Stands in for Play services' supplier of the GeneralFlagStore flag store.
+package com.google.android.gms.internal.measurement;
+
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class GeneralFlagStoreSupplier {
+    public static final Supplier<FlagStore> Y = Suppliers.memoize(() -> GeneralFlagStore.a);
+
+    private GeneralFlagStoreSupplier() {
+    }
+}

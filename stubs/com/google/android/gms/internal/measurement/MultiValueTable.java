@@ -1,0 +1,23 @@
+// Stands in for Play services' multi-valued table: values in two lists, and per key a packed run of positions.
+package com.google.android.gms.internal.measurement;
+
+public final class MultiValueTable {
+    public final ProtobufArrayList b;
+    public final ProtobufArrayList c;
+    /** Per key: the first position in the low 5 bits, the following ones marked in the bits above. */
+    public final int[] d;
+    /** The number of keys. */
+    public final int e;
+
+    public MultiValueTable(ProtobufArrayList head, ProtobufArrayList tail, int[] keys) {
+        this.b = head;
+        this.c = tail;
+        this.d = keys;
+        this.e = keys.length;
+    }
+
+    /** The value at a position: head first, then tail. */
+    public Object d(int position) {
+        return position < b.a() ? b.j(position) : c.j(position - b.a());
+    }
+}

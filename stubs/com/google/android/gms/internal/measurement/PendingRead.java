@@ -1,0 +1,12 @@
+// Stands in for Play services' pending flag read of a config.
+package com.google.android.gms.internal.measurement;
+
+public final class PendingRead {
+    public boolean a;
+    public Object e;
+
+    public PendingRead(boolean done, PendingReadState state) {
+        this.a = done;
+        this.e = state;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for a Play services pending-read state; a == 3 means it is done.
+package com.google.android.gms.internal.measurement;
+
+public final class PendingReadState {
+    public int a;
+
+    public PendingReadState(int state) {
+        this.a = state;
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for Play services' Phenotype config: its pending read, read counter, and the registry of keys.
+package com.google.android.gms.internal.measurement;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PhenotypeConfig {
+    /** Registry: flag key to its entry. */
+    public static final ObjectHolder i = new ObjectHolder(new ConcurrentHashMap<String, PhenotypeRegistryEntry>());
+    /** Whether the config is read once and then kept. */
+    public boolean e;
+    public PendingRead a;
+    public final ObjectHolder g = new ObjectHolder(new AtomicInteger());
+    public Source h = () -> false;
+
+    /** Where the config is read from; b0() tells it went stale. */
+    public interface Source {
+        boolean b0();
+    }
+}

@@ -1,8 +1,0 @@
-// Stands in for Play services' IBundleReceiver: where a measurement query's answer goes.
-package com.google.android.gms.internal.measurement;
-
-import android.os.Bundle;
-
-public interface a6_2 {
-    void onBundle(Bundle bundle);
-}

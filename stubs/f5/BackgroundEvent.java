@@ -1,0 +1,23 @@
+// Stands in for Play services' app-background event: when it happened and the engagement time.
+package f5;
+
+public final class BackgroundEvent {
+    public final long X;
+    public final long Y;
+    public final TrackerRef Z;
+
+    public BackgroundEvent(long timestamp, long elapsed, ActivityTracker tracker) {
+        this.X = timestamp;
+        this.Y = elapsed;
+        this.Z = new TrackerRef(tracker);
+    }
+
+    /** The activity tracker the event belongs to. */
+    public static final class TrackerRef {
+        public final ActivityTracker Z;
+
+        TrackerRef(ActivityTracker tracker) {
+            this.Z = tracker;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for Play services' engagement tracker: the engagement time kept so far.
+package f5;
+
+public final class EngagementTracker {
+    public final DelayedTask c = new DelayedTask();
+    public long engagementMillis;
+
+    public void a(long elapsed, boolean force, boolean send) {
+        engagementMillis += elapsed;
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for Play services' measurement event frontend: records events and the measurement switch.
+package f5;
+
+import android.content.ContentValues;
+import android.os.Bundle;
+
+public final class MeasurementFrontend extends MeasurementComponent {
+    public DelayedTask k0;
+
+    public MeasurementFrontend(Object scion) {
+        super(scion);
+    }
+
+    public void q(String origin, String name, Bundle params) {
+        UploadController uploader = ((MeasurementScion) X).uploader;
+        MeasurementStore store = uploader == null ? null : uploader.Z;
+        if (store != null) {
+            ContentValues values = new ContentValues();
+            values.put("app_id", ((MeasurementScion) X).X.getPackageName());
+            values.put("name", name);
+            values.put("timestamp", System.currentTimeMillis());
+            store.d0().insert("raw_events", null, values);
+        }
+    }
+
+    public void setMeasurementEnabled(Boolean enabled, boolean fromApp) {
+        ((MeasurementScion) X).d0.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for Play services' measurement logger and its channels.
+package f5;
+
+import android.util.Log;
+
+public final class MeasurementLogger extends MeasurementComponent {
+    public final LogChannel e0 = new LogChannel(Log.ERROR);
+    public final LogChannel f0 = new LogChannel(Log.ERROR);
+    public final LogChannel g0 = new LogChannel(Log.ERROR);
+    public final LogChannel h0 = new LogChannel(Log.WARN);
+    public final LogChannel i0 = new LogChannel(Log.WARN);
+    public final LogChannel j0 = new LogChannel(Log.WARN);
+    public final LogChannel k0 = new LogChannel(Log.INFO);
+    public final LogChannel l0 = new LogChannel(Log.DEBUG);
+    public final LogChannel m0 = new LogChannel(Log.VERBOSE);
+
+    public MeasurementLogger(Object scion) {
+        super(scion);
+    }
+}

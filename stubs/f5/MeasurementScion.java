@@ -1,0 +1,82 @@
+// Stands in for Play services' measurement scion: it creates and owns the measurement components.
+package f5;
+
+import android.content.Context;
+
+import measurement.IdentityStore;
+
+public final class MeasurementScion {
+    public final Context X;
+    public final MeasurementConfig c0;
+    public final MeasurementPreferences d0;
+    public final MeasurementLogger e0;
+    public final MeasurementWorker f0;
+    public final MeasurementUtils h0;
+    public final MeasurementFrontend l0;
+    public final UploadScheduler t0;
+    private final MeasurementServiceConnector connector;
+    private final IdentityStore identityStore = new IdentityStore();
+    /** The upload controller, once one is made. */
+    public UploadController uploader;
+    /** Whether deferred-attribution capture is suppressed. */
+    public boolean attributionSuppressed;
+
+    public MeasurementScion(Context context) {
+        X = context;
+        c0 = new MeasurementConfig(this);
+        e0 = initialized(new MeasurementLogger(this));
+        f0 = initialized(new MeasurementWorker(this));
+        d0 = initialized(new MeasurementPreferences(this));
+        h0 = initialized(new MeasurementUtils(this));
+        l0 = initialized(new MeasurementFrontend(this));
+        connector = initialized(new MeasurementServiceConnector(this));
+        t0 = new UploadScheduler(context);
+    }
+
+    private static <T extends MeasurementComponent> T initialized(T component) {
+        component.initialized = true;
+        return component;
+    }
+
+    public MeasurementServiceConnector o() {
+        return connector;
+    }
+
+    public boolean c() {
+        return attributionSuppressed;
+    }
+
+    /** Measurement is on unless the app turned it off. */
+    public boolean isEnabled() {
+        return d0.measurementEnabled.a() != 0L;
+    }
+
+    public IdentityStore getIdentityStore() {
+        return identityStore;
+    }
+
+    /** Checks a component exists. */
+    public static void i(Object component) {
+        if (component == null) {
+            throw new IllegalStateException("Component not created");
+        }
+    }
+
+    /** Checks a component exists. */
+    public static void j(MeasurementComponent component) {
+        i(component);
+    }
+
+    /** Checks a component exists and is initialized. */
+    public static void k(MeasurementComponent component) {
+        l(component);
+    }
+
+    /** Checks a component exists and is initialized. */
+    public static void l(MeasurementComponent component) {
+        i(component);
+        if (!component.initialized) {
+            throw new IllegalStateException("Component not initialized: " + component.getClass());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+// Stands in for Play services' measurement service connector: the link to the remote measurement service.
+package f5;
+
+import android.content.ComponentName;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+
+import measurement.ConditionalProperty;
+
+public final class MeasurementServiceConnector extends MeasurementComponent {
+    public Object service;
+    public ScheduledExecutorService scheduler;
+    /** Whether the remote service is bound. */
+    public boolean connected;
+    public final List<ConditionalProperty> sent = new ArrayList<>();
+
+    public MeasurementServiceConnector(Object scion) {
+        super(scion);
+    }
+
+    public boolean t() {
+        return connected;
+    }
+
+    public AppMetadata C(boolean background) {
+        return new AppMetadata(((MeasurementScion) X).X.getPackageName(), background);
+    }
+
+    /** Runs the call on the worker, as the service would. */
+    public void A(Runnable call) {
+        ((MeasurementScion) X).f0.v(call);
+    }
+
+    /** The service went away: drop it; the next call reconnects. */
+    public void x(ComponentName name) {
+        service = null;
+        connected = false;
+    }
+
+    public void reconnect() {
+        connected = true;
+    }
+
+    public void sendConditionalProperty(ConditionalProperty property) {
+        sent.add(property);
+    }
+}

@@ -1,0 +1,38 @@
+// Stands in for Play services' measurement utilities (device facts and event building).
+package f5;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import measurement.EventRecord;
+
+public final class MeasurementUtils extends MeasurementComponent {
+    /** The Play services version on the device; 0 when there is none. */
+    public int gmsVersion;
+    /** 1 when the AdServices measurement API is available. */
+    public long measurementApiStatus;
+
+    public MeasurementUtils(Object scion) {
+        super(scion);
+    }
+
+    public int X() {
+        return gmsVersion;
+    }
+
+    public long J() {
+        return measurementApiStatus;
+    }
+
+    /** Whether the package is the given sgtm package. */
+    public boolean R(String packageName, String sgtmPackage) {
+        return !TextUtils.isEmpty(sgtmPackage) && sgtmPackage.equals(packageName);
+    }
+
+    public EventRecord createEvent(String name, Bundle params, String origin, long timestamp, long previousTimestamp, boolean checked) {
+        if (TextUtils.isEmpty(name)) {
+            throw new IllegalArgumentException("Invalid event name");
+        }
+        return new EventRecord(name, params == null ? new Bundle() : new Bundle(params), origin, timestamp);
+    }
+}

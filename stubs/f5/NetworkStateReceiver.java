@@ -1,0 +1,10 @@
+// Stands in for Play services' network-state receiver of the upload controller.
+package f5;
+
+public final class NetworkStateReceiver {
+    public final UploadController a;
+
+    public NetworkStateReceiver(UploadController uploader) {
+        this.a = uploader;
+    }
+}

@@ -1,5 +1,0 @@
-// Stands in for Play services' upload-controller options.
-package f5;
-
-public final class l4_2 {
-}
