@@ -2,5 +2,5 @@
 package channels;
 
 public final class ChannelContext {
-    public f7.d_2 settings;
+    public f7.Settings settings;
 }

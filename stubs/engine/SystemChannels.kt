@@ -9,7 +9,7 @@ import app.platform.ActivityPlatform
 import app.platform.PlatformDispatcher
 import calls.CallInfo
 import channels.MessageChannel
-import io.flutter.plugin.platform.k_2
+import io.flutter.plugin.platform.PlatformViewsController2
 import navigation.BackHandler
 import platform.channel.ChannelDelegate
 import platform.channel.PlatformChannelHandler
@@ -37,7 +37,7 @@ class SystemChannels(messenger: EngineMessenger) {
         MessageChannel(messenger, "flutter/restoration").setHandler(PlatformChannelHandler(restoration, 24))
         (sensitiveContent.channel as MessageChannel).setHandler(PlatformChannelHandler(sensitiveContent, 23))
         // The platform views controller serves the platform views channel once attached.
-        platformViews.target = PlatformDispatcher(k_2(), 25)
+        platformViews.target = PlatformDispatcher(PlatformViewsController2(), 25)
     }
 
     /** Adds the platform, mouse-cursor and sensitive-content plugins for [activity] and its Flutter [view]. */

@@ -17,9 +17,9 @@ public abstract class Task<T> {
 
     public abstract Task<T> addOnCompleteListener(Executor executor, CompletionListener<T> listener);
 
-    public abstract Task<T> addOnSuccessListener(Executor executor, i5.c<? super T> listener);
+    public abstract Task<T> addOnSuccessListener(Executor executor, i5.OnSuccessListener<? super T> listener);
 
-    public abstract Task<T> addOnFailureListener(Executor executor, i5.d_2 listener);
+    public abstract Task<T> addOnFailureListener(Executor executor, i5.OnFailureListener listener);
 
     public abstract Task<T> addOnCanceledListener(Executor executor, CancelListener listener);
 }

@@ -114,12 +114,12 @@ public class TaskImpl<T> extends Task<T> {
     }
 
     @Override
-    public Task<T> addOnSuccessListener(Executor executor, i5.c<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, i5.OnSuccessListener<? super T> listener) {
         return add(new TaskListener(executor, listener));
     }
 
     @Override
-    public Task<T> addOnFailureListener(Executor executor, i5.d_2 listener) {
+    public Task<T> addOnFailureListener(Executor executor, i5.OnFailureListener listener) {
         return add(new TaskListener(executor, listener));
     }
 

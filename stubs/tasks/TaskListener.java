@@ -6,7 +6,7 @@ import app.core.TaskRunnable;
 
 import java.util.concurrent.Executor;
 
-public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
+public final class TaskListener implements CancelListener, i5.OnSuccessListener, i5.OnFailureListener {
     private static final int COMPLETE = 0;
     private static final int SUCCESS = 1;
     private static final int FAILURE = 2;
@@ -31,11 +31,11 @@ public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
         this(executor, COMPLETE, new Object(), listener);
     }
 
-    public TaskListener(Executor executor, i5.c listener) {
+    public TaskListener(Executor executor, i5.OnSuccessListener listener) {
         this(executor, SUCCESS, new Object(), listener);
     }
 
-    public TaskListener(Executor executor, i5.d_2 listener) {
+    public TaskListener(Executor executor, i5.OnFailureListener listener) {
         this(executor, FAILURE, new Object(), listener);
     }
 
@@ -58,7 +58,7 @@ public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
                 if (task.isSuccessful()) {
                     executor.execute(() -> {
                         synchronized (owner) {
-                            ((i5.c) delegate).onSuccess(task.getResult());
+                            ((i5.OnSuccessListener) delegate).onSuccess(task.getResult());
                         }
                     });
                 }
@@ -67,7 +67,7 @@ public final class TaskListener implements CancelListener, i5.c, i5.d_2 {
                 if (!task.isSuccessful() && !task.isCanceled()) {
                     executor.execute(() -> {
                         synchronized (owner) {
-                            ((i5.d_2) delegate).onFailure(task.getException());
+                            ((i5.OnFailureListener) delegate).onFailure(task.getException());
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 package app.collect;
 
-import androidx.datastore.preferences.protobuf.g1_2;
+import androidx.datastore.preferences.protobuf.KindSet;
 
 import com.google.android.gms.internal.measurement.MultiValueTable;
 import com.google.android.gms.internal.measurement.ArrayWindowSet;
@@ -46,12 +46,12 @@ public class KindIterator implements Iterator {
     public final boolean hasNext() {
         switch (kind) {
             case 0:
-                return index < ((DexBackedDexFile) ((g1_2) source).Y).getClassSection().size();
+                return index < ((DexBackedDexFile) ((KindSet) source).Y).getClassSection().size();
             case 1:
                 return index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a();
 
             case 2:
-                return index < ((MultiValueTable) ((g1_2) source).Y).e;
+                return index < ((MultiValueTable) ((KindSet) source).Y).e;
 
             case 3:
                 return index < ((AbstractList) source).getSize();
@@ -68,7 +68,7 @@ public class KindIterator implements Iterator {
                 if (hasNext()) {
                     int current = index;
                     index = current + 1;
-                    return (DexBackedClassDef) ((DexBackedDexFile) ((g1_2) source).Y).getClassSection().get(current);
+                    return (DexBackedClassDef) ((DexBackedDexFile) ((KindSet) source).Y).getClassSection().get(current);
                 }
                 Failures.noSuchElement();
                 return null;
@@ -87,7 +87,7 @@ public class KindIterator implements Iterator {
             case 2:
                 int current = this.index;
                 this.index = current + 1;
-                MultiValueTable fields = (MultiValueTable) ((g1_2) source).Y;
+                MultiValueTable fields = (MultiValueTable) ((KindSet) source).Y;
                 return fields.d(fields.d[current] & 31);
 
 

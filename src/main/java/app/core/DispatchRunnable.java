@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * client is ignored; only callback is kept, under kind 18.
      */
-    public DispatchRunnable(k4.k_2 client, k4.b0_2 callback) {
+    public DispatchRunnable(k4.ApiClientHandle client, k4.ApiCallbackHandle callback) {
         this.kind = 18;
         this.payload = callback;
     }
@@ -133,20 +133,20 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 1: {
-                androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2) payload;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) payload;
                 Object pendingValue;
                 synchronized (liveData.a) {
                     // Swap the pending value for sentinel k under the lock, then deliver it
                     // outside the lock; a value stored into f_2 meanwhile waits for a later run.
                     pendingValue = liveData.f_2;
-                    liveData.f_2 = androidx.lifecycle.z_2.k;
+                    liveData.f_2 = androidx.lifecycle.LiveData.k;
                 }
                 liveData.l(pendingValue);
                 return;
             }
             case 2: {
-                a4.d_2 holder = (a4.d_2) payload;
-                c0.b_2 task = (c0.b_2) holder.c0;
+                a4.ScheduledCancelListener holder = (a4.ScheduledCancelListener) payload;
+                c0.HandlerScheduledFuture task = (c0.HandlerScheduledFuture) holder.c0;
                 // getAndSet(null) ensures that only the first caller finding the task set removes
                 // its callbacks.
                 if (task.X.getAndSet(null) != null) {
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                f5.MeasurementScion service = (f5.MeasurementScion) ((ea.g_2) payload).b;
+                f5.MeasurementScion service = (f5.MeasurementScion) ((ea.ScionHolder) payload).b;
                 f5.MeasurementScion.i(service.t0);
                 service.t0.q((Long) f5.MeasurementFlags.D.a(null));
                 return;
@@ -390,20 +390,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15:
-                ((k4.n_2) payload).i();
+                ((k4.ClientConnection) payload).i();
                 return;
             case 16: {
-                j4.c client = ((k4.n_2) ((a0.d1_2) payload).Y).b;
+                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).Y).b;
                 client.d(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }
             case 17:
-                ((k4.y_2) payload).h.e(new ConnectionStatus(4, null, null));
+                ((k4.SignInConnection) payload).h.e(new ConnectionStatus(4, null, null));
                 return;
             case 18:
                 throw null;
             case 19: {
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.c) payload).Y;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.BottomSheetCallback) payload).Y;
                 // Only a value of 2 in i is reset, to 0.
                 if (bottomSheetBehavior.i != 2) {
                     return;

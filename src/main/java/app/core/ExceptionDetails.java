@@ -7,15 +7,15 @@ import java.util.ArrayList;
 public abstract class ExceptionDetails {
 
     /**
-     * Always returns three entries. For ea.b_2 these are X, the message and null. Otherwise they
+     * Always returns three entries. For ea.FlutterError these are X, the message and null. Otherwise they
      * are toString, the simple class name, and the cause plus stack trace; a null cause prints as
      * null.
      */
     public static ArrayList extractDetails(Throwable th) {
         String joiner;
         ArrayList arrayList = new ArrayList(3);
-        if (th instanceof ea.b_2) {
-            ea.b_2 ex = (ea.b_2) th;
+        if (th instanceof ea.FlutterError) {
+            ea.FlutterError ex = (ea.FlutterError) th;
             arrayList.add(ex.X);
             arrayList.add(ex.getMessage());
             arrayList.add(null);

@@ -13,7 +13,7 @@ public final class ParsedRecord {
      * Each builder field is cast unchecked: a wrong type throws ClassCastException here, while
      * nulls pass through.
      */
-    public ParsedRecord(n.e1_2 builder) {
+    public ParsedRecord(n.LoggingRecordBuilder builder) {
         this.primaryText = (String) builder.a;
         this.secondaryText = (String) builder.b;
         this.firstValue = (Float) builder.c_2;

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.net.VpnService
 import android.os.Build
 import android.view.InputEvent
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.HandleDisposer
 import app.clash.platform.AppPlugin
 import app.clash.service.AppScope
 import app.clash.service.JobController
@@ -255,7 +255,7 @@ class VpnTask : suspend (Any?) -> Any? {
                 // One Unit is sent at once, so collectors get a signal before any file change.
                 producer.channel.send(Unit)
                 // The producer stays open until cancelled, and then the handle runs.
-                producer.awaitClose(j0_2(handle, 2))
+                producer.awaitClose(HandleDisposer(handle, 2))
                 return Unit
             }
             7 -> {

@@ -2,7 +2,7 @@ package app.platform
 
 import app.platform.Observer
 import app.core.CameraLogger
-import app.core.pb_2
+import app.core.WindowCompat
 import app.core.LogEventTask
 
 import android.content.ClipboardManager
@@ -52,7 +52,7 @@ import systemchannels.UiMode
  * Shared callback whose behaviour is selected by [kind]; [target] holds the object it works on.
  */
 class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutureAdapter.Resolver<Any?>, Flow<Any?>, io.flutter.view.w_2,
-    tasks.CompletionListener<Any?>, i5.d_2, tasks.CancelListener, k6.i_2<Any?>, i5.c<Any?> {
+    tasks.CompletionListener<Any?>, i5.OnFailureListener, tasks.CancelListener, k6.EnginePolicy<Any?>, i5.OnSuccessListener<Any?> {
 
     /**
      * Each method casts target to the type its kind expects, and a mismatch throws
@@ -108,7 +108,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     override fun onNewData(obj: Any?) {
-        (target as d1.a_2<Any?>).accept(obj)
+        (target as d1.Consumer<Any?>).accept(obj)
     }
 
     /**
@@ -384,7 +384,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             }
             else ->
             {
-                val session = target as n.t0_2
+                val session = target as n.CaptureSession
                 synchronized(session.a) {
                     session.d.p()
                     val ordinal = session.j.ordinal
@@ -404,7 +404,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun disposePlatformView(id: Int) {
-        val controller = target as io.flutter.plugin.platform.k_2
+        val controller = target as io.flutter.plugin.platform.PlatformViewsController2
         // The id is removed from l0 even for an unknown view. m6.ThrowHelpers.throwNullPointer()
         // runs only for ids found in f0.
         controller.l0.remove(id)
@@ -419,8 +419,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         val writer = StringWriter()
         // An IOException is swallowed, and whatever was written so far is returned.
         try {
-            val config = target as l7.d_2
-            val jsonWriter = l7.e_2(writer, config.X, config.Y, config.Z, config.c0)
+            val config = target as l7.JsonEncoderConfig
+            val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.Z, config.c0)
             jsonWriter.h(value)
             jsonWriter.j()
             jsonWriter.b.flush()
@@ -430,20 +430,20 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     @Throws(JSONException::class)
-    fun parseSettings(json: JSONObject): f7.d_2 {
+    fun parseSettings(json: JSONObject): f7.Settings {
         val version = json.getInt("settings_version")
-        val transform: f7.g_2
-        // Only settings version 3 uses q8.a_2; any other version logs and falls back to p8.b_2. A
+        val transform: f7.SettingsJsonTransform
+        // Only settings version 3 uses q8.SettingsV3JsonTransform; any other version logs and falls back to p8.DefaultSettingsJsonTransform. A
         // missing "settings_version" throws JSONException.
         if (version != 3) {
             Log.e("FirebaseCrashlytics",
                 "Could not determine SettingsJsonTransform for settings version " + version
                         + ". Using default settings values.", null)
-            transform = p8.b_2(23)
+            transform = p8.DefaultSettingsJsonTransform(23)
         } else {
-            transform = q8.a_2(23)
+            transform = q8.SettingsV3JsonTransform(23)
         }
-        return transform.d(target as o9.i_2, json)
+        return transform.d(target as o9.CurrentTimeProvider, json)
     }
 
     fun setSystemUiOverlays(overlays: ArrayList<*>) {
@@ -451,7 +451,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // Any edge-to-edge state is reset before the new flags are stored and applied.
         if (plugin.edgeToEdge) {
             plugin.edgeToEdge = false
-            pb_2.a(plugin.activity.window, true)
+            WindowCompat.a(plugin.activity.window, true)
         }
         var flags: Int
         if (overlays.isEmpty()) {
@@ -480,7 +480,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // Every mode other than EDGE_TO_EDGE leaves edge-to-edge first.
         if (mode != edgeToEdge && plugin.edgeToEdge) {
             plugin.edgeToEdge = false
-            pb_2.a(activity.window, true)
+            WindowCompat.a(activity.window, true)
         }
         val flags: Int
         if (mode == UiMode.LEAN_BACK) {
@@ -495,7 +495,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
-                    pb_2.a(activity.window, false)
+                    WindowCompat.a(activity.window, false)
                     val overlayStyle = plugin.currentTheme as SystemChromeStyle?
                     if (overlayStyle != null) {
                         plugin.setSystemUiOverlayStyle(overlayStyle)

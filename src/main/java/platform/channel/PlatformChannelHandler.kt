@@ -446,7 +446,7 @@ class PlatformChannelHandler private constructor(
                             val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
                             val decorView: View = (platform.activity as Activity).window.decorView
                             decorView.setOnSystemUiVisibilityChangeListener(
-                                io.flutter.plugin.platform.d_2(platform, decorView)
+                                io.flutter.plugin.platform.SystemUiChangeListener(platform, decorView)
                             )
                             result.success(null)
                         }

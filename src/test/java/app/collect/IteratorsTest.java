@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
-import androidx.datastore.preferences.protobuf.g1_2;
+import androidx.datastore.preferences.protobuf.KindSet;
 import com.android.tools.smali.dexlib2.AccessFlags;
 import com.android.tools.smali.dexlib2.AnnotationVisibility;
 import com.android.tools.smali.dexlib2.Opcodes;
@@ -75,7 +75,7 @@ public class IteratorsTest {
         assertEquals(List.of("b", "c"), drain(window));
         assertThrows(NoSuchElementException.class, window::next);
         MultiValueTable table = new MultiValueTable(new ProtobufArrayList("k0", "k0b"), new ProtobufArrayList("k1"), new int[] {0 | (1 << 5), 2});
-        assertEquals(List.of("k0", "k1"), drain(new g1_2(table, 0).iterator()));
+        assertEquals(List.of("k0", "k1"), drain(new KindSet(table, 0).iterator()));
         assertThrows(UnsupportedOperationException.class, () -> window.remove());
     }
 

@@ -124,15 +124,15 @@ public class TaskDispatchTest {
         ExecutionException failed = assertThrows(ExecutionException.class, out::get);
         assertEquals("in", failed.getCause().getMessage());
         assertNull(chain.inputFuture);
-        var liveData = new androidx.lifecycle.z_2();
+        var liveData = new androidx.lifecycle.LiveData();
         liveData.f_2 = "v";
         new DispatchRunnable(liveData, 1).run();
         assertEquals("v", liveData.value);
-        assertSame(androidx.lifecycle.z_2.k, liveData.f_2);
-        var scheduled = new c0.b_2(() -> seen.add("ran"));
+        assertSame(androidx.lifecycle.LiveData.k, liveData.f_2);
+        var scheduled = new c0.HandlerScheduledFuture(() -> seen.add("ran"));
         var handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(scheduled, 1000);
-        var cancel = new DispatchRunnable(new a4.d_2(scheduled, handler), 2);
+        var cancel = new DispatchRunnable(new a4.ScheduledCancelListener(scheduled, handler), 2);
         cancel.run();
         cancel.run();
         shadowOf(Looper.getMainLooper()).idleFor(2, SECONDS);
@@ -179,7 +179,7 @@ public class TaskDispatchTest {
         new TaskRunnable(new fonts.FontCallbackHolder((widget.FontCallback) seen::add), Typeface.DEFAULT, 1).run();
         assertSame(Typeface.DEFAULT, seen.get(0));
         var behavior = new BottomSheetBehavior();
-        var callback = new v7.c();
+        var callback = new v7.BottomSheetCallback();
         callback.Y = behavior;
         behavior.i = 1;
         new DispatchRunnable(callback, 19).run();
@@ -239,7 +239,7 @@ public class TaskDispatchTest {
         assertEquals(firstOpen, uploader.h0.g0.a());
         new DispatchRunnable(new NetworkStateReceiver(uploader), true).run();
         assertEquals(3, uploader.uploadAttempts);
-        new DispatchRunnable(new ea.g_2(scion), 12).run();
+        new DispatchRunnable(new ea.ScionHolder(scion), 12).run();
         assertEquals(5000, context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getMinLatencyMillis());
         onWorker(scion, new DispatchRunnable(new BackgroundEvent(1L, 300L, new ActivityTracker(scion)), 10));
         assertTrue(scion.d0.preferences.getBoolean("backgrounded", false));
@@ -309,13 +309,13 @@ public class TaskDispatchTest {
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());
         var client = new j4.c();
-        var connection = new k4.n_2(client);
+        var connection = new k4.ClientConnection(client);
         connection.queued.add(() -> seen.add("call"));
         new DispatchRunnable(connection, 15).run();
         assertEquals("call", seen.get(0));
-        new DispatchRunnable(new a0.d1_2(connection), 16).run();
+        new DispatchRunnable(new a0.SignOutHolder(connection), 16).run();
         assertEquals("j4.c disconnecting because it was signed out.", client.disconnectReason);
-        new DispatchRunnable(new k4.y_2(s -> seen.add(s.errorCode)), 17).run();
+        new DispatchRunnable(new k4.SignInConnection(s -> seen.add(s.errorCode)), 17).run();
         assertEquals(4, seen.get(1));
     }
 }

@@ -21,7 +21,7 @@ import f5.UploadController
 import f5.MeasurementScion
 import f5.MeasurementStore
 import f5.ConsentStatus
-import io.flutter.plugin.platform.k_2
+import io.flutter.plugin.platform.PlatformViewsController2
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n.t0_2
+import n.CaptureSession
 import org.json.JSONException
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -101,7 +101,7 @@ class PlatformDispatcherTest {
 
     @Test
     fun disposingAnUnknownViewLogsAndAKnownOneThrows() {
-        val controller = k_2().apply { l0.put(3, "parent"); f0.put(4, "view") }
+        val controller = PlatformViewsController2().apply { l0.put(3, "parent"); f0.put(4, "view") }
         PlatformDispatcher(controller, 25).disposePlatformView(3)
         assertNull(controller.l0.get(3))
         assertEquals("Disposing unknown platform view with id: 3", ShadowLog.getLogsForTag("PlatformViewsController2").last().msg)
@@ -110,7 +110,7 @@ class PlatformDispatcherTest {
 
     @Test
     fun encodeWritesJsonAndDialCharsAreDigitsHashAndStar() {
-        val config = l7.d_2(emptyMap(), emptyMap(), ObjectEncoder { _, _ -> }, false)
+        val config = l7.JsonEncoderConfig(emptyMap(), emptyMap(), ObjectEncoder { _, _ -> }, false)
         assertEquals("{\"a\":[1,\"b\"]}", PlatformDispatcher(config, 0).encode(mapOf("a" to listOf(1, "b"))))
         assertEquals(listOf(true, true, true, false), "5#*a".map { PlatformDispatcher.isDialChar(it.code) })
     }
@@ -176,14 +176,14 @@ class PlatformDispatcherTest {
 
     @Test
     fun failedSessionOpenStopsAndClosesUnlessCancelled() {
-        val failed = t0_2().apply { j = t0_2.State.OPENING }
+        val failed = CaptureSession().apply { j = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateFailedFuture<Any?>(IOException()), PlatformDispatcher(failed, 1), directExecutor())
         assertTrue(failed.d.stopped)
-        assertEquals(t0_2.State.RELEASED, failed.j)
-        val cancelled = t0_2().apply { j = t0_2.State.OPENING }
+        assertEquals(CaptureSession.State.RELEASED, failed.j)
+        val cancelled = CaptureSession().apply { j = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateCancelledFuture<Any?>(), PlatformDispatcher(cancelled, 1), directExecutor())
         assertTrue(cancelled.d.stopped)
-        assertEquals(t0_2.State.OPENING, cancelled.j)
+        assertEquals(CaptureSession.State.OPENING, cancelled.j)
     }
 
     @Test
@@ -222,7 +222,7 @@ class PlatformDispatcherTest {
 
     @Test
     fun settingsVersionPicksTheTransformAndConsentComesFromOneChar() {
-        val dispatcher = PlatformDispatcher(o9.i_2(), 0)
+        val dispatcher = PlatformDispatcher(o9.CurrentTimeProvider(), 0)
         assertEquals(60, dispatcher.parseSettings(JSONObject("{\"settings_version\":3,\"cache_duration\":60}")).cacheDurationSeconds)
         assertEquals(3600, dispatcher.parseSettings(JSONObject("{\"settings_version\":2,\"cache_duration\":60}")).cacheDurationSeconds)
         assertThrows(JSONException::class.java) { dispatcher.parseSettings(JSONObject()) }

@@ -143,7 +143,7 @@ public class CameraAreaTest {
 
     @Test
     public void buildsLoggingRecords() {
-        n.e1_2 builder = new n.e1_2();
+        n.LoggingRecordBuilder builder = new n.LoggingRecordBuilder();
         builder.a = "scan";
         builder.d = 2.5f;
         builder.e = 9L;

@@ -3,20 +3,20 @@ package io.flutter.embedding.engine
 
 import android.app.Activity
 import android.content.Intent
-import x9.p_2
-import x9.q_2
+import x9.ActivityResultListener
+import x9.RequestPermissionsResultListener
 
 class ActivityPluginBinding(@JvmField val activity: Activity) {
-    private val activityResultListeners = ArrayList<p_2>()
-    private val permissionResultListeners = ArrayList<q_2>()
+    private val activityResultListeners = ArrayList<ActivityResultListener>()
+    private val permissionResultListeners = ArrayList<RequestPermissionsResultListener>()
 
     fun getActivity(): Activity = activity
 
-    fun addActivityResultListener(listener: p_2) {
+    fun addActivityResultListener(listener: ActivityResultListener) {
         activityResultListeners.add(listener)
     }
 
-    fun addRequestPermissionsResultListener(listener: q_2) {
+    fun addRequestPermissionsResultListener(listener: RequestPermissionsResultListener) {
         permissionResultListeners.add(listener)
     }
 

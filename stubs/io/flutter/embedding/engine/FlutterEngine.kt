@@ -4,11 +4,11 @@ package io.flutter.embedding.engine
 import android.app.Activity
 import android.content.Context
 import engine.EngineMessenger
-import l9.b_2
+import l9.FlutterPluginBinding
 
 class FlutterEngine(context: Context) {
     @JvmField val dartExecutor = EngineMessenger()
-    @JvmField val pluginBinding = b_2(context.applicationContext, dartExecutor)
+    @JvmField val pluginBinding = FlutterPluginBinding(context.applicationContext, dartExecutor)
     val plugins = PluginRegistry(this)
     var activityBinding: ActivityPluginBinding? = null
         private set

@@ -1,13 +1,13 @@
 // Stands in for Flutter's engine plugin registry: attaches each plugin to the engine and, if aware, to the activity.
 package io.flutter.embedding.engine
 
-import l9.b_2
-import t9.a_2
+import l9.FlutterPluginBinding
+import t9.FlutterPlugin
 
 class PluginRegistry(private val engine: FlutterEngine) {
-    private val plugins = LinkedHashMap<Class<*>, a_2>()
+    private val plugins = LinkedHashMap<Class<*>, FlutterPlugin>()
 
-    fun add(plugin: a_2) {
+    fun add(plugin: FlutterPlugin) {
         if (plugins.containsKey(plugin.javaClass)) return
         plugins[plugin.javaClass] = plugin
         plugin.e(engine.pluginBinding)
@@ -15,9 +15,9 @@ class PluginRegistry(private val engine: FlutterEngine) {
         if (plugin is ActivityAware && activityBinding != null) plugin.onAttachedToActivity(activityBinding)
     }
 
-    fun get(pluginClass: Class<*>): a_2? = plugins[pluginClass]
+    fun get(pluginClass: Class<*>): FlutterPlugin? = plugins[pluginClass]
 
-    fun all(): Collection<a_2> = plugins.values
+    fun all(): Collection<FlutterPlugin> = plugins.values
 
     fun removeAll() {
         for (plugin in ArrayList(plugins.values)) {

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import x9.p_2;
+import x9.ActivityResultListener;
 
-public final class ActivityResultHandler implements p_2 {
+public final class ActivityResultHandler implements ActivityResultListener {
     public final AppPlugin host;
 
     public ActivityResultHandler(AppPlugin host) {

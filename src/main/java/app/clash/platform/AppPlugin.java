@@ -26,15 +26,15 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import l9.b_2;
+import l9.FlutterPluginBinding;
 
-import t9.a_2;
+import t9.FlutterPlugin;
 
 /**
  * The app's engine plugin: holds the activity, the pending VPN start and the notification
  * permission request, and the package lists the installed-package scan reads.
  */
-public final class AppPlugin implements a_2, ActivityAware {
+public final class AppPlugin implements FlutterPlugin, ActivityAware {
     public final List<String> classPrefixes = new ArrayList<>();
     public final List<String> skippedPackages = new ArrayList<>();
     // The class-prefix pattern, built once from classPrefixes.
@@ -48,11 +48,11 @@ public final class AppPlugin implements a_2, ActivityAware {
     public WeakReference<Activity> activityRef;
 
     @Override
-    public final void e(b_2 binding) {
+    public final void e(FlutterPluginBinding binding) {
     }
 
     @Override
-    public final void h(b_2 binding) {
+    public final void h(FlutterPluginBinding binding) {
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class DeferredInit implements Function0<Object> {
                         throw null;
                     }
                     context.getApplicationContext();
-                    i2.f scheme = i2.f.AES256_GCM;
+                    i2.KeyScheme scheme = i2.KeyScheme.AES256_GCM;
                     if (scheme.ordinal() != 0) {
                         throw new IllegalArgumentException("Unsupported scheme: " + scheme);
                     }
@@ -106,7 +106,7 @@ public final class DeferredInit implements Function0<Object> {
                     }
                     // The alias check and key generation run under one lock, so concurrent callers
                     // cannot both generate the key. An existing key is reused, never replaced.
-                    synchronized (i2.g_2.a) {
+                    synchronized (i2.MasterKeys.a) {
                         String alias = spec.getKeystoreAlias();
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         keyStore.load(null);
@@ -165,7 +165,7 @@ public final class DeferredInit implements Function0<Object> {
                         // The encrypted wrapper and both keysets live in the same
                         // "auth_secure_storage" preferences file.
                         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("auth_secure_storage", 0);
-                        return new i2.e_2(sharedPreferences, valuePrimitive, keyPrimitive);
+                        return new i2.EncryptedSharedPreferences(sharedPreferences, valuePrimitive, keyPrimitive);
                     }
                     m6.ThrowHelpers.throwIllegalArgument("need an Android context");
                     return null;
@@ -204,7 +204,7 @@ public final class DeferredInit implements Function0<Object> {
                     return id;
                 }
                 default:
-                    ((y7.a_2) this.target).a.await();
+                    ((y7.StartLatch) this.target).a.await();
                     return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable error) {

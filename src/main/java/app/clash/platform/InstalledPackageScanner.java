@@ -10,7 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 
-import androidx.datastore.preferences.protobuf.g1_2;
+import androidx.datastore.preferences.protobuf.KindSet;
 
 import app.clash.service.AppScope;
 import app.collect.KindIterator;
@@ -227,7 +227,7 @@ public final class InstalledPackageScanner extends SuspendLambda implements Func
                                             // later dex files in the same APK are not read.
                                             break;
                                         }
-                                        KindIterator classTypes = new KindIterator(new g1_2(dexFile, 5), 0);
+                                        KindIterator classTypes = new KindIterator(new KindSet(dexFile, 5), 0);
                                         while (classTypes.hasNext()) {
                                             DexBackedClassDef type = (DexBackedClassDef) classTypes.next();
                                             String descriptor = type.getType();

@@ -2,9 +2,9 @@ package app.clash.platform;
 
 import kotlin.jvm.functions.Function0;
 
-import x9.q_2;
+import x9.RequestPermissionsResultListener;
 
-public final class PermissionResultHandler implements q_2 {
+public final class PermissionResultHandler implements RequestPermissionsResultListener {
     public final AppPlugin host;
 
     public PermissionResultHandler(AppPlugin host) {

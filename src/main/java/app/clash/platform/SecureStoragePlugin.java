@@ -21,7 +21,7 @@ import results.CallResult;
  * Serves read, write and delete calls on the "com.follow.clash/secure_storage" channel against
  * encrypted preferences.
  */
-public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
+public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFactory {
     public MessageChannel channel;
     public Context context;
     // Encrypted preferences, created on first use.
@@ -74,7 +74,7 @@ public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
     }
 
     @Override
-    public final void e(l9.b_2 binding) {
+    public final void e(l9.FlutterPluginBinding binding) {
         Context context = (Context) binding.Y;
         this.context = context;
         MessageChannel channel = new MessageChannel((EngineMessenger) binding.Z, "com.follow.clash/secure_storage");
@@ -83,7 +83,7 @@ public final class SecureStoragePlugin implements t9.a_2, ComponentFactory {
     }
 
     @Override
-    public final void h(l9.b_2 binding) {
+    public final void h(l9.FlutterPluginBinding binding) {
         MessageChannel channel = this.channel;
         // Detaching before attach throws, because the channel is only set in e().
         if (channel == null) {

@@ -96,7 +96,7 @@ public class PluginsTest {
 
     @Test
     public void exceptionDetailsGiveCodeMessageOrStringNameTrace() {
-        assertEquals(Arrays.asList("code", "message", null), ExceptionDetails.extractDetails(new ea.b_2("code", "message")));
+        assertEquals(Arrays.asList("code", "message", null), ExceptionDetails.extractDetails(new ea.FlutterError("code", "message")));
         List details = ExceptionDetails.extractDetails(new IllegalStateException("bad"));
         assertEquals("java.lang.IllegalStateException: bad", details.get(0));
         assertEquals("IllegalStateException", details.get(1));

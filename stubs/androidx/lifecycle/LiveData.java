@@ -1,0 +1,18 @@
+// Stands in for AndroidX LiveData: its data lock, pending value and setValue.
+package androidx.lifecycle;
+
+public class LiveData {
+    /** Marks that no value is pending. */
+    public static final Object k = new Object();
+
+    public final Object a = new Object();
+    public volatile Object f_2 = k;
+    public Object value;
+    public int version;
+
+    /** Sets the value observers see. */
+    public void l(Object value) {
+        this.value = value;
+        version++;
+    }
+}

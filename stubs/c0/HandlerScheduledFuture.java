@@ -1,0 +1,20 @@
+// Stands in for CameraX's HandlerScheduledFuture: a task posted on a handler, holding its completer until it runs or is cancelled.
+package c0;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class HandlerScheduledFuture implements Runnable {
+    public final AtomicReference<Runnable> X;
+
+    public HandlerScheduledFuture(Runnable task) {
+        this.X = new AtomicReference<>(task);
+    }
+
+    @Override
+    public void run() {
+        Runnable task = X.getAndSet(null);
+        if (task != null) {
+            task.run();
+        }
+    }
+}

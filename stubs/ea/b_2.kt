@@ -1,4 +1,0 @@
-// Stands in for Flutter's Pigeon FlutterError: an error with a code (X) and a message for the Dart side.
-package ea
-
-class b_2(@JvmField val X: String, message: String?) : RuntimeException(message)

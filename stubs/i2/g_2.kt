@@ -1,6 +1,0 @@
-// Stands in for androidx.security-crypto's MasterKeys: the lock held while the master key is looked up or made.
-package i2
-
-object g_2 {
-    @JvmField val a = Any()
-}

@@ -1,0 +1,23 @@
+// Stands in for Play services' GoogleApiManager client connection: the calls queued until it connects.
+package k4;
+
+import java.util.ArrayDeque;
+
+public final class ClientConnection {
+    public final j4.c b;
+    public final ArrayDeque<Runnable> queued = new ArrayDeque<>();
+    public boolean connected;
+
+    public ClientConnection(j4.c client) {
+        this.b = client;
+    }
+
+    /** Connected: runs the queued calls. */
+    public void i() {
+        connected = true;
+        Runnable call;
+        while ((call = queued.poll()) != null) {
+            call.run();
+        }
+    }
+}

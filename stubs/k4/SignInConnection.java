@@ -1,0 +1,17 @@
+// Stands in for Play services' sign-in connection: tells its callback why connecting failed.
+package k4;
+
+import connection.ConnectionStatus;
+
+public final class SignInConnection {
+    public final Callback h;
+
+    public SignInConnection(Callback callback) {
+        this.h = callback;
+    }
+
+    /** The connection's result callback. */
+    public interface Callback {
+        void e(ConnectionStatus status);
+    }
+}

@@ -1,5 +1,0 @@
-// Stands in for a Play services API callback handle.
-package k4;
-
-public final class b0_2 {
-}

@@ -1,5 +1,0 @@
-// Stands in for a Play services API client handle.
-package k4;
-
-public final class k_2 {
-}

@@ -1,0 +1,8 @@
+// Stands in for Tink's engine-lookup policy: the JCE engine for an algorithm.
+package k6;
+
+import java.security.GeneralSecurityException;
+
+public interface EnginePolicy<T> {
+    T n(String algorithm) throws GeneralSecurityException;
+}

@@ -1,8 +1,0 @@
-// Stands in for Tink's engine-lookup policy: the JCE engine for an algorithm.
-package k6;
-
-import java.security.GeneralSecurityException;
-
-public interface i_2<T> {
-    T n(String algorithm) throws GeneralSecurityException;
-}

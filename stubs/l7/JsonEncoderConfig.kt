@@ -1,0 +1,12 @@
+// Stands in for firebase-encoders-json's JSON data encoder configuration (its object, value and fallback encoders).
+package l7
+
+import com.google.firebase.encoders.ObjectEncoder
+import com.google.firebase.encoders.ValueEncoder
+
+class JsonEncoderConfig(
+    @JvmField val X: Map<Class<*>, ObjectEncoder<*>>,
+    @JvmField val Y: Map<Class<*>, ValueEncoder<*>>,
+    @JvmField val Z: ObjectEncoder<Any>,
+    @JvmField val c0: Boolean
+)

@@ -1,7 +1,0 @@
-// Stands in for Flutter's FlutterPluginBinding: the application context (Y) and the messenger (Z).
-package l9
-
-import android.content.Context
-import engine.EngineMessenger
-
-class b_2(@JvmField val Y: Context, @JvmField val Z: EngineMessenger)

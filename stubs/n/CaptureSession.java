@@ -1,0 +1,27 @@
+// Stands in for CameraX's CaptureSession: its lock, opener, state and close.
+package n;
+
+public class CaptureSession {
+    /** States in CameraX's order of use; OPENING, CLOSED and RELEASING (ordinals 4 to 6) close after a failed open. */
+    public enum State {
+        UNINITIALIZED, INITIALIZED, GET_SURFACE, OPENED, OPENING, CLOSED, RELEASING, RELEASED
+    }
+
+    /** Opens the session; p() stops it. */
+    public static class Opener {
+        public boolean stopped;
+
+        public void p() {
+            stopped = true;
+        }
+    }
+
+    public final Object a = new Object();
+    public final Opener d = new Opener();
+    public State j = State.UNINITIALIZED;
+
+    /** Finishes closing: the session is released. */
+    public void e() {
+        j = State.RELEASED;
+    }
+}

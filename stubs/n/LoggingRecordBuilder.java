@@ -1,0 +1,11 @@
+// Stands in for ML Kit's logging record builder: the fields a record is built from.
+package n;
+
+public class LoggingRecordBuilder {
+    public Object a;
+    public Object b;
+    public Object c_2;
+    public Object d;
+    public Object e;
+    public Object f_2;
+}

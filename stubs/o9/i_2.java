@@ -1,8 +1,0 @@
-// Stands in for Crashlytics' CurrentTimeProvider (the wall clock).
-package o9;
-
-public class i_2 {
-    public long getCurrentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-}

@@ -1,0 +1,10 @@
+// Stands in for Flutter's FlutterPlugin: e is onAttachedToEngine, h is onDetachedFromEngine.
+package t9
+
+import l9.FlutterPluginBinding
+
+interface FlutterPlugin {
+    fun e(binding: FlutterPluginBinding)
+
+    fun h(binding: FlutterPluginBinding)
+}

@@ -1,6 +1,0 @@
-// Stands in for Material's bottom-sheet callback that holds its behaviour.
-package v7;
-
-public class c {
-    public Object Y;
-}

@@ -1,0 +1,6 @@
+// Stands in for Flutter's PluginRegistry.RequestPermissionsResultListener (a is onRequestPermissionsResult).
+package x9
+
+interface RequestPermissionsResultListener {
+    fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
+}

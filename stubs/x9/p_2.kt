@@ -1,8 +1,0 @@
-// Stands in for Flutter's PluginRegistry.ActivityResultListener (d is onActivityResult).
-package x9
-
-import android.content.Intent
-
-interface p_2 {
-    fun d(requestCode: Int, resultCode: Int, intent: Intent?): Boolean
-}

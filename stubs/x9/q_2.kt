@@ -1,6 +1,0 @@
-// Stands in for Flutter's PluginRegistry.RequestPermissionsResultListener (a is onRequestPermissionsResult).
-package x9
-
-interface q_2 {
-    fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
-}
