@@ -4,18 +4,18 @@ package scanner;
 import android.graphics.Point;
 import android.graphics.Rect;
 import app.core.CompositeRecord;
-import barcodeinfo.CalendarInfo;
+import barcodeinfo.GeoPoint;
 import barcodeinfo.LicenseInfo;
-import barcodeinfo.PhoneInfo;
-import barcodeinfo.TypedTextInfo;
+import barcodeinfo.Email;
+import barcodeinfo.Phone;
 import details.DetailRecord;
 import gms.TextPair;
 import model.DataBundle;
 
 public interface ScanSource {
-    TypedTextInfo getTextRange();
+    Phone getPhone();
 
-    LicenseInfo getBarcodeInfo();
+    LicenseInfo getDriverLicense();
 
     String getDisplayName();
 
@@ -29,19 +29,19 @@ public interface ScanSource {
 
     String getRawValue();
 
-    DetailRecord getStructuredContent();
+    DetailRecord getCalendarEvent();
 
     Point[] getCornerPoints();
 
-    PhoneInfo getPhone();
+    Email getEmail();
 
-    CalendarInfo getCalendarInfo();
+    GeoPoint getGeoPoint();
 
-    TextPair getEmailInfo();
+    TextPair getSms();
 
-    CompositeRecord getSensitiveContent();
+    CompositeRecord getWifi();
 
     DataBundle getContactInfo();
 
-    int getCount();
+    int getValueType();
 }

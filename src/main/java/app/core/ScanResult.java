@@ -9,28 +9,28 @@ public final class ScanResult {
     public byte[] bytes;
     public int format;
     /** The value type. */
-    public int count;
+    public int valueType;
     public Point[] cornerPoints;
     /** A phone number. */
-    public TextEntry textRange;
+    public Phone phone;
     /** A driver licence. */
-    public License barcodeInfo;
+    public License driverLicense;
     /** A URL bookmark. */
     public Url url;
     /** An SMS: number and message. */
-    public TextTwin emailInfo;
+    public Sms sms;
     /** A geo point. */
-    public Coordinates calendarInfo;
+    public GeoPoint geoPoint;
     /** An e-mail: type, address, subject and body. */
-    public PhoneEntry phone;
+    public Email email;
     /** A Wi-Fi network. */
-    public Secret sensitiveContent;
+    public WiFi wifi;
     /** A calendar event. */
-    public Event structuredContent;
+    public CalendarEvent calendarEvent;
     public Contact contactInfo;
 
-    public static final class TextEntry {
-        public String text;
+    public static final class Phone {
+        public String number;
         public int type;
     }
 
@@ -43,20 +43,20 @@ public final class ScanResult {
         public String title, url;
     }
 
-    public static final class TextTwin {
+    public static final class Sms {
         public String first, second;
     }
 
-    public static final class Coordinates {
-        public double first, second;
+    public static final class GeoPoint {
+        public double lat, lng;
     }
 
-    public static final class PhoneEntry {
+    public static final class Email {
         public int type;
-        public String value, label, extra;
+        public String address, subject, body;
     }
 
-    public static final class Secret {
+    public static final class WiFi {
         public String name;
         public int type;
         public String secret;
@@ -66,7 +66,7 @@ public final class ScanResult {
         public String raw;
     }
 
-    public static final class Event {
+    public static final class CalendarEvent {
         public String summary, description, location, organizer, status;
         public DateEntry start, end;
     }
@@ -83,8 +83,8 @@ public final class ScanResult {
     public static final class Contact {
         public Name name;
         public String organization, title;
-        public TextEntry[] textEntries;
-        public PhoneEntry[] phoneEntries;
+        public Phone[] phones;
+        public Email[] emails;
         public String[] urls;
         public Address[] addresses;
     }

@@ -38,10 +38,10 @@ import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 
 import barcodeinfo.AddressInfo
-import barcodeinfo.CalendarInfo
+import barcodeinfo.GeoPoint
 import barcodeinfo.LicenseInfo
-import barcodeinfo.PhoneInfo
-import barcodeinfo.TypedTextInfo
+import barcodeinfo.Email
+import barcodeinfo.Phone
 
 import calls.CallInfo
 
@@ -155,9 +155,9 @@ class PlatformChannelHandler private constructor(
         flowWrapper.collect(suspendDispatcher)
     }
 
-    override fun getTextRange(): TypedTextInfo? {
-        val entry = (this.target as ScanResult).textRange ?: return null
-        return TypedTextInfo(entry.text, entry.type)
+    override fun getPhone(): Phone? {
+        val entry = (this.target as ScanResult).phone ?: return null
+        return Phone(entry.number, entry.type)
     }
 
     override fun getRowStride2(): Int {
@@ -167,8 +167,8 @@ class PlatformChannelHandler private constructor(
     override fun onSuccess(value: Any?) {
     }
 
-    override fun getBarcodeInfo(): LicenseInfo? {
-        val entry = (target as ScanResult).barcodeInfo
+    override fun getDriverLicense(): LicenseInfo? {
+        val entry = (target as ScanResult).driverLicense
         if (entry != null) {
             return LicenseInfo(
                 entry.documentType,
@@ -255,8 +255,8 @@ class PlatformChannelHandler private constructor(
     override fun getRawValue(): String? {
         return (target as ScanResult).rawValue
     }
-    override fun getStructuredContent(): DetailRecord? {
-        val entry = (target as ScanResult).structuredContent
+    override fun getCalendarEvent(): DetailRecord? {
+        val entry = (target as ScanResult).calendarEvent
         if (entry == null) {
             return null
         }
@@ -278,9 +278,9 @@ class PlatformChannelHandler private constructor(
         return (this.target as ScanResult).cornerPoints
     }
 
-    override fun getPhone(): PhoneInfo? {
-        val entry = (target as ScanResult).phone
-        return if (entry != null) PhoneInfo(entry.type, entry.value, entry.label, entry.extra) else null
+    override fun getEmail(): Email? {
+        val entry = (target as ScanResult).email
+        return if (entry != null) Email(entry.type, entry.address, entry.subject, entry.body) else null
     }
 
     /**
@@ -636,18 +636,18 @@ class PlatformChannelHandler private constructor(
         }
     }
 
-    override fun getCalendarInfo(): CalendarInfo? {
-        val entry = (target as ScanResult).calendarInfo
-        return if (entry != null) CalendarInfo(entry.first, entry.second) else null
+    override fun getGeoPoint(): GeoPoint? {
+        val entry = (target as ScanResult).geoPoint
+        return if (entry != null) GeoPoint(entry.lat, entry.lng) else null
     }
 
-    override fun getEmailInfo(): TextPair? {
-        val entry = (target as ScanResult).emailInfo
+    override fun getSms(): TextPair? {
+        val entry = (target as ScanResult).sms
         return if (entry != null) TextPair(entry.first, entry.second, false) else null
     }
 
-    override fun getSensitiveContent(): CompositeRecord? {
-        val entry = (target as ScanResult).sensitiveContent
+    override fun getWifi(): CompositeRecord? {
+        val entry = (target as ScanResult).wifi
         return if (entry != null) CompositeRecord(entry.name, entry.type, entry.secret) else null
     }
 
@@ -672,21 +672,21 @@ class PlatformChannelHandler private constructor(
         }
         val organization = contact.organization
         val title = contact.title
-        val textEntries = contact.textEntries
-        val textList = ArrayList<TypedTextInfo>()
-        if (textEntries != null) {
-            for (entry in textEntries) {
+        val phones = contact.phones
+        val phoneList = ArrayList<Phone>()
+        if (phones != null) {
+            for (entry in phones) {
                 if (entry != null) {
-                    textList.add(TypedTextInfo(entry.text, entry.type))
+                    phoneList.add(Phone(entry.number, entry.type))
                 }
             }
         }
-        val phoneEntries = contact.phoneEntries
-        val phoneList = ArrayList<PhoneInfo>()
-        if (phoneEntries != null) {
-            for (entry in phoneEntries) {
+        val emails = contact.emails
+        val emailList = ArrayList<Email>()
+        if (emails != null) {
+            for (entry in emails) {
                 if (entry != null) {
-                    phoneList.add(PhoneInfo(entry.type, entry.value, entry.label, entry.extra))
+                    emailList.add(Email(entry.type, entry.address, entry.subject, entry.body))
                 }
             }
         }
@@ -702,7 +702,7 @@ class PlatformChannelHandler private constructor(
                 }
             }
         }
-        return DataBundle(name, organization, title, textList, phoneList, urlList, addressList, 4)
+        return DataBundle(name, organization, title, phoneList, emailList, urlList, addressList, 4)
     }
 
     /**
@@ -764,8 +764,8 @@ class PlatformChannelHandler private constructor(
         return CompositeRecord(record, 0)
     }
 
-    override fun getCount(): Int {
-        return (this.target as ScanResult).count
+    override fun getValueType(): Int {
+        return (this.target as ScanResult).valueType
     }
 
     /**

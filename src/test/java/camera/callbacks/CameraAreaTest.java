@@ -174,10 +174,10 @@ public class CameraAreaTest {
     @Test
     public void calendarEventKeepsOnlyTheDatesItHas() {
         ScanResult result = new ScanResult();
-        result.structuredContent = new ScanResult.Event();
-        result.structuredContent.start = new ScanResult.DateEntry();
-        result.structuredContent.start.raw = "20261216T2200";
-        DetailRecord event = new PlatformChannelHandler(result, 0).getStructuredContent();
+        result.calendarEvent = new ScanResult.CalendarEvent();
+        result.calendarEvent.start = new ScanResult.DateEntry();
+        result.calendarEvent.start.raw = "20261216T2200";
+        DetailRecord event = new PlatformChannelHandler(result, 0).getCalendarEvent();
         assertEquals("20261216T2200", ((DateValue) event.start).raw);
         assertNull(event.end);
     }

@@ -278,14 +278,14 @@ public class PlatformChannelHandlerTest {
         result.url = new ScanResult.Url();
         result.url.url = "https://example.org";
         result.contactInfo = new ScanResult.Contact();
-        result.contactInfo.phoneEntries = new ScanResult.PhoneEntry[] {null, new ScanResult.PhoneEntry()};
+        result.contactInfo.emails = new ScanResult.Email[] {null, new ScanResult.Email()};
         PlatformChannelHandler barcode = new PlatformChannelHandler(result, 0);
         assertEquals("raw", barcode.getRawValue());
         assertEquals(256, barcode.getFormat());
         assertEquals(new Rect(10, 2, 30, 40), barcode.getBounds());
         TextPair url = barcode.getUrl();
         assertEquals("https://example.org", url.second);
-        assertNull(barcode.getPhone());
+        assertNull(barcode.getEmail());
         DataBundle contact = barcode.getContactInfo();
         assertEquals(1, contact.emails.size());
         assertTrue(contact.addresses.isEmpty());

@@ -1,12 +1,12 @@
 // Stands in for ML Kit's Barcode.Phone value: a number and its type.
 package barcodeinfo;
 
-public class TypedTextInfo {
-    public final String text;
+public class Phone {
+    public final String number;
     public final int type;
 
-    public TypedTextInfo(String text, int type) {
-        this.text = text;
+    public Phone(String number, int type) {
+        this.number = number;
         this.type = type;
     }
 }
