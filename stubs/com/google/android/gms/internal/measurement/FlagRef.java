@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public final class FlagRef<T> {
-    public final T X;
+    public final T value;
 
     public FlagRef(T value) {
-        this.X = value;
+        this.value = value;
     }
 }
