@@ -3,12 +3,12 @@ package f5;
 
 public final class BackgroundEvent {
     public final long X;
-    public final long Y;
+    public final long elapsedMillis;
     public final TrackerRef Z;
 
     public BackgroundEvent(long timestamp, long elapsed, ActivityTracker tracker) {
         this.X = timestamp;
-        this.Y = elapsed;
+        this.elapsedMillis = elapsed;
         this.Z = new TrackerRef(tracker);
     }
 

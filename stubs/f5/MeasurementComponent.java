@@ -3,20 +3,20 @@ package f5;
 
 public class MeasurementComponent {
     /** The scion this component belongs to. */
-    public final Object X;
+    public final Object scion;
     public boolean initialized;
 
     public MeasurementComponent(Object scion) {
-        this.X = scion;
+        this.scion = scion;
     }
 
     /** Checks the caller is on the scion's worker thread. */
-    public void m() {
-        ((MeasurementScion) X).f0.m();
+    public void checkOnWorkerThread() {
+        ((MeasurementScion) scion).worker.checkOnWorkerThread();
     }
 
     /** Checks the component is initialized. */
-    public void n() {
+    public void checkInitialized() {
         if (!initialized) {
             throw new IllegalStateException("Not initialized");
         }

@@ -4,22 +4,22 @@ package f5;
 public final class MeasurementConfig extends MeasurementComponent {
     public MeasurementComponent c0;
     /** The sgtm upload package. */
-    public String Z = "";
+    public String sgtmPackage = "";
 
     public MeasurementConfig(Object scion) {
         super(scion);
     }
 
     /** Whether engagement is left to the client. */
-    public boolean B() {
+    public boolean isEngagementClientSide() {
         return false;
     }
 
-    public boolean x(String packageName, MeasurementFlag flag) {
-        return (Boolean) flag.a(null);
+    public boolean getBoolean(String packageName, MeasurementFlag flag) {
+        return (Boolean) flag.getValue(null);
     }
 
-    public long u(String packageName, MeasurementFlag flag) {
-        return (Long) flag.a(null);
+    public long getLong(String packageName, MeasurementFlag flag) {
+        return (Long) flag.getValue(null);
     }
 }

@@ -14,7 +14,7 @@ public final class MeasurementFlag {
         this.supplier = supplier;
     }
 
-    public Object a(Object override) {
+    public Object getValue(Object override) {
         if (override != null) {
             return override;
         }

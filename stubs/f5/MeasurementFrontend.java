@@ -12,11 +12,11 @@ public final class MeasurementFrontend extends MeasurementComponent {
     }
 
     public void q(String origin, String name, Bundle params) {
-        UploadController uploader = ((MeasurementScion) X).uploader;
+        UploadController uploader = ((MeasurementScion) scion).uploader;
         MeasurementStore store = uploader == null ? null : uploader.Z;
         if (store != null) {
             ContentValues values = new ContentValues();
-            values.put("app_id", ((MeasurementScion) X).X.getPackageName());
+            values.put("app_id", ((MeasurementScion) scion).X.getPackageName());
             values.put("name", name);
             values.put("timestamp", System.currentTimeMillis());
             store.d0().insert("raw_events", null, values);
@@ -24,6 +24,6 @@ public final class MeasurementFrontend extends MeasurementComponent {
     }
 
     public void setMeasurementEnabled(Boolean enabled, boolean fromApp) {
-        ((MeasurementScion) X).d0.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
+        ((MeasurementScion) scion).d0.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
     }
 }

@@ -12,7 +12,7 @@ public final class MeasurementLogger extends MeasurementComponent {
     public final LogChannel j0 = new LogChannel(Log.WARN);
     public final LogChannel k0 = new LogChannel(Log.INFO);
     public final LogChannel l0 = new LogChannel(Log.DEBUG);
-    public final LogChannel m0 = new LogChannel(Log.VERBOSE);
+    public final LogChannel verbose = new LogChannel(Log.VERBOSE);
 
     public MeasurementLogger(Object scion) {
         super(scion);

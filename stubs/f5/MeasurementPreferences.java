@@ -7,19 +7,19 @@ import android.content.SharedPreferences;
 public final class MeasurementPreferences extends MeasurementComponent {
     public final SharedPreferences preferences;
     /** Whether the app has gone to the background. */
-    public final PreferenceValue r0;
+    public final PreferenceValue backgrounded;
     /** The deferred deep link and when it was stored. */
-    public final PreferenceValue v0;
-    public final PreferenceValue w0;
+    public final PreferenceValue deferredAttributionCache;
+    public final PreferenceValue deferredAttributionCacheTimestamp;
     /** 1 while measurement is enabled, 0 once it is turned off. */
     public final PreferenceValue measurementEnabled;
 
     public MeasurementPreferences(MeasurementScion scion) {
         super(scion);
         preferences = scion.X.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
-        r0 = new PreferenceValue(preferences, "backgrounded");
-        v0 = new PreferenceValue(preferences, "deferred_attribution_cache");
-        w0 = new PreferenceValue(preferences, "deferred_attribution_cache_timestamp");
+        backgrounded = new PreferenceValue(preferences, "backgrounded");
+        deferredAttributionCache = new PreferenceValue(preferences, "deferred_attribution_cache");
+        deferredAttributionCacheTimestamp = new PreferenceValue(preferences, "deferred_attribution_cache_timestamp");
         measurementEnabled = new PreferenceValue(preferences, "measurement_enabled");
         if (!preferences.contains("measurement_enabled")) {
             measurementEnabled.b(1L);

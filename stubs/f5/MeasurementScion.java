@@ -9,11 +9,11 @@ public final class MeasurementScion {
     public final Context X;
     public final MeasurementConfig c0;
     public final MeasurementPreferences d0;
-    public final MeasurementLogger e0;
-    public final MeasurementWorker f0;
+    public final MeasurementLogger logger;
+    public final MeasurementWorker worker;
     public final MeasurementUtils h0;
     public final MeasurementFrontend l0;
-    public final UploadScheduler t0;
+    public final UploadScheduler uploadScheduler;
     private final MeasurementServiceConnector connector;
     private final IdentityStore identityStore = new IdentityStore();
     /** The upload controller, once one is made. */
@@ -24,13 +24,13 @@ public final class MeasurementScion {
     public MeasurementScion(Context context) {
         X = context;
         c0 = new MeasurementConfig(this);
-        e0 = initialized(new MeasurementLogger(this));
-        f0 = initialized(new MeasurementWorker(this));
+        logger = initialized(new MeasurementLogger(this));
+        worker = initialized(new MeasurementWorker(this));
         d0 = initialized(new MeasurementPreferences(this));
         h0 = initialized(new MeasurementUtils(this));
         l0 = initialized(new MeasurementFrontend(this));
         connector = initialized(new MeasurementServiceConnector(this));
-        t0 = new UploadScheduler(context);
+        uploadScheduler = new UploadScheduler(context);
     }
 
     private static <T extends MeasurementComponent> T initialized(T component) {
@@ -42,7 +42,7 @@ public final class MeasurementScion {
         return connector;
     }
 
-    public boolean c() {
+    public boolean isAttributionSuppressed() {
         return attributionSuppressed;
     }
 
@@ -56,25 +56,25 @@ public final class MeasurementScion {
     }
 
     /** Checks a component exists. */
-    public static void i(Object component) {
+    public static void checkCreated(Object component) {
         if (component == null) {
             throw new IllegalStateException("Component not created");
         }
     }
 
     /** Checks a component exists. */
-    public static void j(MeasurementComponent component) {
-        i(component);
+    public static void checkComponentCreated(MeasurementComponent component) {
+        checkCreated(component);
     }
 
     /** Checks a component exists and is initialized. */
-    public static void k(MeasurementComponent component) {
-        l(component);
+    public static void checkComponentInitialized(MeasurementComponent component) {
+        checkInitialized(component);
     }
 
     /** Checks a component exists and is initialized. */
-    public static void l(MeasurementComponent component) {
-        i(component);
+    public static void checkInitialized(MeasurementComponent component) {
+        checkCreated(component);
         if (!component.initialized) {
             throw new IllegalStateException("Component not initialized: " + component.getClass());
         }

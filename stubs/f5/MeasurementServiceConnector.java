@@ -20,17 +20,17 @@ public final class MeasurementServiceConnector extends MeasurementComponent {
         super(scion);
     }
 
-    public boolean t() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public AppMetadata C(boolean background) {
-        return new AppMetadata(((MeasurementScion) X).X.getPackageName(), background);
+    public AppMetadata createAppMetadata(boolean background) {
+        return new AppMetadata(((MeasurementScion) scion).X.getPackageName(), background);
     }
 
     /** Runs the call on the worker, as the service would. */
-    public void A(Runnable call) {
-        ((MeasurementScion) X).f0.v(call);
+    public void runServiceCall(Runnable call) {
+        ((MeasurementScion) scion).worker.enqueue(call);
     }
 
     /** The service went away: drop it; the next call reconnects. */

@@ -11,7 +11,7 @@ public final class MeasurementStore extends UploadComponent {
 
     public MeasurementStore(UploadController uploader) {
         super(uploader);
-        Context context = ((MeasurementScion) X).X;
+        Context context = ((MeasurementScion) scion).X;
         helper = new SQLiteOpenHelper(context, "google_app_measurement.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase database) {
@@ -40,11 +40,11 @@ public final class MeasurementStore extends UploadComponent {
     }
 
     /** Checks the schema; the stand-in's schema is made on creation. */
-    public void w() {
+    public void checkSchema() {
     }
 
     @Override
-    public void m() {
-        uploader.d().m();
+    public void checkOnWorkerThread() {
+        uploader.getWorker().checkOnWorkerThread();
     }
 }

@@ -20,12 +20,12 @@ public final class MeasurementUtils extends MeasurementComponent {
         return gmsVersion;
     }
 
-    public long J() {
+    public long getMeasurementApiStatus() {
         return measurementApiStatus;
     }
 
     /** Whether the package is the given sgtm package. */
-    public boolean R(String packageName, String sgtmPackage) {
+    public boolean isSgtmPackage(String packageName, String sgtmPackage) {
         return !TextUtils.isEmpty(sgtmPackage) && sgtmPackage.equals(packageName);
     }
 

@@ -15,12 +15,12 @@ public final class MeasurementWorker extends MeasurementComponent {
         super(scion);
     }
 
-    public void v(Runnable runnable) {
+    public void enqueue(Runnable runnable) {
         executor.execute(runnable);
     }
 
     @Override
-    public void m() {
+    public void checkOnWorkerThread() {
         if (Thread.currentThread() != thread) {
             throw new IllegalStateException("Call expected from worker thread");
         }

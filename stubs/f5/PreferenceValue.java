@@ -24,7 +24,7 @@ public final class PreferenceValue {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void e(String value) {
+    public void set(String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

@@ -6,6 +6,6 @@ public final class SessionComponent extends UploadComponent {
 
     public SessionComponent(UploadController uploader) {
         super(uploader);
-        g0 = new PreferenceValue(((MeasurementScion) X).d0.preferences, "first_open_time");
+        g0 = new PreferenceValue(((MeasurementScion) scion).d0.preferences, "first_open_time");
     }
 }

@@ -5,14 +5,14 @@ public class UploadComponent extends MeasurementComponent {
     public final UploadController uploader;
 
     public UploadComponent(UploadController uploader) {
-        super(uploader.k0);
+        super(uploader.scion);
         this.uploader = uploader;
         uploader.r0++;
     }
 
     /** Initializes the component. */
-    public void o() {
+    public void initialize() {
         initialized = true;
-        uploader.q0++;
+        uploader.initializedComponentCount++;
     }
 }

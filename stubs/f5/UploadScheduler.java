@@ -13,7 +13,7 @@ public final class UploadScheduler {
         this.context = context;
     }
 
-    public void q(long minimumLatencyMillis) {
+    public void scheduleUpload(long minimumLatencyMillis) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ComponentName service = new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementJobService");
         scheduler.schedule(new JobInfo.Builder(context.getPackageName().hashCode(), service)

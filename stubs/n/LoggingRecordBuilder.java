@@ -4,8 +4,8 @@ package n;
 public class LoggingRecordBuilder {
     public Object a;
     public Object b;
-    public Object c_2;
+    public Object firstValue;
     public Object d;
     public Object e;
-    public Object f_2;
+    public Object details;
 }

@@ -189,191 +189,191 @@ public final class DispatchRunnable implements Runnable {
                     database.update("raw_events", contentValues, null, null);
                     return;
                 } catch (SQLiteException e) {
-                    f5.MeasurementLogger logger = ((f5.MeasurementScion) store.X).e0;
-                    f5.MeasurementScion.l(logger);
+                    f5.MeasurementLogger logger = ((f5.MeasurementScion) store.scion).logger;
+                    f5.MeasurementScion.checkInitialized(logger);
                     logger.e0.b(e, "Failed to remove elapsed times from raw events table");
                     return;
                 }
             }
             case 7:
-                ((f5.NetworkStateReceiver) payload).a.N();
+                ((f5.NetworkStateReceiver) payload).a.attemptUpload();
                 return;
             case 8: {
                 f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) payload).c;
-                Context context = ((f5.MeasurementScion) remote.X).X;
+                Context context = ((f5.MeasurementScion) remote.scion).X;
                 ComponentName componentName = new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService");
                 remote.x(componentName);
                 return;
             }
             case 9: {
                 f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) ((TaskRunnable) payload).target).c;
-                f5.MeasurementWorker worker = ((f5.MeasurementScion) remote.X).f0;
-                f5.MeasurementScion.l(worker);
-                worker.v(new f5.ConnectorRunnable(remote, 0));
+                f5.MeasurementWorker worker = ((f5.MeasurementScion) remote.scion).worker;
+                f5.MeasurementScion.checkInitialized(worker);
+                worker.enqueue(new f5.ConnectorRunnable(remote, 0));
                 return;
             }
             case 10: {
                 f5.BackgroundEvent event = (f5.BackgroundEvent) payload;
                 f5.ActivityTracker tracker = (f5.ActivityTracker) event.Z.Z;
-                tracker.m();
-                f5.MeasurementScion service = (f5.MeasurementScion) tracker.X;
-                f5.MeasurementLogger logger = service.e0;
+                tracker.checkOnWorkerThread();
+                f5.MeasurementScion service = (f5.MeasurementScion) tracker.scion;
+                f5.MeasurementLogger logger = service.logger;
                 Context context = service.X;
-                f5.MeasurementScion.l(logger);
+                f5.MeasurementScion.checkInitialized(logger);
                 logger.l0.a("Application going to the background");
                 f5.MeasurementPreferences storage = service.d0;
-                f5.MeasurementScion.j(storage);
-                storage.r0.b(true);
-                tracker.m();
+                f5.MeasurementScion.checkComponentCreated(storage);
+                storage.backgrounded.b(true);
+                tracker.checkOnWorkerThread();
                 tracker.c0 = true;
                 f5.MeasurementConfig config = service.c0;
-                if (!config.B()) {
-                    long elapsed = event.Y;
+                if (!config.isEngagementClientSide()) {
+                    long elapsed = event.elapsedMillis;
                     f5.EngagementTracker engagement = tracker.e0;
                     engagement.a(elapsed, false, false);
                     engagement.c.c();
                 }
                 long timestamp = event.X;
-                f5.MeasurementScion.l(logger);
+                f5.MeasurementScion.checkInitialized(logger);
                 logger.k0.b(timestamp, "Application backgrounded at: timestamp_millis");
                 f5.MeasurementFrontend measurement = service.l0;
-                f5.MeasurementScion.k(measurement);
-                measurement.m();
-                f5.MeasurementScion measurementService = (f5.MeasurementScion) measurement.X;
-                measurement.n();
+                f5.MeasurementScion.checkComponentInitialized(measurement);
+                measurement.checkOnWorkerThread();
+                f5.MeasurementScion measurementService = (f5.MeasurementScion) measurement.scion;
+                measurement.checkInitialized();
                 f5.MeasurementServiceConnector remote = measurementService.o();
-                remote.m();
-                remote.n();
+                remote.checkOnWorkerThread();
+                remote.checkInitialized();
                 // The background state is skipped only when remote.t() holds and utils.X() is
                 // below 242600.
                 boolean sendBackgroundState = true;
-                if (remote.t()) {
-                    f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.X).h0;
-                    f5.MeasurementScion.j(utils);
+                if (remote.isConnected()) {
+                    f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.scion).h0;
+                    f5.MeasurementScion.checkComponentCreated(utils);
                     if (utils.X() < 242600) {
                         sendBackgroundState = false;
                     }
                 }
                 if (sendBackgroundState) {
                     f5.MeasurementServiceConnector remoteService = measurementService.o();
-                    remoteService.m();
-                    remoteService.n();
-                    f5.AppMetadata state = remoteService.C(true);
-                    remoteService.A(new f5.ServiceCall(remoteService, state, 0));
+                    remoteService.checkOnWorkerThread();
+                    remoteService.checkInitialized();
+                    f5.AppMetadata state = remoteService.createAppMetadata(true);
+                    remoteService.runServiceCall(new f5.ServiceCall(remoteService, state, 0));
                 }
-                if (config.x(null, f5.MeasurementFlags.N0)) {
+                if (config.getBoolean(null, f5.MeasurementFlags.batchUploadOnBackgrounded)) {
                     f5.MeasurementUtils utils = service.h0;
-                    f5.MeasurementScion.j(utils);
+                    f5.MeasurementScion.checkComponentCreated(utils);
                     long latencyMillis;
                     // Latency is 1000 ms when utils.R matches; otherwise it is the configured E
                     // value.
-                    if (utils.R(context.getPackageName(), config.Z)) {
+                    if (utils.isSgtmPackage(context.getPackageName(), config.sgtmPackage)) {
                         latencyMillis = 1000L;
                     } else {
-                        latencyMillis = config.u(context.getPackageName(), f5.MeasurementFlags.E);
+                        latencyMillis = config.getLong(context.getPackageName(), f5.MeasurementFlags.minUploadLatency);
                     }
-                    f5.MeasurementScion.l(logger);
-                    logger.m0.b(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    f5.MeasurementScion.i(service.t0);
-                    service.t0.q(latencyMillis);
+                    f5.MeasurementScion.checkInitialized(logger);
+                    logger.verbose.b(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
+                    f5.MeasurementScion.checkCreated(service.uploadScheduler);
+                    service.uploadScheduler.scheduleUpload(latencyMillis);
                     return;
                 }
                 return;
             }
             case 11: {
                 f5.UploadController uploader = (f5.UploadController) payload;
-                uploader.d().m();
+                uploader.getWorker().checkOnWorkerThread();
                 // Components are created in this order, and l0 is set only afterwards. A q0 that
                 // differs from r0 is logged, not fatal.
-                uploader.j0 = new f5.AppMetadataHelper(uploader);
+                uploader.appMetadataHelper = new f5.AppMetadataHelper(uploader);
                 f5.MeasurementStore store = new f5.MeasurementStore(uploader);
-                store.o();
+                store.initialize();
                 uploader.Z = store;
                 f5.MeasurementComponent source = uploader.X;
                 f5.MeasurementConfig config = uploader.e0();
                 Preconditions.checkNotNull(source);
                 config.c0 = source;
                 f5.SessionComponent sessionComponent = new f5.SessionComponent(uploader);
-                sessionComponent.o();
-                uploader.h0 = sessionComponent;
+                sessionComponent.initialize();
+                uploader.sessionComponent = sessionComponent;
                 f5.AuditComponent auditComponent = new f5.AuditComponent(uploader);
-                auditComponent.o();
+                auditComponent.initialize();
                 uploader.e0 = auditComponent;
                 f5.NetworkComponent networkComponent = new f5.NetworkComponent(uploader, 1);
-                networkComponent.o();
-                uploader.g0 = networkComponent;
+                networkComponent.initialize();
+                uploader.networkComponent = networkComponent;
                 f5.AlarmComponent alarmComponent = new f5.AlarmComponent(uploader);
-                alarmComponent.o();
-                uploader.d0 = alarmComponent;
-                uploader.c0 = new f5.NetworkStateReceiver(uploader);
-                if (uploader.q0 != uploader.r0) {
-                    uploader.b().e0.c(uploader.q0, uploader.r0, "Not all upload components initialized");
+                alarmComponent.initialize();
+                uploader.alarmComponent = alarmComponent;
+                uploader.networkStateReceiver = new f5.NetworkStateReceiver(uploader);
+                if (uploader.initializedComponentCount != uploader.r0) {
+                    uploader.getLogger().e0.c(uploader.initializedComponentCount, uploader.r0, "Not all upload components initialized");
                 }
-                uploader.l0.set(true);
-                uploader.b().m0.a("UploadController is now fully initialized");
-                uploader.d().m();
+                uploader.fullyInitialized.set(true);
+                uploader.getLogger().verbose.a("UploadController is now fully initialized");
+                uploader.getWorker().checkOnWorkerThread();
                 f5.MeasurementStore firstStore = uploader.Z;
-                f5.UploadController.T(firstStore);
-                firstStore.w();
+                f5.UploadController.checkStoreInitialized(firstStore);
+                firstStore.checkSchema();
                 f5.MeasurementStore secondStore = uploader.Z;
-                f5.UploadController.T(secondStore);
-                secondStore.m();
-                secondStore.n();
+                f5.UploadController.checkStoreInitialized(secondStore);
+                secondStore.checkOnWorkerThread();
+                secondStore.checkInitialized();
                 if (secondStore.X()) {
-                    f5.MeasurementFlag maxAge = f5.MeasurementFlags.u0;
+                    f5.MeasurementFlag maxAge = f5.MeasurementFlags.staleDataDeletionInterval;
                     // A value of 0 disables pruning. Otherwise rows stamped more than that many
                     // millis from now, on either side, are deleted; with 3600000, rows two hours
                     // ahead or behind go.
-                    if (((Long) maxAge.a(null)).longValue() != 0L) {
+                    if (((Long) maxAge.getValue(null)).longValue() != 0L) {
                         SQLiteDatabase database = secondStore.d0();
-                        f5.MeasurementScion service = (f5.MeasurementScion) secondStore.X;
+                        f5.MeasurementScion service = (f5.MeasurementScion) secondStore.scion;
                         int deleted = database.delete("trigger_uris",
                                 "abs(timestamp_millis - ?) > cast(? as integer)",
-                                new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(maxAge.a(null))});
+                                new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(maxAge.getValue(null))});
                         if (deleted > 0) {
-                            f5.MeasurementLogger logger = service.e0;
-                            f5.MeasurementScion.l(logger);
-                            logger.m0.b(deleted, "Deleted stale trigger uris. rowsDeleted");
+                            f5.MeasurementLogger logger = service.logger;
+                            f5.MeasurementScion.checkInitialized(logger);
+                            logger.verbose.b(deleted, "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
                 }
                 // g0 is stamped with the current time only while it reads 0, so a set value is
                 // never overwritten here.
-                if (uploader.h0.g0.a() == 0L) {
-                    f5.PreferenceValue firstOpenTime = uploader.h0.g0;
+                if (uploader.sessionComponent.g0.a() == 0L) {
+                    f5.PreferenceValue firstOpenTime = uploader.sessionComponent.g0;
                     firstOpenTime.b(System.currentTimeMillis());
                 }
-                uploader.N();
+                uploader.attemptUpload();
                 return;
             }
             case 12: {
                 f5.MeasurementScion service = (f5.MeasurementScion) ((ea.ScionHolder) payload).b;
-                f5.MeasurementScion.i(service.t0);
-                service.t0.q((Long) f5.MeasurementFlags.D.a(null));
+                f5.MeasurementScion.checkCreated(service.uploadScheduler);
+                service.uploadScheduler.scheduleUpload((Long) f5.MeasurementFlags.minUploadDelayAfterStartup.getValue(null));
                 return;
             }
             case 13: {
                 f5.MeasurementScion service = (f5.MeasurementScion) payload;
                 f5.MeasurementUtils utils = service.h0;
                 f5.MeasurementFrontend measurement = service.l0;
-                f5.MeasurementScion.j(utils);
-                utils.m();
+                f5.MeasurementScion.checkComponentCreated(utils);
+                utils.checkOnWorkerThread();
                 // Only when utils.J() returns 1 are pending and the new thread handled; any other
                 // value just logs that the app is not eligible.
-                if (utils.J() == 1L) {
-                    f5.MeasurementScion.k(measurement);
-                    measurement.m();
+                if (utils.getMeasurementApiStatus() == 1L) {
+                    f5.MeasurementScion.checkComponentInitialized(measurement);
+                    measurement.checkOnWorkerThread();
                     f5.DelayedTask pending = measurement.k0;
                     if (pending != null) {
                         pending.c();
                     }
-                    f5.MeasurementScion.k(measurement);
+                    f5.MeasurementScion.checkComponentInitialized(measurement);
                     Thread thread = new Thread(new f5.FrontendRunnable(measurement, 3));
                     thread.start();
                     return;
                 }
-                f5.MeasurementLogger logger = service.e0;
-                f5.MeasurementScion.l(logger);
+                f5.MeasurementLogger logger = service.logger;
+                f5.MeasurementScion.checkInitialized(logger);
                 logger.h0.a("registerTrigger called but app not eligible");
                 return;
             }

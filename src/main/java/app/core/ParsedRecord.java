@@ -16,9 +16,9 @@ public final class ParsedRecord {
     public ParsedRecord(n.LoggingRecordBuilder builder) {
         this.primaryText = (String) builder.a;
         this.secondaryText = (String) builder.b;
-        this.firstValue = (Float) builder.c_2;
+        this.firstValue = (Float) builder.firstValue;
         this.secondValue = (Float) builder.d;
         this.longValue = (Long) builder.e;
-        this.details = (RecordDetails) builder.f_2;
+        this.details = (RecordDetails) builder.details;
     }
 }

@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
             callback.getClass();
             return;
         }
-        final Iterator<PhenotypeSubscriber> iterator = ((CopyOnWriteArrayList<PhenotypeSubscriber>) ((PhenotypeUpdateListener) callback.Z).f).iterator();
+        final Iterator<PhenotypeSubscriber> iterator = ((CopyOnWriteArrayList<PhenotypeSubscriber>) ((PhenotypeUpdateListener) callback.Z).subscribers).iterator();
         while (iterator.hasNext()) {
             final PhenotypeSubscriber subscriber = iterator.next();
             boolean needsNotify = false;
@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                                     final PendingRead current = config.a;
                                     if (current != null && (current.a || ((PendingReadState)current.e).a == 3 || config.h.b0())) {
                                         config.a = null;
-                                        ((AtomicInteger) config.g.Y).incrementAndGet();
+                                        ((AtomicInteger) config.readCount.Y).incrementAndGet();
                                     }
                                 }
                             }
@@ -354,27 +354,27 @@ public final class TaskRunnable implements Runnable {
                 IBundleReceiver event1 = (IBundleReceiver) this.payload;
                 // Must run on the worker thread after initialization, before the app metadata is
                 // built.
-                connector.m();
-                connector.n();
-                AppMetadata metadata = connector.C(false);
-                connector.A(new ServiceCall(connector, metadata, event1, 11));
+                connector.checkOnWorkerThread();
+                connector.checkInitialized();
+                AppMetadata metadata = connector.createAppMetadata(false);
+                connector.runServiceCall(new ServiceCall(connector, metadata, event1, 11));
                 return;
             }
 
             case 4: {
                 MeasurementFrontend frontend = (MeasurementFrontend) this.target;
-                frontend.m();
-                frontend.n();
+                frontend.checkOnWorkerThread();
+                frontend.checkInitialized();
                 Bundle bundle = (Bundle) this.payload;
                 String name = bundle.getString("name");
                 // The name is required to be non-empty; it is checked before anything else is read
                 // from the bundle.
                 Checks.checkNotEmpty(name);
-                MeasurementScion runtime = (MeasurementScion) frontend.X;
+                MeasurementScion runtime = (MeasurementScion) frontend.scion;
                 // While measurement is disabled, only a log line is written and nothing is sent.
                 if (!runtime.isEnabled()) {
-                    MeasurementLogger logger = runtime.e0;
-                    MeasurementScion.l(logger);
+                    MeasurementLogger logger = runtime.logger;
+                    MeasurementScion.checkInitialized(logger);
                     logger.k0.a("Conditional property not cleared since app measurement is disabled");
                 } else {
                     // The user property is built with an empty value.
@@ -383,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                     EventRecord event;
                     try {
                         MeasurementUtils utils = runtime.h0;
-                        MeasurementScion.j(utils);
+                        MeasurementScion.checkComponentCreated(utils);
                         bundle.getString("app_id");
                         event = utils.createEvent(bundle.getString("expired_event_name"), bundle.getBundle("expired_event_params"), "", bundle.getLong("creation_timestamp"), 0L, true);
                     } catch (IllegalArgumentException e) {
@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 6:
-                MeasurementScion measurementRuntime = (MeasurementScion) ((MeasurementFrontend) payload).X;
+                MeasurementScion measurementRuntime = (MeasurementScion) ((MeasurementFrontend) payload).scion;
                 IdentityStore identityStore = measurementRuntime.getIdentityStore();
                 String val = (String) target;
                 String previous = identityStore.currentId;
@@ -434,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                         connector.scheduler = Executors.newScheduledThreadPool(1);
                     }
 
-                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) MeasurementFlags.reconnectDelay.a(null), TimeUnit.MILLISECONDS);
+                    connector.scheduler.schedule(new DispatchRunnable(this, 9), (Long) MeasurementFlags.reconnectDelay.getValue(null), TimeUnit.MILLISECONDS);
                 } else {
                     connector.reconnect();
                 }

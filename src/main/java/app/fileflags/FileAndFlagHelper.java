@@ -266,7 +266,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 6: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.Y.get();
-                return (String) GeneralFlagStore.a.h("measurement.upload.url", 78, "https://app-measurement.com/a").get();
+                return (String) GeneralFlagStore.a.stringFlag("measurement.upload.url", 78, "https://app-measurement.com/a").get();
             }
             case 7: {
                 List flags = FlagRegistry.flags;
@@ -326,7 +326,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 15: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.Y.get();
-                return (String) GeneralFlagStore.a.h("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
+                return (String) GeneralFlagStore.a.stringFlag("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
             }
             case 16: {
                 List flags = FlagRegistry.flags;

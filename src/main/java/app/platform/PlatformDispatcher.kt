@@ -147,48 +147,48 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // level 3 and any other value go to k0. isService wins over isClient when both are set.
         val channel: f5.LogChannel = when (level - 1) {
             0 ->  run {
-                val log = (scope.X as f5.MeasurementScion).e0
-                f5.MeasurementScion.l(log)
+                val log = (scope.scion as f5.MeasurementScion).logger
+                f5.MeasurementScion.checkInitialized(log)
                 log.l0
             }
             1 ->  run {
                 if (isService) {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.f0
                 } else if (!isClient) {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.g0
                 } else {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.e0
                 }
             }
             3 ->  run {
-                val log = (scope.X as f5.MeasurementScion).e0
-                f5.MeasurementScion.l(log)
-                log.m0
+                val log = (scope.scion as f5.MeasurementScion).logger
+                f5.MeasurementScion.checkInitialized(log)
+                log.verbose
             }
             4 -> run {
                 if (isService) {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.i0
                 } else if (!isClient) {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.j0
                 } else {
-                    val log = (scope.X as f5.MeasurementScion).e0
-                    f5.MeasurementScion.l(log)
+                    val log = (scope.scion as f5.MeasurementScion).logger
+                    f5.MeasurementScion.checkInitialized(log)
                     log.h0
                 }
             }
             else ->  run {
-                val log = (scope.X as f5.MeasurementScion).e0
-                f5.MeasurementScion.l(log)
+                val log = (scope.scion as f5.MeasurementScion).logger
+                f5.MeasurementScion.checkInitialized(log)
                 log.k0
             }
         }
@@ -550,14 +550,14 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 // With an empty appId the event is only logged, and it is dropped without a log if
                 // k0 is null.
                 if (empty) {
-                    val scion = service.k0
+                    val scion = service.scion
                     if (scion != null) {
-                        val log = scion.e0
-                        f5.MeasurementScion.l(log)
+                        val log = scion.logger
+                        f5.MeasurementScion.checkInitialized(log)
                         log.e0.b(name, "AppId not known when logging event")
                     }
                 } else {
-                    service.d().v(LogEventTask(this, appId, name, params))
+                    service.getWorker().enqueue(LogEventTask(this, appId, name, params))
                 }
             }
         }
@@ -565,11 +565,11 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
 
     fun recordDeepLink(path: String?, bundle: Bundle) {
         val scion: f5.MeasurementScion = target as f5.MeasurementScion
-        val scheduler = scion.f0
+        val scheduler = scion.worker
         val prefs = scion.d0
-        f5.MeasurementScion.l(scheduler)
-        scheduler.m()
-        if (!scion.c()) {
+        f5.MeasurementScion.checkInitialized(scheduler)
+        scheduler.checkOnWorkerThread()
+        if (!scion.isAttributionSuppressed()) {
             var uri: String? = null
             // An empty bundle leaves uri null, so nothing is stored; a path alone is never
             // recorded.
@@ -583,11 +583,11 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 uri = builder.build().toString()
             }
             if (!TextUtils.isEmpty(uri)) {
-                f5.MeasurementScion.j(prefs)
-                prefs.v0.e(uri)
+                f5.MeasurementScion.checkComponentCreated(prefs)
+                prefs.deferredAttributionCache.set(uri)
                 // The timestamp is written after the URI. hasStoredTime treats any value above 0
                 // as present.
-                val storedTime = prefs.w0
+                val storedTime = prefs.deferredAttributionCacheTimestamp
                 storedTime.b(System.currentTimeMillis())
             }
         }
@@ -595,8 +595,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
 
     fun hasStoredTime(): Boolean {
         val prefs = (target as f5.MeasurementScion).d0
-        f5.MeasurementScion.j(prefs)
-        return prefs.w0.a() > 0L
+        f5.MeasurementScion.checkComponentCreated(prefs)
+        return prefs.deferredAttributionCacheTimestamp.a() > 0L
     }
 
     fun isSessionExpired(): Boolean {
@@ -604,10 +604,10 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             val scion = target as f5.MeasurementScion
             val currentTimeMillis = System.currentTimeMillis()
             val prefs = scion.d0
-            f5.MeasurementScion.j(prefs)
+            f5.MeasurementScion.checkComponentCreated(prefs)
             // Expired only when elapsed time is strictly greater than the limit. With stored 1000,
             // now 5000 and limit 3000, 4000 > 3000 gives true. No stored time means never expired.
-            if (currentTimeMillis - prefs.w0.a() > scion.c0.u(null, f5.MeasurementFlags.i0)) {
+            if (currentTimeMillis - prefs.deferredAttributionCacheTimestamp.a() > scion.c0.getLong(null, f5.MeasurementFlags.deferredAttributionCacheTtl)) {
                 return true
             }
         }

@@ -79,7 +79,7 @@ public class FirebaseJobsTest {
         UploadController uploader = new UploadController(scion);
         Throwable[] thrown = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);
-        scion.f0.v(() -> {
+        scion.worker.enqueue(() -> {
             try {
                 new TaskRunnable(new Bundle(), scion.l0, 4).run();
             } catch (IllegalArgumentException e) {

@@ -53,8 +53,8 @@ public class TaskDispatchTest {
 
     private static void onWorker(MeasurementScion scion, Runnable job) throws Exception {
         var done = new CountDownLatch(1);
-        scion.f0.v(job);
-        scion.f0.v(done::countDown);
+        scion.worker.enqueue(job);
+        scion.worker.enqueue(done::countDown);
         assertTrue(done.await(5, SECONDS));
     }
 
@@ -221,8 +221,8 @@ public class TaskDispatchTest {
         var scion = new MeasurementScion(context);
         var uploader = new UploadController(scion);
         onWorker(scion, () -> { });
-        assertEquals(uploader.q0, uploader.r0);
-        long firstOpen = uploader.h0.g0.a();
+        assertEquals(uploader.initializedComponentCount, uploader.r0);
+        long firstOpen = uploader.sessionComponent.g0.a();
         SQLiteDatabase db = uploader.Z.d0();
         var row = new ContentValues();
         row.put("elapsed_time", 7L);
@@ -236,7 +236,7 @@ public class TaskDispatchTest {
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT max(elapsed_time) FROM raw_events", null));
         onWorker(scion, new DispatchRunnable(uploader, 11));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
-        assertEquals(firstOpen, uploader.h0.g0.a());
+        assertEquals(firstOpen, uploader.sessionComponent.g0.a());
         new DispatchRunnable(new NetworkStateReceiver(uploader), true).run();
         assertEquals(3, uploader.uploadAttempts);
         new DispatchRunnable(new ea.ScionHolder(scion), 12).run();
@@ -255,18 +255,18 @@ public class TaskDispatchTest {
         var handler = new ServiceConnectionHandler(connector);
         connector.connected = true;
         new TaskRunnable(new ComponentName(context, "S"), handler, 7).run();
-        assertFalse(connector.t());
+        assertFalse(connector.isConnected());
         connector.connected = true;
         new DispatchRunnable(handler, 8).run();
-        assertFalse(connector.t());
+        assertFalse(connector.isConnected());
         new TaskRunnable(new ConnectionStatus(1, null, null), handler, 8).run();
-        assertTrue(connector.t());
+        assertTrue(connector.isConnected());
         connector.connected = false;
         new TaskRunnable(new ConnectionStatus(7777, null, null), handler, 8).run();
         ((ScheduledThreadPoolExecutor) connector.scheduler).getQueue().peek().run();
         connector.scheduler.shutdownNow();
         onWorker(scion, () -> { });
-        assertTrue(connector.t());
+        assertTrue(connector.isConnected());
         var service = new AppMeasurementDynamiteService(scion);
         onWorker(scion, new TaskRunnable((IBundleReceiver) seen::add, service, 3));
         onWorker(scion, () -> { });
@@ -299,13 +299,13 @@ public class TaskDispatchTest {
         ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.i.Y).put("kept", new PhenotypeRegistryEntry(kept));
         var callback = new FlagChangeCallback();
         var listeners = new PhenotypeUpdateListener();
-        listeners.f.add(new PhenotypeSubscriber());
-        listeners.f.add(new PhenotypeSubscriber());
+        listeners.subscribers.add(new PhenotypeSubscriber());
+        listeners.subscribers.add(new PhenotypeSubscriber());
         var holder = new ListenerHolder(new FlagStore(callback, listeners));
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 4, 'k', 'e', 'p', 't', 10, 1, 'k'}), 12).run();
         assertEquals(1, callback.notifications.get());
         assertNull(kept.a);
-        assertEquals("1", kept.g.Y.toString());
+        assertEquals("1", kept.readCount.Y.toString());
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());
         var client = new j4.c();

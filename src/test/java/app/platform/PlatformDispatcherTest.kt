@@ -63,7 +63,7 @@ class PlatformDispatcherTest {
 
     private fun onWorker(block: () -> Unit) {
         val done = CountDownLatch(1)
-        scion.f0.v { try { block() } finally { done.countDown() } }
+        scion.worker.enqueue { try { block() } finally { done.countDown() } }
         done.await()
     }
 
@@ -216,7 +216,7 @@ class PlatformDispatcherTest {
         assertEquals("/p?a=b", scion.d0.preferences.getString("deferred_attribution_cache", null))
         assertTrue(dispatcher.hasStoredTime())
         assertFalse(dispatcher.isSessionExpired())
-        scion.d0.w0.b(1L)
+        scion.d0.deferredAttributionCacheTimestamp.b(1L)
         assertTrue(dispatcher.isSessionExpired())
     }
 

@@ -156,7 +156,7 @@ public class CameraAreaTest {
         ModuleOptions options = new ModuleOptions();
         holder.value = options;
         assertSame(options, new ValueHolder(holder).value);
-        builder.c_2 = "not a float";
+        builder.firstValue = "not a float";
         try {
             new ParsedRecord(builder);
             throw new AssertionError();

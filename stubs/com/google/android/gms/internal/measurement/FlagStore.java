@@ -27,7 +27,7 @@ public final class FlagStore {
         return flag(slot, name, defaultValue);
     }
 
-    public PhenotypeFlag h(String name, int slot, String defaultValue) {
+    public PhenotypeFlag stringFlag(String name, int slot, String defaultValue) {
         return flag(slot, name, defaultValue);
     }
 

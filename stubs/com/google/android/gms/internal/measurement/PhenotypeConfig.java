@@ -10,7 +10,7 @@ public final class PhenotypeConfig {
     /** Whether the config is read once and then kept. */
     public boolean e;
     public PendingRead a;
-    public final ObjectHolder g = new ObjectHolder(new AtomicInteger());
+    public final ObjectHolder readCount = new ObjectHolder(new AtomicInteger());
     public Source h = () -> false;
 
     /** Where the config is read from; b0() tells it went stale. */

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PhenotypeUpdateListener {
-    public final CopyOnWriteArrayList<PhenotypeSubscriber> f = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<PhenotypeSubscriber> subscribers = new CopyOnWriteArrayList<>();
 }
