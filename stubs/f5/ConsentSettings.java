@@ -5,7 +5,7 @@ public final class ConsentSettings {
     private ConsentSettings() {
     }
 
-    public static ConsentStatus e(char c) {
+    public static ConsentStatus fromChar(char c) {
         switch (c) {
             case '+':
                 return ConsentStatus.POLICY;

@@ -11,12 +11,12 @@ public final class MeasurementFrontend extends MeasurementComponent {
         super(scion);
     }
 
-    public void q(String origin, String name, Bundle params) {
+    public void logEvent(String origin, String name, Bundle params) {
         UploadController uploader = ((MeasurementScion) scion).uploader;
-        MeasurementStore store = uploader == null ? null : uploader.Z;
+        MeasurementStore store = uploader == null ? null : uploader.store;
         if (store != null) {
             ContentValues values = new ContentValues();
-            values.put("app_id", ((MeasurementScion) scion).X.getPackageName());
+            values.put("app_id", ((MeasurementScion) scion).context.getPackageName());
             values.put("name", name);
             values.put("timestamp", System.currentTimeMillis());
             store.d0().insert("raw_events", null, values);
@@ -24,6 +24,6 @@ public final class MeasurementFrontend extends MeasurementComponent {
     }
 
     public void setMeasurementEnabled(Boolean enabled, boolean fromApp) {
-        ((MeasurementScion) scion).d0.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
+        ((MeasurementScion) scion).preferences.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
     }
 }

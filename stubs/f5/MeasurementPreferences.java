@@ -16,7 +16,7 @@ public final class MeasurementPreferences extends MeasurementComponent {
 
     public MeasurementPreferences(MeasurementScion scion) {
         super(scion);
-        preferences = scion.X.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+        preferences = scion.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         backgrounded = new PreferenceValue(preferences, "backgrounded");
         deferredAttributionCache = new PreferenceValue(preferences, "deferred_attribution_cache");
         deferredAttributionCacheTimestamp = new PreferenceValue(preferences, "deferred_attribution_cache_timestamp");

@@ -6,13 +6,13 @@ import android.content.Context;
 import measurement.IdentityStore;
 
 public final class MeasurementScion {
-    public final Context X;
-    public final MeasurementConfig c0;
-    public final MeasurementPreferences d0;
+    public final Context context;
+    public final MeasurementConfig config;
+    public final MeasurementPreferences preferences;
     public final MeasurementLogger logger;
     public final MeasurementWorker worker;
-    public final MeasurementUtils h0;
-    public final MeasurementFrontend l0;
+    public final MeasurementUtils utils;
+    public final MeasurementFrontend frontend;
     public final UploadScheduler uploadScheduler;
     private final MeasurementServiceConnector connector;
     private final IdentityStore identityStore = new IdentityStore();
@@ -22,13 +22,13 @@ public final class MeasurementScion {
     public boolean attributionSuppressed;
 
     public MeasurementScion(Context context) {
-        X = context;
-        c0 = new MeasurementConfig(this);
+        this.context = context;
+        config = new MeasurementConfig(this);
         logger = initialized(new MeasurementLogger(this));
         worker = initialized(new MeasurementWorker(this));
-        d0 = initialized(new MeasurementPreferences(this));
-        h0 = initialized(new MeasurementUtils(this));
-        l0 = initialized(new MeasurementFrontend(this));
+        preferences = initialized(new MeasurementPreferences(this));
+        utils = initialized(new MeasurementUtils(this));
+        frontend = initialized(new MeasurementFrontend(this));
         connector = initialized(new MeasurementServiceConnector(this));
         uploadScheduler = new UploadScheduler(context);
     }
@@ -38,7 +38,7 @@ public final class MeasurementScion {
         return component;
     }
 
-    public MeasurementServiceConnector o() {
+    public MeasurementServiceConnector getConnector() {
         return connector;
     }
 
@@ -48,7 +48,7 @@ public final class MeasurementScion {
 
     /** Measurement is on unless the app turned it off. */
     public boolean isEnabled() {
-        return d0.measurementEnabled.a() != 0L;
+        return preferences.measurementEnabled.a() != 0L;
     }
 
     public IdentityStore getIdentityStore() {

@@ -25,7 +25,7 @@ public final class MeasurementServiceConnector extends MeasurementComponent {
     }
 
     public AppMetadata createAppMetadata(boolean background) {
-        return new AppMetadata(((MeasurementScion) scion).X.getPackageName(), background);
+        return new AppMetadata(((MeasurementScion) scion).context.getPackageName(), background);
     }
 
     /** Runs the call on the worker, as the service would. */
@@ -34,7 +34,7 @@ public final class MeasurementServiceConnector extends MeasurementComponent {
     }
 
     /** The service went away: drop it; the next call reconnects. */
-    public void x(ComponentName name) {
+    public void onServiceDisconnected(ComponentName name) {
         service = null;
         connected = false;
     }

@@ -11,7 +11,7 @@ public final class MeasurementStore extends UploadComponent {
 
     public MeasurementStore(UploadController uploader) {
         super(uploader);
-        Context context = ((MeasurementScion) scion).X;
+        Context context = ((MeasurementScion) scion).context;
         helper = new SQLiteOpenHelper(context, "google_app_measurement.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase database) {

@@ -2,9 +2,9 @@
 package f5;
 
 public final class ServiceConnectionHandler {
-    public final MeasurementServiceConnector c;
+    public final MeasurementServiceConnector connector;
 
     public ServiceConnectionHandler(MeasurementServiceConnector connector) {
-        this.c = connector;
+        this.connector = connector;
     }
 }

@@ -2,10 +2,10 @@
 package f5;
 
 public final class SessionComponent extends UploadComponent {
-    public final PreferenceValue g0;
+    public final PreferenceValue firstOpenTime;
 
     public SessionComponent(UploadController uploader) {
         super(uploader);
-        g0 = new PreferenceValue(((MeasurementScion) scion).d0.preferences, "first_open_time");
+        firstOpenTime = new PreferenceValue(((MeasurementScion) scion).preferences.preferences, "first_open_time");
     }
 }

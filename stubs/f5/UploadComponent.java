@@ -7,7 +7,7 @@ public class UploadComponent extends MeasurementComponent {
     public UploadComponent(UploadController uploader) {
         super(uploader.scion);
         this.uploader = uploader;
-        uploader.r0++;
+        uploader.createdComponentCount++;
     }
 
     /** Initializes the component. */

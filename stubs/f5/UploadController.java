@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class UploadController {
     public final MeasurementComponent X;
     public final MeasurementScion scion;
-    public MeasurementStore Z;
+    public MeasurementStore store;
     public NetworkStateReceiver networkStateReceiver;
     public AlarmComponent alarmComponent;
     public AuditComponent e0;
@@ -16,7 +16,7 @@ public final class UploadController {
     public final AtomicBoolean fullyInitialized = new AtomicBoolean();
     /** Components initialized and created. */
     public int initializedComponentCount;
-    public int r0;
+    public int createdComponentCount;
     /** Upload attempts made; the back end is not part of the app. */
     public int uploadAttempts;
 
@@ -36,7 +36,7 @@ public final class UploadController {
     }
 
     public MeasurementConfig e0() {
-        return scion.c0;
+        return scion.config;
     }
 
     /** Tries the upload queue now. */

@@ -4,5 +4,5 @@ package k6;
 import java.security.GeneralSecurityException;
 
 public interface EnginePolicy<T> {
-    T n(String algorithm) throws GeneralSecurityException;
+    T getInstance(String algorithm) throws GeneralSecurityException;
 }

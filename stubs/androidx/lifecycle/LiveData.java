@@ -3,15 +3,15 @@ package androidx.lifecycle;
 
 public class LiveData {
     /** Marks that no value is pending. */
-    public static final Object k = new Object();
+    public static final Object NOT_SET = new Object();
 
     public final Object a = new Object();
-    public volatile Object f_2 = k;
+    public volatile Object pendingData = NOT_SET;
     public Object value;
     public int version;
 
     /** Sets the value observers see. */
-    public void l(Object value) {
+    public void setValue(Object value) {
         this.value = value;
         version++;
     }

@@ -138,10 +138,10 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (liveData.a) {
                     // Swap the pending value for sentinel k under the lock, then deliver it
                     // outside the lock; a value stored into f_2 meanwhile waits for a later run.
-                    pendingValue = liveData.f_2;
-                    liveData.f_2 = androidx.lifecycle.LiveData.k;
+                    pendingValue = liveData.pendingData;
+                    liveData.pendingData = androidx.lifecycle.LiveData.NOT_SET;
                 }
-                liveData.l(pendingValue);
+                liveData.setValue(pendingValue);
                 return;
             }
             case 2: {
@@ -191,7 +191,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (SQLiteException e) {
                     f5.MeasurementLogger logger = ((f5.MeasurementScion) store.scion).logger;
                     f5.MeasurementScion.checkInitialized(logger);
-                    logger.e0.b(e, "Failed to remove elapsed times from raw events table");
+                    logger.error.log(e, "Failed to remove elapsed times from raw events table");
                     return;
                 }
             }
@@ -199,14 +199,14 @@ public final class DispatchRunnable implements Runnable {
                 ((f5.NetworkStateReceiver) payload).a.attemptUpload();
                 return;
             case 8: {
-                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) payload).c;
-                Context context = ((f5.MeasurementScion) remote.scion).X;
+                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) payload).connector;
+                Context context = ((f5.MeasurementScion) remote.scion).context;
                 ComponentName componentName = new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService");
-                remote.x(componentName);
+                remote.onServiceDisconnected(componentName);
                 return;
             }
             case 9: {
-                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) ((TaskRunnable) payload).target).c;
+                f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) ((TaskRunnable) payload).target).connector;
                 f5.MeasurementWorker worker = ((f5.MeasurementScion) remote.scion).worker;
                 f5.MeasurementScion.checkInitialized(worker);
                 worker.enqueue(new f5.ConnectorRunnable(remote, 0));
@@ -218,15 +218,15 @@ public final class DispatchRunnable implements Runnable {
                 tracker.checkOnWorkerThread();
                 f5.MeasurementScion service = (f5.MeasurementScion) tracker.scion;
                 f5.MeasurementLogger logger = service.logger;
-                Context context = service.X;
+                Context context = service.context;
                 f5.MeasurementScion.checkInitialized(logger);
-                logger.l0.a("Application going to the background");
-                f5.MeasurementPreferences storage = service.d0;
+                logger.l0.log("Application going to the background");
+                f5.MeasurementPreferences storage = service.preferences;
                 f5.MeasurementScion.checkComponentCreated(storage);
                 storage.backgrounded.b(true);
                 tracker.checkOnWorkerThread();
                 tracker.c0 = true;
-                f5.MeasurementConfig config = service.c0;
+                f5.MeasurementConfig config = service.config;
                 if (!config.isEngagementClientSide()) {
                     long elapsed = event.elapsedMillis;
                     f5.EngagementTracker engagement = tracker.e0;
@@ -235,34 +235,34 @@ public final class DispatchRunnable implements Runnable {
                 }
                 long timestamp = event.X;
                 f5.MeasurementScion.checkInitialized(logger);
-                logger.k0.b(timestamp, "Application backgrounded at: timestamp_millis");
-                f5.MeasurementFrontend measurement = service.l0;
+                logger.info.log(timestamp, "Application backgrounded at: timestamp_millis");
+                f5.MeasurementFrontend measurement = service.frontend;
                 f5.MeasurementScion.checkComponentInitialized(measurement);
                 measurement.checkOnWorkerThread();
                 f5.MeasurementScion measurementService = (f5.MeasurementScion) measurement.scion;
                 measurement.checkInitialized();
-                f5.MeasurementServiceConnector remote = measurementService.o();
+                f5.MeasurementServiceConnector remote = measurementService.getConnector();
                 remote.checkOnWorkerThread();
                 remote.checkInitialized();
                 // The background state is skipped only when remote.t() holds and utils.X() is
                 // below 242600.
                 boolean sendBackgroundState = true;
                 if (remote.isConnected()) {
-                    f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.scion).h0;
+                    f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.scion).utils;
                     f5.MeasurementScion.checkComponentCreated(utils);
                     if (utils.X() < 242600) {
                         sendBackgroundState = false;
                     }
                 }
                 if (sendBackgroundState) {
-                    f5.MeasurementServiceConnector remoteService = measurementService.o();
+                    f5.MeasurementServiceConnector remoteService = measurementService.getConnector();
                     remoteService.checkOnWorkerThread();
                     remoteService.checkInitialized();
                     f5.AppMetadata state = remoteService.createAppMetadata(true);
                     remoteService.runServiceCall(new f5.ServiceCall(remoteService, state, 0));
                 }
                 if (config.getBoolean(null, f5.MeasurementFlags.batchUploadOnBackgrounded)) {
-                    f5.MeasurementUtils utils = service.h0;
+                    f5.MeasurementUtils utils = service.utils;
                     f5.MeasurementScion.checkComponentCreated(utils);
                     long latencyMillis;
                     // Latency is 1000 ms when utils.R matches; otherwise it is the configured E
@@ -273,7 +273,7 @@ public final class DispatchRunnable implements Runnable {
                         latencyMillis = config.getLong(context.getPackageName(), f5.MeasurementFlags.minUploadLatency);
                     }
                     f5.MeasurementScion.checkInitialized(logger);
-                    logger.verbose.b(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
+                    logger.verbose.log(latencyMillis, "[sgtm] Scheduling batch upload with minimum latency in millis");
                     f5.MeasurementScion.checkCreated(service.uploadScheduler);
                     service.uploadScheduler.scheduleUpload(latencyMillis);
                     return;
@@ -288,7 +288,7 @@ public final class DispatchRunnable implements Runnable {
                 uploader.appMetadataHelper = new f5.AppMetadataHelper(uploader);
                 f5.MeasurementStore store = new f5.MeasurementStore(uploader);
                 store.initialize();
-                uploader.Z = store;
+                uploader.store = store;
                 f5.MeasurementComponent source = uploader.X;
                 f5.MeasurementConfig config = uploader.e0();
                 Preconditions.checkNotNull(source);
@@ -306,16 +306,16 @@ public final class DispatchRunnable implements Runnable {
                 alarmComponent.initialize();
                 uploader.alarmComponent = alarmComponent;
                 uploader.networkStateReceiver = new f5.NetworkStateReceiver(uploader);
-                if (uploader.initializedComponentCount != uploader.r0) {
-                    uploader.getLogger().e0.c(uploader.initializedComponentCount, uploader.r0, "Not all upload components initialized");
+                if (uploader.initializedComponentCount != uploader.createdComponentCount) {
+                    uploader.getLogger().error.c(uploader.initializedComponentCount, uploader.createdComponentCount, "Not all upload components initialized");
                 }
                 uploader.fullyInitialized.set(true);
-                uploader.getLogger().verbose.a("UploadController is now fully initialized");
+                uploader.getLogger().verbose.log("UploadController is now fully initialized");
                 uploader.getWorker().checkOnWorkerThread();
-                f5.MeasurementStore firstStore = uploader.Z;
+                f5.MeasurementStore firstStore = uploader.store;
                 f5.UploadController.checkStoreInitialized(firstStore);
                 firstStore.checkSchema();
-                f5.MeasurementStore secondStore = uploader.Z;
+                f5.MeasurementStore secondStore = uploader.store;
                 f5.UploadController.checkStoreInitialized(secondStore);
                 secondStore.checkOnWorkerThread();
                 secondStore.checkInitialized();
@@ -333,14 +333,14 @@ public final class DispatchRunnable implements Runnable {
                         if (deleted > 0) {
                             f5.MeasurementLogger logger = service.logger;
                             f5.MeasurementScion.checkInitialized(logger);
-                            logger.verbose.b(deleted, "Deleted stale trigger uris. rowsDeleted");
+                            logger.verbose.log(deleted, "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
                 }
                 // g0 is stamped with the current time only while it reads 0, so a set value is
                 // never overwritten here.
-                if (uploader.sessionComponent.g0.a() == 0L) {
-                    f5.PreferenceValue firstOpenTime = uploader.sessionComponent.g0;
+                if (uploader.sessionComponent.firstOpenTime.a() == 0L) {
+                    f5.PreferenceValue firstOpenTime = uploader.sessionComponent.firstOpenTime;
                     firstOpenTime.b(System.currentTimeMillis());
                 }
                 uploader.attemptUpload();
@@ -354,8 +354,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 f5.MeasurementScion service = (f5.MeasurementScion) payload;
-                f5.MeasurementUtils utils = service.h0;
-                f5.MeasurementFrontend measurement = service.l0;
+                f5.MeasurementUtils utils = service.utils;
+                f5.MeasurementFrontend measurement = service.frontend;
                 f5.MeasurementScion.checkComponentCreated(utils);
                 utils.checkOnWorkerThread();
                 // Only when utils.J() returns 1 are pending and the new thread handled; any other
@@ -374,7 +374,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 f5.MeasurementLogger logger = service.logger;
                 f5.MeasurementScion.checkInitialized(logger);
-                logger.h0.a("registerTrigger called but app not eligible");
+                logger.h0.log("registerTrigger called but app not eligible");
                 return;
             }
             case 14: {

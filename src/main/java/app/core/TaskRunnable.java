@@ -113,7 +113,7 @@ public final class TaskRunnable implements Runnable {
             final byte[] entry = (byte[]) self.Y;
             final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.a;
             int marker = ProtobufLimits.a;
-            data = FlagUpdateMessage.u(entry, ExtensionRegistryLite.b);
+            data = FlagUpdateMessage.parseFrom(entry, ExtensionRegistryLite.b);
         } catch (InvalidProtocolBufferException e) {
             callback.getClass();
             return;
@@ -122,9 +122,9 @@ public final class TaskRunnable implements Runnable {
         while (iterator.hasNext()) {
             final PhenotypeSubscriber subscriber = iterator.next();
             boolean needsNotify = false;
-            final Collection keys = data.t();
+            final Collection keys = data.getKeys();
             subscriber.getClass();
-            final ObjectHolder registry = PhenotypeConfig.i;
+            final ObjectHolder registry = PhenotypeConfig.registry;
             registry.getClass();
             boolean includeConfig = false;
             // A null or empty key collection leaves needsNotify false for this subscriber.
@@ -143,10 +143,10 @@ public final class TaskRunnable implements Runnable {
                             final PendingRead pending = config.a;
                             // The condition is checked without the lock and again under it, so
                             // only one thread clears config.a and bumps the counter.
-                            if (pending != null && (pending.a || ((PendingReadState)pending.e).a == 3 || config.h.b0())) {
+                            if (pending != null && (pending.a || ((PendingReadState)pending.e).a == 3 || config.source.b0())) {
                                 synchronized (config) {
                                     final PendingRead current = config.a;
-                                    if (current != null && (current.a || ((PendingReadState)current.e).a == 3 || config.h.b0())) {
+                                    if (current != null && (current.a || ((PendingReadState)current.e).a == 3 || config.source.b0())) {
                                         config.a = null;
                                         ((AtomicInteger) config.readCount.Y).incrementAndGet();
                                     }
@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 3: {
-                MeasurementServiceConnector connector = ((AppMeasurementDynamiteService) this.target).a.o();
+                MeasurementServiceConnector connector = ((AppMeasurementDynamiteService) this.target).a.getConnector();
                 IBundleReceiver event1 = (IBundleReceiver) this.payload;
                 // Must run on the worker thread after initialization, before the app metadata is
                 // built.
@@ -375,14 +375,14 @@ public final class TaskRunnable implements Runnable {
                 if (!runtime.isEnabled()) {
                     MeasurementLogger logger = runtime.logger;
                     MeasurementScion.checkInitialized(logger);
-                    logger.k0.a("Conditional property not cleared since app measurement is disabled");
+                    logger.info.log("Conditional property not cleared since app measurement is disabled");
                 } else {
                     // The user property is built with an empty value.
                     UserProperty property = new UserProperty(0L, null, name, "");
 
                     EventRecord event;
                     try {
-                        MeasurementUtils utils = runtime.h0;
+                        MeasurementUtils utils = runtime.utils;
                         MeasurementScion.checkComponentCreated(utils);
                         bundle.getString("app_id");
                         event = utils.createEvent(bundle.getString("expired_event_name"), bundle.getBundle("expired_event_params"), "", bundle.getLong("creation_timestamp"), 0L, true);
@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     ConditionalProperty conditional = new ConditionalProperty(bundle.getString("app_id"), "", property, bundle.getLong("creation_timestamp"), bundle.getBoolean("active"), bundle.getString("trigger_event_name"), null, bundle.getLong("trigger_timeout"), null, bundle.getLong("time_to_live"), event);
-                    runtime.o().sendConditionalProperty(conditional);
+                    runtime.getConnector().sendConditionalProperty(conditional);
                 }
 
                 return;
@@ -417,11 +417,11 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 7:
-                ((ServiceConnectionHandler) target).c.x((ComponentName) payload);
+                ((ServiceConnectionHandler) target).connector.onServiceDisconnected((ComponentName) payload);
                 return;
 
             case 8: {
-                MeasurementServiceConnector connector = ((ServiceConnectionHandler) target).c;
+                MeasurementServiceConnector connector = ((ServiceConnectionHandler) target).connector;
                 // The service reference is cleared before either retry path runs.
                 connector.service = null;
                 ConnectionStatus connectionResult = (ConnectionStatus) payload;

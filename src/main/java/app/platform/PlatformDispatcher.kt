@@ -98,7 +98,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         fun fromString(string: String?): PlatformDispatcher {
             // Only a string of exactly one character goes through f5.ConsentSettings.e; null, empty or longer
             // strings give UNINITIALIZED.
-            val status = if (!TextUtils.isEmpty(string) && string!!.length <= 1) f5.ConsentSettings.e(string[0]) else f5.ConsentStatus.UNINITIALIZED
+            val status = if (!TextUtils.isEmpty(string) && string!!.length <= 1) f5.ConsentSettings.fromChar(string[0]) else f5.ConsentStatus.UNINITIALIZED
             return PlatformDispatcher(status, 9)
         }
     }
@@ -116,7 +116,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
      * failures are swallowed. If neither provider is installed or both fail, the call is repeated
      * with a null provider, and its exception propagates.
      */
-    override fun n(algorithm: String): Any? {
+    override fun getInstance(algorithm: String): Any? {
         val engine = target as EngineWrapper<*>
         val providers: ArrayList<Provider> = ArrayList<Provider>()
         val providerNames: Array<String> = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
@@ -155,7 +155,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 if (isService) {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
-                    log.f0
+                    log.serviceError
                 } else if (!isClient) {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
@@ -163,7 +163,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 } else {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
-                    log.e0
+                    log.error
                 }
             }
             3 ->  run {
@@ -175,7 +175,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 if (isService) {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
-                    log.i0
+                    log.serviceWarn
                 } else if (!isClient) {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
@@ -189,17 +189,17 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             else ->  run {
                 val log = (scope.scion as f5.MeasurementScion).logger
                 f5.MeasurementScion.checkInitialized(log)
-                log.k0
+                log.info
             }
         }
         // Up to three args are passed on. With more than three, all args are dropped and only the
         // message is sent. With exactly three, the message comes first.
         when (args.size) {
-            0 -> channel.a(message)
-            1 -> channel.b(args[0], message)
+            0 -> channel.log(message)
+            1 -> channel.log(args[0], message)
             2 -> channel.c(args[0], args[1], message)
-            3 -> channel.d(message, args[0], args[1], args[2])
-            else -> channel.a(message)
+            3 -> channel.log(message, args[0], args[1], args[2])
+            else -> channel.log(message)
         }
     }
 
@@ -539,7 +539,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 // Kind 11 records an "_err" event with origin "auto" only when appId is empty. A
                 // non-empty appId fails with error() instead.
                 if (empty) {
-                    measurement.q("auto", "_err", params)
+                    measurement.logEvent("auto", "_err", params)
                 } else {
                     error("Unexpected call on client side")
                 }
@@ -554,7 +554,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                     if (scion != null) {
                         val log = scion.logger
                         f5.MeasurementScion.checkInitialized(log)
-                        log.e0.b(name, "AppId not known when logging event")
+                        log.error.log(name, "AppId not known when logging event")
                     }
                 } else {
                     service.getWorker().enqueue(LogEventTask(this, appId, name, params))
@@ -566,7 +566,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     fun recordDeepLink(path: String?, bundle: Bundle) {
         val scion: f5.MeasurementScion = target as f5.MeasurementScion
         val scheduler = scion.worker
-        val prefs = scion.d0
+        val prefs = scion.preferences
         f5.MeasurementScion.checkInitialized(scheduler)
         scheduler.checkOnWorkerThread()
         if (!scion.isAttributionSuppressed()) {
@@ -594,7 +594,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun hasStoredTime(): Boolean {
-        val prefs = (target as f5.MeasurementScion).d0
+        val prefs = (target as f5.MeasurementScion).preferences
         f5.MeasurementScion.checkComponentCreated(prefs)
         return prefs.deferredAttributionCacheTimestamp.a() > 0L
     }
@@ -603,11 +603,11 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         if (hasStoredTime()) {
             val scion = target as f5.MeasurementScion
             val currentTimeMillis = System.currentTimeMillis()
-            val prefs = scion.d0
+            val prefs = scion.preferences
             f5.MeasurementScion.checkComponentCreated(prefs)
             // Expired only when elapsed time is strictly greater than the limit. With stored 1000,
             // now 5000 and limit 3000, 4000 > 3000 gives true. No stored time means never expired.
-            if (currentTimeMillis - prefs.deferredAttributionCacheTimestamp.a() > scion.c0.getLong(null, f5.MeasurementFlags.deferredAttributionCacheTtl)) {
+            if (currentTimeMillis - prefs.deferredAttributionCacheTimestamp.a() > scion.config.getLong(null, f5.MeasurementFlags.deferredAttributionCacheTtl)) {
                 return true
             }
         }

@@ -55,12 +55,12 @@ public class FirebaseJobsTest {
         Security.addProvider(gms);
         PlatformDispatcher lookup = new PlatformDispatcher(FileAndFlagHelper.kind5, 0);
         try {
-            assertSame(gms, ((MessageDigest) lookup.n("SHA-256")).getProvider());
-            assertNotSame(gms, ((MessageDigest) lookup.n("SHA-1")).getProvider());
+            assertSame(gms, ((MessageDigest) lookup.getInstance("SHA-256")).getProvider());
+            assertNotSame(gms, ((MessageDigest) lookup.getInstance("SHA-1")).getProvider());
         } finally {
             Security.removeProvider("GmsCore_OpenSSL");
         }
-        assertThrows(NoSuchAlgorithmException.class, () -> lookup.n("NONE-1"));
+        assertThrows(NoSuchAlgorithmException.class, () -> lookup.getInstance("NONE-1"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class FirebaseJobsTest {
         CountDownLatch done = new CountDownLatch(1);
         scion.worker.enqueue(() -> {
             try {
-                new TaskRunnable(new Bundle(), scion.l0, 4).run();
+                new TaskRunnable(new Bundle(), scion.frontend, 4).run();
             } catch (IllegalArgumentException e) {
                 thrown[0] = e;
             }
@@ -89,8 +89,8 @@ public class FirebaseJobsTest {
         });
         assertTrue(done.await(5, SECONDS));
         assertNotNull(thrown[0]);
-        uploader.Z.d0().execSQL("DROP TABLE raw_events");
-        new DispatchRunnable(uploader.Z, 6).run();
+        uploader.store.d0().execSQL("DROP TABLE raw_events");
+        new DispatchRunnable(uploader.store, 6).run();
         assertTrue(logged("Failed to remove elapsed times from raw events table"));
         new PlatformDispatcher(uploader, 0).logEvent("", "open", new Bundle());
         assertTrue(logged("AppId not known when logging event"));

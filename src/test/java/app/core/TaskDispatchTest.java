@@ -125,10 +125,10 @@ public class TaskDispatchTest {
         assertEquals("in", failed.getCause().getMessage());
         assertNull(chain.inputFuture);
         var liveData = new androidx.lifecycle.LiveData();
-        liveData.f_2 = "v";
+        liveData.pendingData = "v";
         new DispatchRunnable(liveData, 1).run();
         assertEquals("v", liveData.value);
-        assertSame(androidx.lifecycle.LiveData.k, liveData.f_2);
+        assertSame(androidx.lifecycle.LiveData.NOT_SET, liveData.pendingData);
         var scheduled = new c0.HandlerScheduledFuture(() -> seen.add("ran"));
         var handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(scheduled, 1000);
@@ -221,9 +221,9 @@ public class TaskDispatchTest {
         var scion = new MeasurementScion(context);
         var uploader = new UploadController(scion);
         onWorker(scion, () -> { });
-        assertEquals(uploader.initializedComponentCount, uploader.r0);
-        long firstOpen = uploader.sessionComponent.g0.a();
-        SQLiteDatabase db = uploader.Z.d0();
+        assertEquals(uploader.initializedComponentCount, uploader.createdComponentCount);
+        long firstOpen = uploader.sessionComponent.firstOpenTime.a();
+        SQLiteDatabase db = uploader.store.d0();
         var row = new ContentValues();
         row.put("elapsed_time", 7L);
         db.insert("raw_events", null, row);
@@ -232,17 +232,17 @@ public class TaskDispatchTest {
         db.insert("trigger_uris", null, row);
         row.put("timestamp_millis", System.currentTimeMillis());
         db.insert("trigger_uris", null, row);
-        new DispatchRunnable(uploader.Z, 6).run();
+        new DispatchRunnable(uploader.store, 6).run();
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT max(elapsed_time) FROM raw_events", null));
         onWorker(scion, new DispatchRunnable(uploader, 11));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
-        assertEquals(firstOpen, uploader.sessionComponent.g0.a());
+        assertEquals(firstOpen, uploader.sessionComponent.firstOpenTime.a());
         new DispatchRunnable(new NetworkStateReceiver(uploader), true).run();
         assertEquals(3, uploader.uploadAttempts);
         new DispatchRunnable(new ea.ScionHolder(scion), 12).run();
         assertEquals(5000, context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getMinLatencyMillis());
         onWorker(scion, new DispatchRunnable(new BackgroundEvent(1L, 300L, new ActivityTracker(scion)), 10));
-        assertTrue(scion.d0.preferences.getBoolean("backgrounded", false));
+        assertTrue(scion.preferences.preferences.getBoolean("backgrounded", false));
         assertTrue(logged("Application backgrounded at"));
         onWorker(scion, new DispatchRunnable(scion, 13));
         assertTrue(logged("registerTrigger called but app not eligible"));
@@ -251,7 +251,7 @@ public class TaskDispatchTest {
     @Test
     public void measurementServiceConnection() throws Exception {
         var scion = new MeasurementScion(context);
-        MeasurementServiceConnector connector = scion.o();
+        MeasurementServiceConnector connector = scion.getConnector();
         var handler = new ServiceConnectionHandler(connector);
         connector.connected = true;
         new TaskRunnable(new ComponentName(context, "S"), handler, 7).run();
@@ -272,7 +272,7 @@ public class TaskDispatchTest {
         onWorker(scion, () -> { });
         assertEquals(context.getPackageName(), ((Bundle) seen.get(0)).getString("package_name"));
         assertFalse(((Bundle) seen.get(0)).getBoolean("background", true));
-        MeasurementFrontend frontend = scion.l0;
+        MeasurementFrontend frontend = scion.frontend;
         var property = new Bundle();
         property.putString("name", "level");
         property.putString("expired_event_name", "expired");
@@ -295,8 +295,8 @@ public class TaskDispatchTest {
         var kept = new PhenotypeConfig();
         kept.e = true;
         kept.a = new PendingRead(false, new com.google.android.gms.internal.measurement.PendingReadState(3));
-        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.i.Y).put("k", new PhenotypeRegistryEntry(plain));
-        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.i.Y).put("kept", new PhenotypeRegistryEntry(kept));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.Y).put("k", new PhenotypeRegistryEntry(plain));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.Y).put("kept", new PhenotypeRegistryEntry(kept));
         var callback = new FlagChangeCallback();
         var listeners = new PhenotypeUpdateListener();
         listeners.subscribers.add(new PhenotypeSubscriber());

@@ -196,15 +196,15 @@ class PlatformDispatcherTest {
 
     @Test
     fun loggedEventsAreStoredAsRawEventsAndRefusedOnTheClient() {
-        val uploader = UploadController(scion).apply { Z = MeasurementStore(this) }
+        val uploader = UploadController(scion).apply { store = MeasurementStore(this) }
         PlatformDispatcher(uploader, 0).logEvent("app.id", "open", Bundle())
         onWorker {}
-        PlatformDispatcher(scion.l0, 11).logEvent("", "ignored", Bundle())
-        val rows = uploader.Z.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
+        PlatformDispatcher(scion.frontend, 11).logEvent("", "ignored", Bundle())
+        val rows = uploader.store.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) + "/" + c.getString(1) else null }.toList()
         }
         assertEquals(setOf("app.id/open", "${activity.packageName}/_err"), rows.toSet())
-        assertThrows(IllegalStateException::class.java) { PlatformDispatcher(scion.l0, 11).logEvent("app.id", "x", null) }
+        assertThrows(IllegalStateException::class.java) { PlatformDispatcher(scion.frontend, 11).logEvent("app.id", "x", null) }
     }
 
     @Test
@@ -213,10 +213,10 @@ class PlatformDispatcherTest {
         onWorker { dispatcher.recordDeepLink("/p", Bundle()) }
         assertFalse(dispatcher.hasStoredTime())
         onWorker { dispatcher.recordDeepLink("/p", Bundle().apply { putString("a", "b") }) }
-        assertEquals("/p?a=b", scion.d0.preferences.getString("deferred_attribution_cache", null))
+        assertEquals("/p?a=b", scion.preferences.preferences.getString("deferred_attribution_cache", null))
         assertTrue(dispatcher.hasStoredTime())
         assertFalse(dispatcher.isSessionExpired())
-        scion.d0.deferredAttributionCacheTimestamp.b(1L)
+        scion.preferences.deferredAttributionCacheTimestamp.b(1L)
         assertTrue(dispatcher.isSessionExpired())
     }
 

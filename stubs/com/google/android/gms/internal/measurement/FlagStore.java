@@ -23,7 +23,7 @@ public final class FlagStore {
         return flag(slot, name, defaultValue);
     }
 
-    public PhenotypeFlag f(long defaultValue, String name, int slot) {
+    public PhenotypeFlag longFlag(long defaultValue, String name, int slot) {
         return flag(slot, name, defaultValue);
     }
 

@@ -13,12 +13,12 @@ public final class FlagUpdateMessage {
         this.keys = keys;
     }
 
-    public Collection<String> t() {
+    public Collection<String> getKeys() {
         return keys;
     }
 
     /** Parses the protobuf wire format: each field 1 is a key; other fields are skipped. */
-    public static FlagUpdateMessage u(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public static FlagUpdateMessage parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         List<String> keys = new ArrayList<>();
         int[] at = {0};
         while (at[0] < bytes.length) {

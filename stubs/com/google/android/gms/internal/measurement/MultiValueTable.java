@@ -18,6 +18,6 @@ public final class MultiValueTable {
 
     /** The value at a position: head first, then tail. */
     public Object d(int position) {
-        return position < b.a() ? b.j(position) : c.j(position - b.a());
+        return position < b.a() ? b.get(position) : c.get(position - b.a());
     }
 }

@@ -6,12 +6,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PhenotypeConfig {
     /** Registry: flag key to its entry. */
-    public static final ObjectHolder i = new ObjectHolder(new ConcurrentHashMap<String, PhenotypeRegistryEntry>());
+    public static final ObjectHolder registry = new ObjectHolder(new ConcurrentHashMap<String, PhenotypeRegistryEntry>());
     /** Whether the config is read once and then kept. */
     public boolean e;
     public PendingRead a;
     public final ObjectHolder readCount = new ObjectHolder(new AtomicInteger());
-    public Source h = () -> false;
+    public Source source = () -> false;
 
     /** Where the config is read from; b0() tells it went stale. */
     public interface Source {

@@ -15,7 +15,7 @@ public final class ProtobufArrayList {
         return items.size();
     }
 
-    public Object j(int index) {
+    public Object get(int index) {
         return items.get(index);
     }
 }
