@@ -2,8 +2,8 @@
 package f5;
 
 public final class ActivityTracker extends MeasurementComponent {
-    public boolean c0;
-    public final EngagementTracker e0 = new EngagementTracker();
+    public boolean inBackground;
+    public final EngagementTracker engagementTracker = new EngagementTracker();
 
     public ActivityTracker(MeasurementScion scion) {
         super(scion);

@@ -4,20 +4,20 @@ package f5;
 public final class BackgroundEvent {
     public final long X;
     public final long elapsedMillis;
-    public final TrackerRef Z;
+    public final TrackerRef trackerRef;
 
     public BackgroundEvent(long timestamp, long elapsed, ActivityTracker tracker) {
         this.X = timestamp;
         this.elapsedMillis = elapsed;
-        this.Z = new TrackerRef(tracker);
+        this.trackerRef = new TrackerRef(tracker);
     }
 
     /** The activity tracker the event belongs to. */
     public static final class TrackerRef {
-        public final ActivityTracker Z;
+        public final ActivityTracker trackerRef;
 
         TrackerRef(ActivityTracker tracker) {
-            this.Z = tracker;
+            this.trackerRef = tracker;
         }
     }
 }

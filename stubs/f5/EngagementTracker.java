@@ -5,7 +5,7 @@ public final class EngagementTracker {
     public final DelayedTask c = new DelayedTask();
     public long engagementMillis;
 
-    public void a(long elapsed, boolean force, boolean send) {
+    public void addEngagementTime(long elapsed, boolean force, boolean send) {
         engagementMillis += elapsed;
     }
 }

@@ -12,6 +12,6 @@ public final class FrontendRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((MeasurementScion) frontend.scion).logger.l0.log("Register trigger: no measurement API on this device");
+        ((MeasurementScion) frontend.scion).logger.debug.log("Register trigger: no measurement API on this device");
     }
 }

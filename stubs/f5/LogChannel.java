@@ -18,7 +18,7 @@ public final class LogChannel {
         Log.println(priority, "FA", message + ": " + value);
     }
 
-    public void c(Object first, Object second, String message) {
+    public void log(Object first, Object second, String message) {
         Log.println(priority, "FA", message + ": " + first + ", " + second);
     }
 

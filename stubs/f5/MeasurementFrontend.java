@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.os.Bundle;
 
 public final class MeasurementFrontend extends MeasurementComponent {
-    public DelayedTask k0;
+    public DelayedTask pendingTask;
 
     public MeasurementFrontend(Object scion) {
         super(scion);
@@ -19,11 +19,11 @@ public final class MeasurementFrontend extends MeasurementComponent {
             values.put("app_id", ((MeasurementScion) scion).context.getPackageName());
             values.put("name", name);
             values.put("timestamp", System.currentTimeMillis());
-            store.d0().insert("raw_events", null, values);
+            store.getDatabase().insert("raw_events", null, values);
         }
     }
 
     public void setMeasurementEnabled(Boolean enabled, boolean fromApp) {
-        ((MeasurementScion) scion).preferences.measurementEnabled.b(Boolean.TRUE.equals(enabled) ? 1L : 0L);
+        ((MeasurementScion) scion).preferences.measurementEnabled.set(Boolean.TRUE.equals(enabled) ? 1L : 0L);
     }
 }

@@ -22,7 +22,7 @@ public final class MeasurementPreferences extends MeasurementComponent {
         deferredAttributionCacheTimestamp = new PreferenceValue(preferences, "deferred_attribution_cache_timestamp");
         measurementEnabled = new PreferenceValue(preferences, "measurement_enabled");
         if (!preferences.contains("measurement_enabled")) {
-            measurementEnabled.b(1L);
+            measurementEnabled.set(1L);
         }
     }
 }

@@ -25,14 +25,14 @@ public final class MeasurementStore extends UploadComponent {
         };
     }
 
-    public SQLiteDatabase d0() {
+    public SQLiteDatabase getDatabase() {
         return helper.getWritableDatabase();
     }
 
     /** Whether the database can be opened. */
-    public boolean X() {
+    public boolean isDatabaseAvailable() {
         try {
-            d0();
+            getDatabase();
             return true;
         } catch (SQLiteException e) {
             return false;

@@ -16,11 +16,11 @@ public final class PreferenceValue {
         return preferences.getLong(key, 0L);
     }
 
-    public void b(long value) {
+    public void set(long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void b(boolean value) {
+    public void set(boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 

@@ -5,5 +5,5 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface SettingsJsonTransform {
-    Settings d(o9.CurrentTimeProvider clock, JSONObject json) throws JSONException;
+    Settings buildFromJson(o9.CurrentTimeProvider clock, JSONObject json) throws JSONException;
 }

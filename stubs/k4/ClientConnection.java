@@ -13,7 +13,7 @@ public final class ClientConnection {
     }
 
     /** Connected: runs the queued calls. */
-    public void i() {
+    public void onConnected() {
         connected = true;
         Runnable call;
         while ((call = queued.poll()) != null) {

@@ -4,10 +4,10 @@ package k4;
 import connection.ConnectionStatus;
 
 public final class SignInConnection {
-    public final Callback h;
+    public final Callback callback;
 
     public SignInConnection(Callback callback) {
-        this.h = callback;
+        this.callback = callback;
     }
 
     /** The connection's result callback. */

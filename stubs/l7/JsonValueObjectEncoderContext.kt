@@ -73,7 +73,7 @@ class JsonValueObjectEncoderContext private constructor(
     }
 
     /** Ends any nested object still open and flushes what was written. */
-    fun j() {
+    fun finish() {
         unNest()
         b.flush()
     }

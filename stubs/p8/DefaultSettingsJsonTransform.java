@@ -13,7 +13,7 @@ public final class DefaultSettingsJsonTransform implements f7.SettingsJsonTransf
     }
 
     @Override
-    public Settings d(o9.CurrentTimeProvider clock, JSONObject json) {
+    public Settings buildFromJson(o9.CurrentTimeProvider clock, JSONObject json) {
         return new Settings(clock.getCurrentTimeMillis() + 3600 * 1000L, 0, 3600);
     }
 }

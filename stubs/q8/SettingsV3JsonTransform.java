@@ -14,7 +14,7 @@ public final class SettingsV3JsonTransform implements f7.SettingsJsonTransform {
 
     /** The cache duration defaults to an hour; without expires_at the settings expire after it. */
     @Override
-    public Settings d(o9.CurrentTimeProvider clock, JSONObject json) {
+    public Settings buildFromJson(o9.CurrentTimeProvider clock, JSONObject json) {
         int cacheDuration = json.optInt("cache_duration", 3600);
         long expiresAt = json.has("expires_at") ? json.optLong("expires_at")
                 : clock.getCurrentTimeMillis() + cacheDuration * 1000L;

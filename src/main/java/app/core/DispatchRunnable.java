@@ -181,7 +181,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 f5.MeasurementStore store = (f5.MeasurementStore) payload;
                 try {
-                    SQLiteDatabase database = store.d0();
+                    SQLiteDatabase database = store.getDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("elapsed_time", (Long) 0L);
                     // A null where clause updates every row of raw_events. Failures are logged,
@@ -214,23 +214,23 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 f5.BackgroundEvent event = (f5.BackgroundEvent) payload;
-                f5.ActivityTracker tracker = (f5.ActivityTracker) event.Z.Z;
+                f5.ActivityTracker tracker = (f5.ActivityTracker) event.trackerRef.trackerRef;
                 tracker.checkOnWorkerThread();
                 f5.MeasurementScion service = (f5.MeasurementScion) tracker.scion;
                 f5.MeasurementLogger logger = service.logger;
                 Context context = service.context;
                 f5.MeasurementScion.checkInitialized(logger);
-                logger.l0.log("Application going to the background");
+                logger.debug.log("Application going to the background");
                 f5.MeasurementPreferences storage = service.preferences;
                 f5.MeasurementScion.checkComponentCreated(storage);
-                storage.backgrounded.b(true);
+                storage.backgrounded.set(true);
                 tracker.checkOnWorkerThread();
-                tracker.c0 = true;
+                tracker.inBackground = true;
                 f5.MeasurementConfig config = service.config;
                 if (!config.isEngagementClientSide()) {
                     long elapsed = event.elapsedMillis;
-                    f5.EngagementTracker engagement = tracker.e0;
-                    engagement.a(elapsed, false, false);
+                    f5.EngagementTracker engagement = tracker.engagementTracker;
+                    engagement.addEngagementTime(elapsed, false, false);
                     engagement.c.c();
                 }
                 long timestamp = event.X;
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 uploader.alarmComponent = alarmComponent;
                 uploader.networkStateReceiver = new f5.NetworkStateReceiver(uploader);
                 if (uploader.initializedComponentCount != uploader.createdComponentCount) {
-                    uploader.getLogger().error.c(uploader.initializedComponentCount, uploader.createdComponentCount, "Not all upload components initialized");
+                    uploader.getLogger().error.log(uploader.initializedComponentCount, uploader.createdComponentCount, "Not all upload components initialized");
                 }
                 uploader.fullyInitialized.set(true);
                 uploader.getLogger().verbose.log("UploadController is now fully initialized");
@@ -319,13 +319,13 @@ public final class DispatchRunnable implements Runnable {
                 f5.UploadController.checkStoreInitialized(secondStore);
                 secondStore.checkOnWorkerThread();
                 secondStore.checkInitialized();
-                if (secondStore.X()) {
+                if (secondStore.isDatabaseAvailable()) {
                     f5.MeasurementFlag maxAge = f5.MeasurementFlags.staleDataDeletionInterval;
                     // A value of 0 disables pruning. Otherwise rows stamped more than that many
                     // millis from now, on either side, are deleted; with 3600000, rows two hours
                     // ahead or behind go.
                     if (((Long) maxAge.getValue(null)).longValue() != 0L) {
-                        SQLiteDatabase database = secondStore.d0();
+                        SQLiteDatabase database = secondStore.getDatabase();
                         f5.MeasurementScion service = (f5.MeasurementScion) secondStore.scion;
                         int deleted = database.delete("trigger_uris",
                                 "abs(timestamp_millis - ?) > cast(? as integer)",
@@ -341,7 +341,7 @@ public final class DispatchRunnable implements Runnable {
                 // never overwritten here.
                 if (uploader.sessionComponent.firstOpenTime.a() == 0L) {
                     f5.PreferenceValue firstOpenTime = uploader.sessionComponent.firstOpenTime;
-                    firstOpenTime.b(System.currentTimeMillis());
+                    firstOpenTime.set(System.currentTimeMillis());
                 }
                 uploader.attemptUpload();
                 return;
@@ -363,7 +363,7 @@ public final class DispatchRunnable implements Runnable {
                 if (utils.getMeasurementApiStatus() == 1L) {
                     f5.MeasurementScion.checkComponentInitialized(measurement);
                     measurement.checkOnWorkerThread();
-                    f5.DelayedTask pending = measurement.k0;
+                    f5.DelayedTask pending = measurement.pendingTask;
                     if (pending != null) {
                         pending.c();
                     }
@@ -374,7 +374,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 f5.MeasurementLogger logger = service.logger;
                 f5.MeasurementScion.checkInitialized(logger);
-                logger.h0.log("registerTrigger called but app not eligible");
+                logger.warn.log("registerTrigger called but app not eligible");
                 return;
             }
             case 14: {
@@ -390,7 +390,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15:
-                ((k4.ClientConnection) payload).i();
+                ((k4.ClientConnection) payload).onConnected();
                 return;
             case 16: {
                 j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).Y).b;
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((k4.SignInConnection) payload).h.e(new ConnectionStatus(4, null, null));
+                ((k4.SignInConnection) payload).callback.e(new ConnectionStatus(4, null, null));
                 return;
             case 18:
                 throw null;

@@ -25,6 +25,6 @@ public final class LogEventTask implements Runnable {
         values.put("app_id", appId);
         values.put("name", name);
         values.put("timestamp", System.currentTimeMillis());
-        uploader.store.d0().insert("raw_events", null, values);
+        uploader.store.getDatabase().insert("raw_events", null, values);
     }
 }

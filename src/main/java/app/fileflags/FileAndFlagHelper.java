@@ -254,13 +254,13 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
         // case returns its own typed value directly.
         switch (this.kind) {
             case 4: {
-                v3_2 holder = (v3_2) u3_2.Y.value.value;
+                v3_2 holder = (v3_2) u3_2.ref.value.value;
                 booleanValue = ((Boolean) holder.a.get()).booleanValue();
                 break;
             }
             case 5: {
                 List flags = FlagRegistry.flags;
-                n3_2 holder = (n3_2) m3.Y.value.value;
+                n3_2 holder = (n3_2) m3.ref.value.value;
                 return (String) holder.c.get();
             }
             case 6: {
@@ -341,12 +341,12 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             }
             case 18: {
                 List flags = FlagRegistry.flags;
-                t3_2 holder = (t3_2) s3_2.Y.value.value;
+                t3_2 holder = (t3_2) s3_2.ref.value.value;
                 return (Boolean) holder.b.get();
             }
             case 19: {
                 List flags = FlagRegistry.flags;
-                g3_2 holder = (g3_2) f3.Y.value.value;
+                g3_2 holder = (g3_2) f3.ref.value.value;
                 return Integer.valueOf((int) ((Long) holder.a.get()).longValue());
             }
             case 20: {
@@ -361,7 +361,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             }
             // Every kind not listed above, including 22 and 29, reads this holder.
             default: {
-                x3_2 holder = (x3_2) w3_2.Y.value.value;
+                x3_2 holder = (x3_2) w3_2.ref.value.value;
                 booleanValue = ((Boolean) holder.b.get()).booleanValue();
                 break;
             }

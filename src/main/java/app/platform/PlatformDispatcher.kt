@@ -149,7 +149,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             0 ->  run {
                 val log = (scope.scion as f5.MeasurementScion).logger
                 f5.MeasurementScion.checkInitialized(log)
-                log.l0
+                log.debug
             }
             1 ->  run {
                 if (isService) {
@@ -183,7 +183,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 } else {
                     val log = (scope.scion as f5.MeasurementScion).logger
                     f5.MeasurementScion.checkInitialized(log)
-                    log.h0
+                    log.warn
                 }
             }
             else ->  run {
@@ -197,7 +197,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         when (args.size) {
             0 -> channel.log(message)
             1 -> channel.log(args[0], message)
-            2 -> channel.c(args[0], args[1], message)
+            2 -> channel.log(args[0], args[1], message)
             3 -> channel.log(message, args[0], args[1], args[2])
             else -> channel.log(message)
         }
@@ -408,7 +408,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // The id is removed from l0 even for an unknown view. m6.ThrowHelpers.throwNullPointer()
         // runs only for ids found in f0.
         controller.l0.remove(id)
-        if (controller.f0.get(id) == null) {
+        if (controller.platformViews.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
             return
         }
@@ -422,7 +422,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             val config = target as l7.JsonEncoderConfig
             val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.Z, config.c0)
             jsonWriter.h(value)
-            jsonWriter.j()
+            jsonWriter.finish()
             jsonWriter.b.flush()
         } catch (e: IOException) {
         }
@@ -443,7 +443,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         } else {
             transform = q8.SettingsV3JsonTransform(23)
         }
-        return transform.d(target as o9.CurrentTimeProvider, json)
+        return transform.buildFromJson(target as o9.CurrentTimeProvider, json)
     }
 
     fun setSystemUiOverlays(overlays: ArrayList<*>) {
@@ -588,7 +588,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 // The timestamp is written after the URI. hasStoredTime treats any value above 0
                 // as present.
                 val storedTime = prefs.deferredAttributionCacheTimestamp
-                storedTime.b(System.currentTimeMillis())
+                storedTime.set(System.currentTimeMillis())
             }
         }
     }

@@ -89,7 +89,7 @@ public class FirebaseJobsTest {
         });
         assertTrue(done.await(5, SECONDS));
         assertNotNull(thrown[0]);
-        uploader.store.d0().execSQL("DROP TABLE raw_events");
+        uploader.store.getDatabase().execSQL("DROP TABLE raw_events");
         new DispatchRunnable(uploader.store, 6).run();
         assertTrue(logged("Failed to remove elapsed times from raw events table"));
         new PlatformDispatcher(uploader, 0).logEvent("", "open", new Bundle());

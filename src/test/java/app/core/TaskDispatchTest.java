@@ -223,7 +223,7 @@ public class TaskDispatchTest {
         onWorker(scion, () -> { });
         assertEquals(uploader.initializedComponentCount, uploader.createdComponentCount);
         long firstOpen = uploader.sessionComponent.firstOpenTime.a();
-        SQLiteDatabase db = uploader.store.d0();
+        SQLiteDatabase db = uploader.store.getDatabase();
         var row = new ContentValues();
         row.put("elapsed_time", 7L);
         db.insert("raw_events", null, row);

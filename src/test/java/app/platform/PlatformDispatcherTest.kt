@@ -101,7 +101,7 @@ class PlatformDispatcherTest {
 
     @Test
     fun disposingAnUnknownViewLogsAndAKnownOneThrows() {
-        val controller = PlatformViewsController2().apply { l0.put(3, "parent"); f0.put(4, "view") }
+        val controller = PlatformViewsController2().apply { l0.put(3, "parent"); platformViews.put(4, "view") }
         PlatformDispatcher(controller, 25).disposePlatformView(3)
         assertNull(controller.l0.get(3))
         assertEquals("Disposing unknown platform view with id: 3", ShadowLog.getLogsForTag("PlatformViewsController2").last().msg)
@@ -200,7 +200,7 @@ class PlatformDispatcherTest {
         PlatformDispatcher(uploader, 0).logEvent("app.id", "open", Bundle())
         onWorker {}
         PlatformDispatcher(scion.frontend, 11).logEvent("", "ignored", Bundle())
-        val rows = uploader.store.d0().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
+        val rows = uploader.store.getDatabase().rawQuery("SELECT app_id, name FROM raw_events", null).use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) + "/" + c.getString(1) else null }.toList()
         }
         assertEquals(setOf("app.id/open", "${activity.packageName}/_err"), rows.toSet())
@@ -216,7 +216,7 @@ class PlatformDispatcherTest {
         assertEquals("/p?a=b", scion.preferences.preferences.getString("deferred_attribution_cache", null))
         assertTrue(dispatcher.hasStoredTime())
         assertFalse(dispatcher.isSessionExpired())
-        scion.preferences.deferredAttributionCacheTimestamp.b(1L)
+        scion.preferences.deferredAttributionCacheTimestamp.set(1L)
         assertTrue(dispatcher.isSessionExpired())
     }
 

@@ -4,6 +4,6 @@ package io.flutter.plugin.platform
 import android.util.SparseArray
 
 class PlatformViewsController2 {
-    @JvmField val f0 = SparseArray<Any?>()
+    @JvmField val platformViews = SparseArray<Any?>()
     @JvmField val l0 = SparseArray<Any?>()
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 public final class PendingRead {
     public boolean a;
-    public Object e;
+    public Object state;
 
     public PendingRead(boolean done, PendingReadState state) {
         this.a = done;
-        this.e = state;
+        this.state = state;
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class m3 {
-    public static final FlagRef<FlagRef<Object>> Y = new FlagRef<>(new FlagRef<>(new n3_2()));
+    public static final FlagRef<FlagRef<Object>> ref = new FlagRef<>(new FlagRef<>(new n3_2()));
 
     private m3() {
     }

@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class s3_2 {
-    public static final FlagRef<FlagRef<Object>> Y = new FlagRef<>(new FlagRef<>(new t3_2()));
+    public static final FlagRef<FlagRef<Object>> ref = new FlagRef<>(new FlagRef<>(new t3_2()));
 
     private s3_2() {
     }
