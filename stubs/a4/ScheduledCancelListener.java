@@ -2,11 +2,11 @@
 package a4;
 
 public class ScheduledCancelListener {
-    public final Object c0;
+    public final Object task;
     public final Object Y;
 
     public ScheduledCancelListener(Object task, Object handler) {
-        this.c0 = task;
+        this.task = task;
         this.Y = handler;
     }
 }

@@ -5,7 +5,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.List;
 
 public class l_2<V> {
-    public CallbackToFutureAdapter.Completer e0;
+    public CallbackToFutureAdapter.Completer completer;
     /** The futures waited on. */
     public List<?> X;
     /** The values gathered so far. */

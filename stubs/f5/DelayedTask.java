@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 public final class DelayedTask {
     public Future<?> future;
 
-    public void c() {
+    public void cancel() {
         if (future != null) {
             future.cancel(false);
             future = null;

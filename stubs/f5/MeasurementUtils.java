@@ -16,7 +16,7 @@ public final class MeasurementUtils extends MeasurementComponent {
         super(scion);
     }
 
-    public int X() {
+    public int getGmsVersion() {
         return gmsVersion;
     }
 

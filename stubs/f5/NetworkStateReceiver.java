@@ -2,9 +2,9 @@
 package f5;
 
 public final class NetworkStateReceiver {
-    public final UploadController a;
+    public final UploadController uploader;
 
     public NetworkStateReceiver(UploadController uploader) {
-        this.a = uploader;
+        this.uploader = uploader;
     }
 }

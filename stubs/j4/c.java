@@ -4,7 +4,7 @@ package j4;
 public class c {
     public String disconnectReason;
 
-    public void d(String reason) {
+    public void disconnect(String reason) {
         disconnectReason = reason;
     }
 }

@@ -38,7 +38,7 @@ class JsonValueObjectEncoderContext private constructor(
 
     /** Writes [value]: plain values as JSON values, arrays and collections as arrays, maps and encoded objects as objects. */
     @Suppress("UNCHECKED_CAST")
-    fun h(value: Any?): JsonValueObjectEncoderContext {
+    fun writeValue(value: Any?): JsonValueObjectEncoderContext {
         unNest()
         when {
             value == null -> b.nullValue()
@@ -46,9 +46,9 @@ class JsonValueObjectEncoderContext private constructor(
             value is String -> b.value(value)
             value is Boolean -> b.value(value)
             value is ByteArray -> b.value(Base64.encodeToString(value, Base64.NO_WRAP))
-            value is Array<*> -> { b.beginArray(); value.forEach { h(it) }; b.endArray() }
-            value.javaClass.isArray -> { b.beginArray(); for (i in 0 until java.lang.reflect.Array.getLength(value)) h(java.lang.reflect.Array.get(value, i)); b.endArray() }
-            value is Collection<*> -> { b.beginArray(); value.forEach { h(it) }; b.endArray() }
+            value is Array<*> -> { b.beginArray(); value.forEach { writeValue(it) }; b.endArray() }
+            value.javaClass.isArray -> { b.beginArray(); for (i in 0 until java.lang.reflect.Array.getLength(value)) writeValue(java.lang.reflect.Array.get(value, i)); b.endArray() }
+            value is Collection<*> -> { b.beginArray(); value.forEach { writeValue(it) }; b.endArray() }
             value is Map<*, *> -> {
                 b.beginObject()
                 for ((key, item) in value) {
@@ -82,7 +82,7 @@ class JsonValueObjectEncoderContext private constructor(
         if (obj == null && ignoreNullValues) return this
         unNest()
         b.name(name)
-        return h(obj)
+        return writeValue(obj)
     }
 
     override fun add(name: String, value: Double): ObjectEncoderContext = add(name, value as Any?)
@@ -114,11 +114,11 @@ class JsonValueObjectEncoderContext private constructor(
 
     override fun nested(field: FieldDescriptor): ObjectEncoderContext = nested(field.name)
 
-    override fun add(value: String?): ValueEncoderContext = h(value)
-    override fun add(value: Float): ValueEncoderContext = h(value)
-    override fun add(value: Double): ValueEncoderContext = h(value)
-    override fun add(value: Int): ValueEncoderContext = h(value)
-    override fun add(value: Long): ValueEncoderContext = h(value)
-    override fun add(value: Boolean): ValueEncoderContext = h(value)
-    override fun add(bytes: ByteArray): ValueEncoderContext = h(bytes)
+    override fun add(value: String?): ValueEncoderContext = writeValue(value)
+    override fun add(value: Float): ValueEncoderContext = writeValue(value)
+    override fun add(value: Double): ValueEncoderContext = writeValue(value)
+    override fun add(value: Int): ValueEncoderContext = writeValue(value)
+    override fun add(value: Long): ValueEncoderContext = writeValue(value)
+    override fun add(value: Boolean): ValueEncoderContext = writeValue(value)
+    override fun add(bytes: ByteArray): ValueEncoderContext = writeValue(bytes)
 }

@@ -18,10 +18,10 @@ public class CaptureSession {
 
     public final Object a = new Object();
     public final Opener d = new Opener();
-    public State j = State.UNINITIALIZED;
+    public State state = State.UNINITIALIZED;
 
     /** Finishes closing: the session is released. */
     public void e() {
-        j = State.RELEASED;
+        state = State.RELEASED;
     }
 }

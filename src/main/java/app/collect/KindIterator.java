@@ -51,7 +51,7 @@ public class KindIterator implements Iterator {
                 return index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a();
 
             case 2:
-                return index < ((MultiValueTable) ((KindSet) source).Y).e;
+                return index < ((MultiValueTable) ((KindSet) source).Y).keyCount;
 
             case 3:
                 return index < ((AbstractList) source).getSize();

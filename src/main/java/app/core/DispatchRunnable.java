@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 a4.ScheduledCancelListener holder = (a4.ScheduledCancelListener) payload;
-                c0.HandlerScheduledFuture task = (c0.HandlerScheduledFuture) holder.c0;
+                c0.HandlerScheduledFuture task = (c0.HandlerScheduledFuture) holder.task;
                 // getAndSet(null) ensures that only the first caller finding the task set removes
                 // its callbacks.
                 if (task.X.getAndSet(null) != null) {
@@ -196,7 +196,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 7:
-                ((f5.NetworkStateReceiver) payload).a.attemptUpload();
+                ((f5.NetworkStateReceiver) payload).uploader.attemptUpload();
                 return;
             case 8: {
                 f5.MeasurementServiceConnector remote = ((f5.ServiceConnectionHandler) payload).connector;
@@ -231,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                     long elapsed = event.elapsedMillis;
                     f5.EngagementTracker engagement = tracker.engagementTracker;
                     engagement.addEngagementTime(elapsed, false, false);
-                    engagement.c.c();
+                    engagement.c.cancel();
                 }
                 long timestamp = event.X;
                 f5.MeasurementScion.checkInitialized(logger);
@@ -250,7 +250,7 @@ public final class DispatchRunnable implements Runnable {
                 if (remote.isConnected()) {
                     f5.MeasurementUtils utils = ((f5.MeasurementScion) remote.scion).utils;
                     f5.MeasurementScion.checkComponentCreated(utils);
-                    if (utils.X() < 242600) {
+                    if (utils.getGmsVersion() < 242600) {
                         sendBackgroundState = false;
                     }
                 }
@@ -365,7 +365,7 @@ public final class DispatchRunnable implements Runnable {
                     measurement.checkOnWorkerThread();
                     f5.DelayedTask pending = measurement.pendingTask;
                     if (pending != null) {
-                        pending.c();
+                        pending.cancel();
                     }
                     f5.MeasurementScion.checkComponentInitialized(measurement);
                     Thread thread = new Thread(new f5.FrontendRunnable(measurement, 3));
@@ -394,7 +394,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 16: {
                 j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).Y).b;
-                client.d(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }
             case 17:

@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
             callback.getClass();
             return;
         }
-        final Iterator<PhenotypeSubscriber> iterator = ((CopyOnWriteArrayList<PhenotypeSubscriber>) ((PhenotypeUpdateListener) callback.Z).subscribers).iterator();
+        final Iterator<PhenotypeSubscriber> iterator = ((CopyOnWriteArrayList<PhenotypeSubscriber>) ((PhenotypeUpdateListener) callback.second).subscribers).iterator();
         while (iterator.hasNext()) {
             final PhenotypeSubscriber subscriber = iterator.next();
             boolean needsNotify = false;
@@ -164,7 +164,7 @@ public final class TaskRunnable implements Runnable {
             if (!needsNotify || changed) {
                 continue;
             }
-            ((FlagChangeCallback) callback.Y).zza();
+            ((FlagChangeCallback) callback.first).zza();
             changed = true;
         }
     }

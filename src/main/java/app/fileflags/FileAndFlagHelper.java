@@ -302,11 +302,11 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
                 List flags = FlagRegistry.flags;
                 TestFlagStoreSupplier.supplier.get();
                 FlagStore flagStore = TestFlagStore.a;
-                AtomicReferenceArray atomicReferenceArray = (AtomicReferenceArray) flagStore.Y;
+                AtomicReferenceArray atomicReferenceArray = (AtomicReferenceArray) flagStore.first;
                 // Slot 2 of the store's array caches the double flag; it is created on first read.
                 PhenotypeFlag doubleFlag = (PhenotypeFlag) atomicReferenceArray.get(2);
                 if (doubleFlag == null) {
-                    Object obj = ((ObjectHolder) flagStore.Z).Y;
+                    Object obj = ((ObjectHolder) flagStore.second).Y;
                     doubleFlag = new DoublePhenotypeFlag("measurement.test.double_flag", (FlagConfig) obj);
                     // Publish the flag once; if another thread won the race, use its instance.
                     do {
@@ -342,7 +342,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 18: {
                 List flags = FlagRegistry.flags;
                 t3_2 holder = (t3_2) s3_2.ref.value.value;
-                return (Boolean) holder.b.get();
+                return (Boolean) holder.flag.get();
             }
             case 19: {
                 List flags = FlagRegistry.flags;
@@ -362,7 +362,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             // Every kind not listed above, including 22 and 29, reads this holder.
             default: {
                 x3_2 holder = (x3_2) w3_2.ref.value.value;
-                booleanValue = ((Boolean) holder.b.get()).booleanValue();
+                booleanValue = ((Boolean) holder.flag.get()).booleanValue();
                 break;
             }
         }

@@ -217,8 +217,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             else ->
             {
                 val listFuture = target as d0.l_2<Any?>
-                Preconditions.checkState(listFuture.e0 == null, "The result can only set once!")
-                listFuture.e0 = completer
+                Preconditions.checkState(listFuture.completer == null, "The result can only set once!")
+                listFuture.completer = completer
                 return "ListFuture[" + listFuture + "]"
             }
         }
@@ -387,13 +387,13 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 val session = target as n.CaptureSession
                 synchronized(session.a) {
                     session.d.p()
-                    val ordinal = session.j.ordinal
+                    val ordinal = session.state.ordinal
                     // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
                     // and only under the session.a lock.
                     if ((ordinal == 4 || ordinal == 5 || ordinal == 6) && error !is CancellationException) {
                         CameraLogger.warn(
                             "CaptureSession",
-                            "Opening session with fail " + session.j,
+                            "Opening session with fail " + session.state,
                             error
                         )
                         session.e()
@@ -407,7 +407,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         val controller = target as io.flutter.plugin.platform.PlatformViewsController2
         // The id is removed from l0 even for an unknown view. m6.ThrowHelpers.throwNullPointer()
         // runs only for ids found in f0.
-        controller.l0.remove(id)
+        controller.platformViewParents.remove(id)
         if (controller.platformViews.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
             return
@@ -421,7 +421,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         try {
             val config = target as l7.JsonEncoderConfig
             val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.Z, config.c0)
-            jsonWriter.h(value)
+            jsonWriter.writeValue(value)
             jsonWriter.finish()
             jsonWriter.b.flush()
         } catch (e: IOException) {

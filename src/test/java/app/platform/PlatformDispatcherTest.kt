@@ -101,9 +101,9 @@ class PlatformDispatcherTest {
 
     @Test
     fun disposingAnUnknownViewLogsAndAKnownOneThrows() {
-        val controller = PlatformViewsController2().apply { l0.put(3, "parent"); platformViews.put(4, "view") }
+        val controller = PlatformViewsController2().apply { platformViewParents.put(3, "parent"); platformViews.put(4, "view") }
         PlatformDispatcher(controller, 25).disposePlatformView(3)
-        assertNull(controller.l0.get(3))
+        assertNull(controller.platformViewParents.get(3))
         assertEquals("Disposing unknown platform view with id: 3", ShadowLog.getLogsForTag("PlatformViewsController2").last().msg)
         assertThrows(NullPointerException::class.java) { PlatformDispatcher(controller, 25).disposePlatformView(4) }
     }
@@ -176,14 +176,14 @@ class PlatformDispatcherTest {
 
     @Test
     fun failedSessionOpenStopsAndClosesUnlessCancelled() {
-        val failed = CaptureSession().apply { j = CaptureSession.State.OPENING }
+        val failed = CaptureSession().apply { state = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateFailedFuture<Any?>(IOException()), PlatformDispatcher(failed, 1), directExecutor())
         assertTrue(failed.d.stopped)
-        assertEquals(CaptureSession.State.RELEASED, failed.j)
-        val cancelled = CaptureSession().apply { j = CaptureSession.State.OPENING }
+        assertEquals(CaptureSession.State.RELEASED, failed.state)
+        val cancelled = CaptureSession().apply { state = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateCancelledFuture<Any?>(), PlatformDispatcher(cancelled, 1), directExecutor())
         assertTrue(cancelled.d.stopped)
-        assertEquals(CaptureSession.State.OPENING, cancelled.j)
+        assertEquals(CaptureSession.State.OPENING, cancelled.state)
     }
 
     @Test

@@ -21,7 +21,7 @@ public final class KindSet extends AbstractSet<Object> {
 
     @Override
     public int size() {
-        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((MultiValueTable) Y).e;
+        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((MultiValueTable) Y).keyCount;
     }
 
     @Override

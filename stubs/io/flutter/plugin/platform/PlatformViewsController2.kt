@@ -5,5 +5,5 @@ import android.util.SparseArray
 
 class PlatformViewsController2 {
     @JvmField val platformViews = SparseArray<Any?>()
-    @JvmField val l0 = SparseArray<Any?>()
+    @JvmField val platformViewParents = SparseArray<Any?>()
 }

@@ -6,12 +6,12 @@ import config.FlagConfig;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class FlagStore {
-    public Object Y;
-    public Object Z;
+    public Object first;
+    public Object second;
 
     public FlagStore(Object first, Object second) {
-        this.Y = first;
-        this.Z = second;
+        this.first = first;
+        this.second = second;
     }
 
     /** A store of size slots over the given flag config. */
@@ -33,10 +33,10 @@ public final class FlagStore {
 
     /** The flag in the slot, created on first use; if two threads race, one instance wins. */
     private PhenotypeFlag flag(int slot, String name, Object defaultValue) {
-        AtomicReferenceArray<PhenotypeFlag> flags = (AtomicReferenceArray<PhenotypeFlag>) Y;
+        AtomicReferenceArray<PhenotypeFlag> flags = (AtomicReferenceArray<PhenotypeFlag>) first;
         PhenotypeFlag flag = flags.get(slot);
         if (flag == null) {
-            flags.compareAndSet(slot, null, new PhenotypeFlag(name, defaultValue, (FlagConfig) ((ObjectHolder) Z).Y));
+            flags.compareAndSet(slot, null, new PhenotypeFlag(name, defaultValue, (FlagConfig) ((ObjectHolder) second).Y));
             flag = flags.get(slot);
         }
         return flag;

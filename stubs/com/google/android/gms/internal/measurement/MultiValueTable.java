@@ -7,13 +7,13 @@ public final class MultiValueTable {
     /** Per key: the first position in the low 5 bits, the following ones marked in the bits above. */
     public final int[] d;
     /** The number of keys. */
-    public final int e;
+    public final int keyCount;
 
     public MultiValueTable(ProtobufArrayList head, ProtobufArrayList tail, int[] keys) {
         this.b = head;
         this.c = tail;
         this.d = keys;
-        this.e = keys.length;
+        this.keyCount = keys.length;
     }
 
     /** The value at a position: head first, then tail. */

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class t3_2 {
-    public final PhenotypeFlag b = new PhenotypeFlag("t3_2.b", false, FlagConfig.INSTANCE);
+    public final PhenotypeFlag flag = new PhenotypeFlag("t3_2.b", false, FlagConfig.INSTANCE);
 }
