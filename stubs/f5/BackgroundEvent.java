@@ -2,12 +2,12 @@
 package f5;
 
 public final class BackgroundEvent {
-    public final long X;
+    public final long timestamp;
     public final long elapsedMillis;
     public final TrackerRef trackerRef;
 
     public BackgroundEvent(long timestamp, long elapsed, ActivityTracker tracker) {
-        this.X = timestamp;
+        this.timestamp = timestamp;
         this.elapsedMillis = elapsed;
         this.trackerRef = new TrackerRef(tracker);
     }

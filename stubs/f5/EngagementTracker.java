@@ -2,7 +2,7 @@
 package f5;
 
 public final class EngagementTracker {
-    public final DelayedTask c = new DelayedTask();
+    public final DelayedTask pendingTask = new DelayedTask();
     public long engagementMillis;
 
     public void addEngagementTime(long elapsed, boolean force, boolean send) {

@@ -48,7 +48,7 @@ public final class MeasurementScion {
 
     /** Measurement is on unless the app turned it off. */
     public boolean isEnabled() {
-        return preferences.measurementEnabled.a() != 0L;
+        return preferences.measurementEnabled.getLong() != 0L;
     }
 
     public IdentityStore getIdentityStore() {

@@ -12,7 +12,7 @@ public final class PreferenceValue {
         this.key = key;
     }
 
-    public long a() {
+    public long getLong() {
         return preferences.getLong(key, 0L);
     }
 

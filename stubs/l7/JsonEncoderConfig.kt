@@ -7,6 +7,6 @@ import com.google.firebase.encoders.ValueEncoder
 class JsonEncoderConfig(
     @JvmField val X: Map<Class<*>, ObjectEncoder<*>>,
     @JvmField val Y: Map<Class<*>, ValueEncoder<*>>,
-    @JvmField val Z: ObjectEncoder<Any>,
-    @JvmField val c0: Boolean
+    @JvmField val fallbackEncoder: ObjectEncoder<Any>,
+    @JvmField val ignoreNullValues: Boolean
 )

@@ -5,7 +5,7 @@ public class LoggingRecordBuilder {
     public Object a;
     public Object b;
     public Object firstValue;
-    public Object d;
+    public Object secondValue;
     public Object e;
     public Object details;
 }

@@ -6,5 +6,5 @@ import l9.FlutterPluginBinding
 interface FlutterPlugin {
     fun e(binding: FlutterPluginBinding)
 
-    fun h(binding: FlutterPluginBinding)
+    fun onDetachedFromEngine(binding: FlutterPluginBinding)
 }

@@ -231,9 +231,9 @@ public final class DispatchRunnable implements Runnable {
                     long elapsed = event.elapsedMillis;
                     f5.EngagementTracker engagement = tracker.engagementTracker;
                     engagement.addEngagementTime(elapsed, false, false);
-                    engagement.c.cancel();
+                    engagement.pendingTask.cancel();
                 }
-                long timestamp = event.X;
+                long timestamp = event.timestamp;
                 f5.MeasurementScion.checkInitialized(logger);
                 logger.info.log(timestamp, "Application backgrounded at: timestamp_millis");
                 f5.MeasurementFrontend measurement = service.frontend;
@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // g0 is stamped with the current time only while it reads 0, so a set value is
                 // never overwritten here.
-                if (uploader.sessionComponent.firstOpenTime.a() == 0L) {
+                if (uploader.sessionComponent.firstOpenTime.getLong() == 0L) {
                     f5.PreferenceValue firstOpenTime = uploader.sessionComponent.firstOpenTime;
                     firstOpenTime.set(System.currentTimeMillis());
                 }

@@ -17,7 +17,7 @@ public final class ParsedRecord {
         this.primaryText = (String) builder.a;
         this.secondaryText = (String) builder.b;
         this.firstValue = (Float) builder.firstValue;
-        this.secondValue = (Float) builder.d;
+        this.secondValue = (Float) builder.secondValue;
         this.longValue = (Long) builder.e;
         this.details = (RecordDetails) builder.details;
     }

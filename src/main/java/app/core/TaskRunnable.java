@@ -110,7 +110,7 @@ public final class TaskRunnable implements Runnable {
         self.getClass();
         FlagUpdateMessage data;
         try {
-            final byte[] entry = (byte[]) self.Y;
+            final byte[] entry = (byte[]) self.value;
             final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.a;
             int marker = ProtobufLimits.a;
             data = FlagUpdateMessage.parseFrom(entry, ExtensionRegistryLite.b);
@@ -130,13 +130,13 @@ public final class TaskRunnable implements Runnable {
             // A null or empty key collection leaves needsNotify false for this subscriber.
             if (keys != null && !keys.isEmpty()) {
                 for (final String key : (Collection<String>) keys) {
-                    final PhenotypeRegistryEntry holder = (PhenotypeRegistryEntry)((ConcurrentHashMap)registry.Y).get(key);
+                    final PhenotypeRegistryEntry holder = (PhenotypeRegistryEntry)((ConcurrentHashMap)registry.value).get(key);
                     if (holder != null) {
                         final PhenotypeConfig config = holder.a;
                         boolean includeConfig2;
                         // A config whose e flag is clear always qualifies the key. A config with e
                         // set never does; it can only have its pending a cleared.
-                        if (!config.e) {
+                        if (!config.readOnce) {
                             includeConfig2 = true;
                         }
                         else {
@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                                     final PendingRead current = config.a;
                                     if (current != null && (current.a || ((PendingReadState)current.state).a == 3 || config.source.b0())) {
                                         config.a = null;
-                                        ((AtomicInteger) config.readCount.Y).incrementAndGet();
+                                        ((AtomicInteger) config.readCount.value).incrementAndGet();
                                     }
                                 }
                             }

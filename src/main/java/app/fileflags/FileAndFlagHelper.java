@@ -296,7 +296,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 12: {
                 List flags = FlagRegistry.flags;
                 TestFlagStoreSupplier.supplier.get();
-                return (Boolean) TestFlagStore.a.b(0, "measurement.test.boolean_flag", false).get();
+                return (Boolean) TestFlagStore.a.booleanFlag(0, "measurement.test.boolean_flag", false).get();
             }
             case 13: {
                 List flags = FlagRegistry.flags;
@@ -306,7 +306,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
                 // Slot 2 of the store's array caches the double flag; it is created on first read.
                 PhenotypeFlag doubleFlag = (PhenotypeFlag) atomicReferenceArray.get(2);
                 if (doubleFlag == null) {
-                    Object obj = ((ObjectHolder) flagStore.second).Y;
+                    Object obj = ((ObjectHolder) flagStore.second).value;
                     doubleFlag = new DoublePhenotypeFlag("measurement.test.double_flag", (FlagConfig) obj);
                     // Publish the flag once; if another thread won the race, use its instance.
                     do {
@@ -337,7 +337,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 17: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Boolean) GeneralFlagStore.a.b(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
+                return (Boolean) GeneralFlagStore.a.booleanFlag(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
             }
             case 18: {
                 List flags = FlagRegistry.flags;
@@ -352,12 +352,12 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 20: {
                 List flags = FlagRegistry.flags;
                 AttributionFlagStoreSupplier.supplier.get();
-                return (Boolean) AttributionFlagStore.a.b(6, "measurement.rb.attribution.service", true).get();
+                return (Boolean) AttributionFlagStore.a.booleanFlag(6, "measurement.rb.attribution.service", true).get();
             }
             case 21: {
                 List flags = FlagRegistry.flags;
                 AttributionFlagStoreSupplier.supplier.get();
-                return (Boolean) AttributionFlagStore.a.b(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
+                return (Boolean) AttributionFlagStore.a.booleanFlag(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
             }
             // Every kind not listed above, including 22 and 29, reads this holder.
             default: {

@@ -420,7 +420,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // An IOException is swallowed, and whatever was written so far is returned.
         try {
             val config = target as l7.JsonEncoderConfig
-            val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.Z, config.c0)
+            val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.fallbackEncoder, config.ignoreNullValues)
             jsonWriter.writeValue(value)
             jsonWriter.finish()
             jsonWriter.b.flush()
@@ -596,7 +596,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     fun hasStoredTime(): Boolean {
         val prefs = (target as f5.MeasurementScion).preferences
         f5.MeasurementScion.checkComponentCreated(prefs)
-        return prefs.deferredAttributionCacheTimestamp.a() > 0L
+        return prefs.deferredAttributionCacheTimestamp.getLong() > 0L
     }
 
     fun isSessionExpired(): Boolean {
@@ -607,7 +607,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             f5.MeasurementScion.checkComponentCreated(prefs)
             // Expired only when elapsed time is strictly greater than the limit. With stored 1000,
             // now 5000 and limit 3000, 4000 > 3000 gives true. No stored time means never expired.
-            if (currentTimeMillis - prefs.deferredAttributionCacheTimestamp.a() > scion.config.getLong(null, f5.MeasurementFlags.deferredAttributionCacheTtl)) {
+            if (currentTimeMillis - prefs.deferredAttributionCacheTimestamp.getLong() > scion.config.getLong(null, f5.MeasurementFlags.deferredAttributionCacheTtl)) {
                 return true
             }
         }

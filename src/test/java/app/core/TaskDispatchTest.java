@@ -222,7 +222,7 @@ public class TaskDispatchTest {
         var uploader = new UploadController(scion);
         onWorker(scion, () -> { });
         assertEquals(uploader.initializedComponentCount, uploader.createdComponentCount);
-        long firstOpen = uploader.sessionComponent.firstOpenTime.a();
+        long firstOpen = uploader.sessionComponent.firstOpenTime.getLong();
         SQLiteDatabase db = uploader.store.getDatabase();
         var row = new ContentValues();
         row.put("elapsed_time", 7L);
@@ -236,7 +236,7 @@ public class TaskDispatchTest {
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT max(elapsed_time) FROM raw_events", null));
         onWorker(scion, new DispatchRunnable(uploader, 11));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "trigger_uris"));
-        assertEquals(firstOpen, uploader.sessionComponent.firstOpenTime.a());
+        assertEquals(firstOpen, uploader.sessionComponent.firstOpenTime.getLong());
         new DispatchRunnable(new NetworkStateReceiver(uploader), true).run();
         assertEquals(3, uploader.uploadAttempts);
         new DispatchRunnable(new ea.ScionHolder(scion), 12).run();
@@ -293,10 +293,10 @@ public class TaskDispatchTest {
     public void flagUpdateAndApiPlumbing() {
         var plain = new PhenotypeConfig();
         var kept = new PhenotypeConfig();
-        kept.e = true;
+        kept.readOnce = true;
         kept.a = new PendingRead(false, new com.google.android.gms.internal.measurement.PendingReadState(3));
-        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.Y).put("k", new PhenotypeRegistryEntry(plain));
-        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.Y).put("kept", new PhenotypeRegistryEntry(kept));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.value).put("k", new PhenotypeRegistryEntry(plain));
+        ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.value).put("kept", new PhenotypeRegistryEntry(kept));
         var callback = new FlagChangeCallback();
         var listeners = new PhenotypeUpdateListener();
         listeners.subscribers.add(new PhenotypeSubscriber());
@@ -305,7 +305,7 @@ public class TaskDispatchTest {
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 4, 'k', 'e', 'p', 't', 10, 1, 'k'}), 12).run();
         assertEquals(1, callback.notifications.get());
         assertNull(kept.a);
-        assertEquals("1", kept.readCount.Y.toString());
+        assertEquals("1", kept.readCount.value.toString());
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());
         var client = new j4.c();

@@ -145,7 +145,7 @@ public class CameraAreaTest {
     public void buildsLoggingRecords() {
         n.LoggingRecordBuilder builder = new n.LoggingRecordBuilder();
         builder.a = "scan";
-        builder.d = 2.5f;
+        builder.secondValue = 2.5f;
         builder.e = 9L;
         ParsedRecord record = new ParsedRecord(builder);
         assertEquals("scan", record.primaryText);

@@ -22,7 +22,7 @@ class PluginRegistry(private val engine: FlutterEngine) {
     fun removeAll() {
         for (plugin in ArrayList(plugins.values)) {
             if (plugin is ActivityAware && engine.activityBinding != null) plugin.onDetachedFromActivity()
-            plugin.h(engine.pluginBinding)
+            plugin.onDetachedFromEngine(engine.pluginBinding)
         }
         plugins.clear()
     }

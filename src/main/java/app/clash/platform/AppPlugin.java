@@ -52,7 +52,7 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
     }
 
     @Override
-    public final void h(FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
     }
 
     @Override
-    public final void h(l9.FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(l9.FlutterPluginBinding binding) {
         MessageChannel channel = this.channel;
         // Detaching before attach throws, because the channel is only set in e().
         if (channel == null) {

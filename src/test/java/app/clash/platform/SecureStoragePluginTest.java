@@ -49,7 +49,7 @@ public class SecureStoragePluginTest {
         assertTrue(messenger.channels.containsKey(CHANNEL));
         activity.engine.destroy();
         assertFalse(messenger.channels.containsKey(CHANNEL));
-        assertThrows(UninitializedPropertyAccessException.class, () -> new SecureStoragePlugin().h(activity.engine.pluginBinding));
+        assertThrows(UninitializedPropertyAccessException.class, () -> new SecureStoragePlugin().onDetachedFromEngine(activity.engine.pluginBinding));
     }
 
     @Test

@@ -19,7 +19,7 @@ public final class FlagStore {
         return new FlagStore(new AtomicReferenceArray<PhenotypeFlag>(size), new ObjectHolder(FlagConfig.INSTANCE));
     }
 
-    public PhenotypeFlag b(int slot, String name, boolean defaultValue) {
+    public PhenotypeFlag booleanFlag(int slot, String name, boolean defaultValue) {
         return flag(slot, name, defaultValue);
     }
 
@@ -36,7 +36,7 @@ public final class FlagStore {
         AtomicReferenceArray<PhenotypeFlag> flags = (AtomicReferenceArray<PhenotypeFlag>) first;
         PhenotypeFlag flag = flags.get(slot);
         if (flag == null) {
-            flags.compareAndSet(slot, null, new PhenotypeFlag(name, defaultValue, (FlagConfig) ((ObjectHolder) second).Y));
+            flags.compareAndSet(slot, null, new PhenotypeFlag(name, defaultValue, (FlagConfig) ((ObjectHolder) second).value));
             flag = flags.get(slot);
         }
         return flag;

@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public final class ObjectHolder {
-    public Object Y;
+    public Object value;
 
     public ObjectHolder(Object value) {
-        this.Y = value;
+        this.value = value;
     }
 }

@@ -8,7 +8,7 @@ public final class PhenotypeConfig {
     /** Registry: flag key to its entry. */
     public static final ObjectHolder registry = new ObjectHolder(new ConcurrentHashMap<String, PhenotypeRegistryEntry>());
     /** Whether the config is read once and then kept. */
-    public boolean e;
+    public boolean readOnce;
     public PendingRead a;
     public final ObjectHolder readCount = new ObjectHolder(new AtomicInteger());
     public Source source = () -> false;
