@@ -17,7 +17,7 @@ public class CaptureSession {
     }
 
     public final Object a = new Object();
-    public final Opener d = new Opener();
+    public final Opener opener = new Opener();
     public State state = State.UNINITIALIZED;
 
     /** Finishes closing: the session is released. */

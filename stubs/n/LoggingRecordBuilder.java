@@ -6,6 +6,6 @@ public class LoggingRecordBuilder {
     public Object b;
     public Object firstValue;
     public Object secondValue;
-    public Object e;
+    public Object longValue;
     public Object details;
 }

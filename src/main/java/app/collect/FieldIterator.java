@@ -66,7 +66,7 @@ public final class FieldIterator implements Iterator {
             default:
                 int current = this.position;
                 MultiValueTable table = (MultiValueTable) this.owner;
-                ProtobufArrayList head = table.b;
+                ProtobufArrayList head = table.head;
                 int headSize = head.a();
                 // Positions below the head's size index the head directly; the rest go to c with
                 // the head size taken off, so headSize 3 and current 5 reads c.j(2).

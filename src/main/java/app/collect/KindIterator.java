@@ -77,7 +77,7 @@ public class KindIterator implements Iterator {
                     int current = index;
                     // Items start at offset a() in the backing array, so position 2 with a() = 5
                     // reads slot 7.
-                    Object item = ((ArrayWindowSet) source).Y.X[((ArrayWindowSet) source).a() + current];
+                    Object item = ((ArrayWindowSet) source).items.X[((ArrayWindowSet) source).a() + current];
                     index = current + 1;
                     return item;
                 }

@@ -18,7 +18,7 @@ public final class ParsedRecord {
         this.secondaryText = (String) builder.b;
         this.firstValue = (Float) builder.firstValue;
         this.secondValue = (Float) builder.secondValue;
-        this.longValue = (Long) builder.e;
+        this.longValue = (Long) builder.longValue;
         this.details = (RecordDetails) builder.details;
     }
 }

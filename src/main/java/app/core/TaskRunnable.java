@@ -111,7 +111,7 @@ public final class TaskRunnable implements Runnable {
         FlagUpdateMessage data;
         try {
             final byte[] entry = (byte[]) self.value;
-            final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.a;
+            final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.emptyRegistry;
             int marker = ProtobufLimits.a;
             data = FlagUpdateMessage.parseFrom(entry, ExtensionRegistryLite.b);
         } catch (InvalidProtocolBufferException e) {

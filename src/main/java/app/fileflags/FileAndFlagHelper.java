@@ -261,7 +261,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 5: {
                 List flags = FlagRegistry.flags;
                 n3_2 holder = (n3_2) m3.ref.value.value;
-                return (String) holder.c.get();
+                return (String) holder.flag.get();
             }
             case 6: {
                 List flags = FlagRegistry.flags;

@@ -386,7 +386,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             {
                 val session = target as n.CaptureSession
                 synchronized(session.a) {
-                    session.d.p()
+                    session.opener.p()
                     val ordinal = session.state.ordinal
                     // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
                     // and only under the session.a lock.

@@ -178,11 +178,11 @@ class PlatformDispatcherTest {
     fun failedSessionOpenStopsAndClosesUnlessCancelled() {
         val failed = CaptureSession().apply { state = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateFailedFuture<Any?>(IOException()), PlatformDispatcher(failed, 1), directExecutor())
-        assertTrue(failed.d.stopped)
+        assertTrue(failed.opener.stopped)
         assertEquals(CaptureSession.State.RELEASED, failed.state)
         val cancelled = CaptureSession().apply { state = CaptureSession.State.OPENING }
         Futures.addCallback(Futures.immediateCancelledFuture<Any?>(), PlatformDispatcher(cancelled, 1), directExecutor())
-        assertTrue(cancelled.d.stopped)
+        assertTrue(cancelled.opener.stopped)
         assertEquals(CaptureSession.State.OPENING, cancelled.state)
     }
 

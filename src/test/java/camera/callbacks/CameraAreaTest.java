@@ -146,7 +146,7 @@ public class CameraAreaTest {
         n.LoggingRecordBuilder builder = new n.LoggingRecordBuilder();
         builder.a = "scan";
         builder.secondValue = 2.5f;
-        builder.e = 9L;
+        builder.longValue = 9L;
         ParsedRecord record = new ParsedRecord(builder);
         assertEquals("scan", record.primaryText);
         assertNull(record.secondaryText);

@@ -7,12 +7,12 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 public final class ArrayWindowSet extends AbstractSet<Object> {
-    public final Items Y;
+    public final Items items;
     private final int start;
     private final int end;
 
     public ArrayWindowSet(Object[] items, int start, int end) {
-        this.Y = new Items(items);
+        this.items = new Items(items);
         this.start = start;
         this.end = end;
     }

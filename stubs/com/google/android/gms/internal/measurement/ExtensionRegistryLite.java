@@ -2,6 +2,6 @@
 package com.google.android.gms.internal.measurement;
 
 public final class ExtensionRegistryLite {
-    public static final ExtensionRegistryLite a = new ExtensionRegistryLite();
-    public static final ExtensionRegistryLite b = a;
+    public static final ExtensionRegistryLite emptyRegistry = new ExtensionRegistryLite();
+    public static final ExtensionRegistryLite b = emptyRegistry;
 }

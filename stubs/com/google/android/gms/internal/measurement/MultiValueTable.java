@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class MultiValueTable {
-    public final ProtobufArrayList b;
+    public final ProtobufArrayList head;
     public final ProtobufArrayList c;
     /** Per key: the first position in the low 5 bits, the following ones marked in the bits above. */
     public final int[] d;
@@ -10,7 +10,7 @@ public final class MultiValueTable {
     public final int keyCount;
 
     public MultiValueTable(ProtobufArrayList head, ProtobufArrayList tail, int[] keys) {
-        this.b = head;
+        this.head = head;
         this.c = tail;
         this.d = keys;
         this.keyCount = keys.length;
@@ -18,6 +18,6 @@ public final class MultiValueTable {
 
     /** The value at a position: head first, then tail. */
     public Object d(int position) {
-        return position < b.a() ? b.get(position) : c.get(position - b.a());
+        return position < head.a() ? head.get(position) : c.get(position - head.a());
     }
 }

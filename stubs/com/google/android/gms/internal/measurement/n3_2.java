@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class n3_2 {
-    public final PhenotypeFlag c = new PhenotypeFlag("n3_2.c", "", FlagConfig.INSTANCE);
+    public final PhenotypeFlag flag = new PhenotypeFlag("n3_2.c", "", FlagConfig.INSTANCE);
 }
