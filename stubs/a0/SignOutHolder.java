@@ -2,9 +2,9 @@
 package a0;
 
 public final class SignOutHolder {
-    public final Object Y;
+    public final Object connection;
 
     public SignOutHolder(Object value) {
-        this.Y = value;
+        this.connection = value;
     }
 }

@@ -4,15 +4,15 @@ package c0;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class HandlerScheduledFuture implements Runnable {
-    public final AtomicReference<Runnable> X;
+    public final AtomicReference<Runnable> pendingTask;
 
     public HandlerScheduledFuture(Runnable task) {
-        this.X = new AtomicReference<>(task);
+        this.pendingTask = new AtomicReference<>(task);
     }
 
     @Override
     public void run() {
-        Runnable task = X.getAndSet(null);
+        Runnable task = pendingTask.getAndSet(null);
         if (task != null) {
             task.run();
         }

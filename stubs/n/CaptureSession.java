@@ -21,7 +21,7 @@ public class CaptureSession {
     public State state = State.UNINITIALIZED;
 
     /** Finishes closing: the session is released. */
-    public void e() {
+    public void finishClose() {
         state = State.RELEASED;
     }
 }

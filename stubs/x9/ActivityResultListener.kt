@@ -4,5 +4,5 @@ package x9
 import android.content.Intent
 
 interface ActivityResultListener {
-    fun d(requestCode: Int, resultCode: Int, intent: Intent?): Boolean
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean
 }

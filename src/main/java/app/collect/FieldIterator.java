@@ -70,7 +70,7 @@ public final class FieldIterator implements Iterator {
                 int headSize = head.a();
                 // Positions below the head's size index the head directly; the rest go to c with
                 // the head size taken off, so headSize 3 and current 5 reads c.j(2).
-                Object value = current >= headSize ? table.c.get(current - headSize) : head.get(current);
+                Object value = current >= headSize ? table.tail.get(current - headSize) : head.get(current);
                 Object result = ((TableKey) this.descriptor).b.cast(value);
                 int remaining = this.bits;
                 if (remaining == 0) {

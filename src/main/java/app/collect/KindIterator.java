@@ -48,7 +48,7 @@ public class KindIterator implements Iterator {
             case 0:
                 return index < ((DexBackedDexFile) ((KindSet) source).Y).getClassSection().size();
             case 1:
-                return index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a();
+                return index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).a();
 
             case 2:
                 return index < ((MultiValueTable) ((KindSet) source).Y).keyCount;
@@ -73,7 +73,7 @@ public class KindIterator implements Iterator {
                 Failures.noSuchElement();
                 return null;
             case 1:
-                if (index < ((ArrayWindowSet) source).b() - ((ArrayWindowSet) source).a()) {
+                if (index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).a()) {
                     int current = index;
                     // Items start at offset a() in the backing array, so position 2 with a() = 5
                     // reads slot 7.

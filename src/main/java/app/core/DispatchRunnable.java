@@ -149,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
                 c0.HandlerScheduledFuture task = (c0.HandlerScheduledFuture) holder.task;
                 // getAndSet(null) ensures that only the first caller finding the task set removes
                 // its callbacks.
-                if (task.X.getAndSet(null) != null) {
+                if (task.pendingTask.getAndSet(null) != null) {
                     Handler handler = (Handler) holder.Y;
                     handler.removeCallbacks(task);
                     return;
@@ -393,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                 ((k4.ClientConnection) payload).onConnected();
                 return;
             case 16: {
-                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).Y).b;
+                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).connection).b;
                 client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }

@@ -266,42 +266,42 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 6: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (String) GeneralFlagStore.a.stringFlag("measurement.upload.url", 78, "https://app-measurement.com/a").get();
+                return (String) GeneralFlagStore.instance.stringFlag("measurement.upload.url", 78, "https://app-measurement.com/a").get();
             }
             case 7: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
+                return (Long) GeneralFlagStore.instance.longFlag(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
             }
             case 8: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50).get();
+                return (Long) GeneralFlagStore.instance.longFlag(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50).get();
             }
             case 9: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(3600000L, "measurement.upload.window_interval", 79).get();
+                return (Long) GeneralFlagStore.instance.longFlag(3600000L, "measurement.upload.window_interval", 79).get();
             }
             case 10: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(86400000L, "measurement.upload.stale_data_deletion_interval", 53).get();
+                return (Long) GeneralFlagStore.instance.longFlag(86400000L, "measurement.upload.stale_data_deletion_interval", 53).get();
             }
             case 11: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(518400000L, "measurement.upload.max_queue_time", 73).get();
+                return (Long) GeneralFlagStore.instance.longFlag(518400000L, "measurement.upload.max_queue_time", 73).get();
             }
             case 12: {
                 List flags = FlagRegistry.flags;
                 TestFlagStoreSupplier.supplier.get();
-                return (Boolean) TestFlagStore.a.booleanFlag(0, "measurement.test.boolean_flag", false).get();
+                return (Boolean) TestFlagStore.instance.booleanFlag(0, "measurement.test.boolean_flag", false).get();
             }
             case 13: {
                 List flags = FlagRegistry.flags;
                 TestFlagStoreSupplier.supplier.get();
-                FlagStore flagStore = TestFlagStore.a;
+                FlagStore flagStore = TestFlagStore.instance;
                 AtomicReferenceArray atomicReferenceArray = (AtomicReferenceArray) flagStore.first;
                 // Slot 2 of the store's array caches the double flag; it is created on first read.
                 PhenotypeFlag doubleFlag = (PhenotypeFlag) atomicReferenceArray.get(2);
@@ -321,23 +321,23 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 14: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Long) GeneralFlagStore.a.longFlag(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
+                return (Long) GeneralFlagStore.instance.longFlag(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
             }
             case 15: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (String) GeneralFlagStore.a.stringFlag("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
+                return (String) GeneralFlagStore.instance.stringFlag("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
             }
             case 16: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
                 // The long flag is narrowed to int, so a value outside the int range would wrap.
-                return Integer.valueOf((int) ((Long) GeneralFlagStore.a.longFlag(65536L, "measurement.upload.max_batch_size", 75).get()).longValue());
+                return Integer.valueOf((int) ((Long) GeneralFlagStore.instance.longFlag(65536L, "measurement.upload.max_batch_size", 75).get()).longValue());
             }
             case 17: {
                 List flags = FlagRegistry.flags;
                 GeneralFlagStoreSupplier.supplier.get();
-                return (Boolean) GeneralFlagStore.a.booleanFlag(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
+                return (Boolean) GeneralFlagStore.instance.booleanFlag(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
             }
             case 18: {
                 List flags = FlagRegistry.flags;
@@ -352,12 +352,12 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 20: {
                 List flags = FlagRegistry.flags;
                 AttributionFlagStoreSupplier.supplier.get();
-                return (Boolean) AttributionFlagStore.a.booleanFlag(6, "measurement.rb.attribution.service", true).get();
+                return (Boolean) AttributionFlagStore.instance.booleanFlag(6, "measurement.rb.attribution.service", true).get();
             }
             case 21: {
                 List flags = FlagRegistry.flags;
                 AttributionFlagStoreSupplier.supplier.get();
-                return (Boolean) AttributionFlagStore.a.booleanFlag(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
+                return (Boolean) AttributionFlagStore.instance.booleanFlag(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get();
             }
             // Every kind not listed above, including 22 and 29, reads this holder.
             default: {

@@ -396,7 +396,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                             "Opening session with fail " + session.state,
                             error
                         )
-                        session.e()
+                        session.finishClose()
                     }
                 }
             }

@@ -66,9 +66,9 @@ public class FirebaseJobsTest {
     @Test
     public void doubleFlagIsCachedComponentKind27AndAnUnopenableUri() {
         FileAndFlagHelper.kind13.getFlagValue();
-        Object flag = ((AtomicReferenceArray<?>) TestFlagStore.a.first).get(2);
+        Object flag = ((AtomicReferenceArray<?>) TestFlagStore.instance.first).get(2);
         FileAndFlagHelper.kind13.getFlagValue();
-        assertSame(flag, ((AtomicReferenceArray<?>) TestFlagStore.a.first).get(2));
+        assertSame(flag, ((AtomicReferenceArray<?>) TestFlagStore.instance.first).get(2));
         assertTrue(new FileAndFlagHelper(27).createComponent(new ComponentRegistry()) instanceof ComponentImpl);
         assertNull(FileAndFlagHelper.copyContentToCache(context, Uri.parse("file:///nonexistent/x.jpg")));
     }

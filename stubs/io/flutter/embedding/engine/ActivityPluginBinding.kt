@@ -23,7 +23,7 @@ class ActivityPluginBinding(@JvmField val activity: Activity) {
     /** Every listener hears the result; true when one of them handled it. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         var handled = false
-        for (listener in ArrayList(activityResultListeners)) handled = listener.d(requestCode, resultCode, data) || handled
+        for (listener in ArrayList(activityResultListeners)) handled = listener.onActivityResult(requestCode, resultCode, data) || handled
         return handled
     }
 

@@ -22,7 +22,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
     }
 
     @Override
-    public final boolean d(int requestCode, int resultCode, Intent intent) {
+    public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Acts only on request 1001 with RESULT_OK (-1); cancelled or other results start nothing.
         if (requestCode == 1001 && resultCode == -1) {
             BuildersKt.launch(AppScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new InitialFetch(this.host, null, 6));

@@ -21,7 +21,7 @@ public final class ArrayWindowSet extends AbstractSet<Object> {
         return start;
     }
 
-    public int b() {
+    public int endIndex() {
         return end;
     }
 

@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class AttributionFlagStore {
-    public static final FlagStore a = FlagStore.store(7);
+    public static final FlagStore instance = FlagStore.store(7);
 
     private AttributionFlagStore() {
     }

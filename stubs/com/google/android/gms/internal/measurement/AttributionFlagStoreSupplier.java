@@ -5,7 +5,7 @@ import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 
 public final class AttributionFlagStoreSupplier {
-    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> AttributionFlagStore.a);
+    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> AttributionFlagStore.instance);
 
     private AttributionFlagStoreSupplier() {
     }

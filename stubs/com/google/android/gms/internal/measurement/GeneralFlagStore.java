@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class GeneralFlagStore {
-    public static final FlagStore a = FlagStore.store(80);
+    public static final FlagStore instance = FlagStore.store(80);
 
     private GeneralFlagStore() {
     }

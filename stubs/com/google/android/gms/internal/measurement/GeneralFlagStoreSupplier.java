@@ -5,7 +5,7 @@ import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 
 public final class GeneralFlagStoreSupplier {
-    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> GeneralFlagStore.a);
+    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> GeneralFlagStore.instance);
 
     private GeneralFlagStoreSupplier() {
     }

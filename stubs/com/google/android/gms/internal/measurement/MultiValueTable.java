@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 
 public final class MultiValueTable {
     public final ProtobufArrayList head;
-    public final ProtobufArrayList c;
+    public final ProtobufArrayList tail;
     /** Per key: the first position in the low 5 bits, the following ones marked in the bits above. */
     public final int[] d;
     /** The number of keys. */
@@ -11,13 +11,13 @@ public final class MultiValueTable {
 
     public MultiValueTable(ProtobufArrayList head, ProtobufArrayList tail, int[] keys) {
         this.head = head;
-        this.c = tail;
+        this.tail = tail;
         this.d = keys;
         this.keyCount = keys.length;
     }
 
     /** The value at a position: head first, then tail. */
     public Object d(int position) {
-        return position < head.a() ? head.get(position) : c.get(position - head.a());
+        return position < head.a() ? head.get(position) : tail.get(position - head.a());
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class TestFlagStore {
-    public static final FlagStore a = FlagStore.store(3);
+    public static final FlagStore instance = FlagStore.store(3);
 
     private TestFlagStore() {
     }

@@ -5,7 +5,7 @@ import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 
 public final class TestFlagStoreSupplier {
-    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> TestFlagStore.a);
+    public static final Supplier<FlagStore> supplier = Suppliers.memoize(() -> TestFlagStore.instance);
 
     private TestFlagStoreSupplier() {
     }
