@@ -3,10 +3,10 @@ package a4;
 
 public class ScheduledCancelListener {
     public final Object task;
-    public final Object Y;
+    public final Object handler;
 
     public ScheduledCancelListener(Object task, Object handler) {
         this.task = task;
-        this.Y = handler;
+        this.handler = handler;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public class l_2<V> {
     public CallbackToFutureAdapter.Completer completer;
     /** The futures waited on. */
-    public List<?> X;
+    public List<?> futures;
     /** The values gathered so far. */
     public List<V> Y;
 }

@@ -4,7 +4,7 @@ package t9
 import l9.FlutterPluginBinding
 
 interface FlutterPlugin {
-    fun e(binding: FlutterPluginBinding)
+    fun onAttachedToEngine(binding: FlutterPluginBinding)
 
     fun onDetachedFromEngine(binding: FlutterPluginBinding)
 }

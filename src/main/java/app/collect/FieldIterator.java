@@ -71,7 +71,7 @@ public final class FieldIterator implements Iterator {
                 // Positions below the head's size index the head directly; the rest go to c with
                 // the head size taken off, so headSize 3 and current 5 reads c.j(2).
                 Object value = current >= headSize ? table.tail.get(current - headSize) : head.get(current);
-                Object result = ((TableKey) this.descriptor).b.cast(value);
+                Object result = ((TableKey) this.descriptor).valueType.cast(value);
                 int remaining = this.bits;
                 if (remaining == 0) {
                     // No marks are left, so -1 makes hasNext() false.

@@ -150,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                 // getAndSet(null) ensures that only the first caller finding the task set removes
                 // its callbacks.
                 if (task.pendingTask.getAndSet(null) != null) {
-                    Handler handler = (Handler) holder.Y;
+                    Handler handler = (Handler) holder.handler;
                     handler.removeCallbacks(task);
                     return;
                 }
@@ -175,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 d0.l_2 reference = (d0.l_2) payload;
                 reference.Y = null;
-                reference.X = null;
+                reference.futures = null;
                 return;
             }
             case 6: {

@@ -255,7 +255,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
         switch (this.kind) {
             case 4: {
                 v3_2 holder = (v3_2) u3_2.ref.value.value;
-                booleanValue = ((Boolean) holder.a.get()).booleanValue();
+                booleanValue = ((Boolean) holder.flag.get()).booleanValue();
                 break;
             }
             case 5: {
@@ -347,7 +347,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
             case 19: {
                 List flags = FlagRegistry.flags;
                 g3_2 holder = (g3_2) f3.ref.value.value;
-                return Integer.valueOf((int) ((Long) holder.a.get()).longValue());
+                return Integer.valueOf((int) ((Long) holder.flag.get()).longValue());
             }
             case 20: {
                 List flags = FlagRegistry.flags;

@@ -8,6 +8,6 @@ import java.util.concurrent.ThreadFactory;
 public final class PoolThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
-        return SimpleThreadPoolExecutor.d(r);
+        return SimpleThreadPoolExecutor.newThread(r);
     }
 }

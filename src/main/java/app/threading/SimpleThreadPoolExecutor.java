@@ -5,7 +5,7 @@ public final class SimpleThreadPoolExecutor {
     private SimpleThreadPoolExecutor() {
     }
 
-    public static Thread d(Runnable runnable) {
+    public static Thread newThread(Runnable runnable) {
         return new Thread(runnable);
     }
 }

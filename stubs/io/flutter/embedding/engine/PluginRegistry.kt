@@ -10,7 +10,7 @@ class PluginRegistry(private val engine: FlutterEngine) {
     fun add(plugin: FlutterPlugin) {
         if (plugins.containsKey(plugin.javaClass)) return
         plugins[plugin.javaClass] = plugin
-        plugin.e(engine.pluginBinding)
+        plugin.onAttachedToEngine(engine.pluginBinding)
         val activityBinding = engine.activityBinding
         if (plugin is ActivityAware && activityBinding != null) plugin.onAttachedToActivity(activityBinding)
     }

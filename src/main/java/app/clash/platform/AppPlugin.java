@@ -48,7 +48,7 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
     public WeakReference<Activity> activityRef;
 
     @Override
-    public final void e(FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
     }
 
     @Override
-    public final void e(l9.FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(l9.FlutterPluginBinding binding) {
         Context context = (Context) binding.Y;
         this.context = context;
         MessageChannel channel = new MessageChannel((EngineMessenger) binding.Z, "com.follow.clash/secure_storage");

@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public final class TableKey {
-    public final Class b;
+    public final Class valueType;
 
     public TableKey(Class type) {
-        this.b = type;
+        this.valueType = type;
     }
 }

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class g3_2 {
-    public final PhenotypeFlag a = new PhenotypeFlag("g3_2.a", 0L, FlagConfig.INSTANCE);
+    public final PhenotypeFlag flag = new PhenotypeFlag("g3_2.a", 0L, FlagConfig.INSTANCE);
 }

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import config.FlagConfig;
 
 public final class v3_2 {
-    public final PhenotypeFlag a = new PhenotypeFlag("v3_2.a", false, FlagConfig.INSTANCE);
+    public final PhenotypeFlag flag = new PhenotypeFlag("v3_2.a", false, FlagConfig.INSTANCE);
 }
