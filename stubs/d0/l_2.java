@@ -9,5 +9,5 @@ public class l_2<V> {
     /** The futures waited on. */
     public List<?> futures;
     /** The values gathered so far. */
-    public List<V> Y;
+    public List<V> values;
 }

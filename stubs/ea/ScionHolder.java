@@ -2,9 +2,9 @@
 package ea;
 
 public final class ScionHolder {
-    public final Object b;
+    public final Object scion;
 
     public ScionHolder(Object b) {
-        this.b = b;
+        this.scion = b;
     }
 }

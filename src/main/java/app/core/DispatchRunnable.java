@@ -174,7 +174,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 5: {
                 d0.l_2 reference = (d0.l_2) payload;
-                reference.Y = null;
+                reference.values = null;
                 reference.futures = null;
                 return;
             }
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                f5.MeasurementScion service = (f5.MeasurementScion) ((ea.ScionHolder) payload).b;
+                f5.MeasurementScion service = (f5.MeasurementScion) ((ea.ScionHolder) payload).scion;
                 f5.MeasurementScion.checkCreated(service.uploadScheduler);
                 service.uploadScheduler.scheduleUpload((Long) f5.MeasurementFlags.minUploadDelayAfterStartup.getValue(null));
                 return;

@@ -141,9 +141,9 @@ public class TaskDispatchTest {
         new DispatchRunnable(pending, 4).run();
         assertTrue(pending.isCancelled());
         var list = new d0.l_2<Object>();
-        list.futures = list.Y = new ArrayList<>();
+        list.futures = list.values = new ArrayList<>();
         new DispatchRunnable(list, 5).run();
-        assertNull(list.futures == null ? list.Y : list.futures);
+        assertNull(list.futures == null ? list.values : list.futures);
     }
 
     @Test

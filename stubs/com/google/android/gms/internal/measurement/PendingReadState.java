@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public final class PendingReadState {
-    public int a;
+    public int state;
 
     public PendingReadState(int state) {
-        this.a = state;
+        this.state = state;
     }
 }
