@@ -4,12 +4,12 @@ package k4;
 import java.util.ArrayDeque;
 
 public final class ClientConnection {
-    public final j4.c b;
+    public final j4.c client;
     public final ArrayDeque<Runnable> queued = new ArrayDeque<>();
     public boolean connected;
 
     public ClientConnection(j4.c client) {
-        this.b = client;
+        this.client = client;
     }
 
     /** Connected: runs the queued calls. */

@@ -5,8 +5,8 @@ import com.google.firebase.encoders.ObjectEncoder
 import com.google.firebase.encoders.ValueEncoder
 
 class JsonEncoderConfig(
-    @JvmField val X: Map<Class<*>, ObjectEncoder<*>>,
-    @JvmField val Y: Map<Class<*>, ValueEncoder<*>>,
+    @JvmField val objectEncoders: Map<Class<*>, ObjectEncoder<*>>,
+    @JvmField val valueEncoders: Map<Class<*>, ValueEncoder<*>>,
     @JvmField val fallbackEncoder: ObjectEncoder<Any>,
     @JvmField val ignoreNullValues: Boolean
 )

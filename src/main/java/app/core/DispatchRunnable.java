@@ -393,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                 ((k4.ClientConnection) payload).onConnected();
                 return;
             case 16: {
-                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).connection).b;
+                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).connection).client;
                 client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }

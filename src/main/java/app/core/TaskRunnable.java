@@ -143,10 +143,10 @@ public final class TaskRunnable implements Runnable {
                             final PendingRead pending = config.a;
                             // The condition is checked without the lock and again under it, so
                             // only one thread clears config.a and bumps the counter.
-                            if (pending != null && (pending.a || ((PendingReadState)pending.state).state == 3 || config.source.b0())) {
+                            if (pending != null && (pending.done || ((PendingReadState)pending.state).state == 3 || config.source.b0())) {
                                 synchronized (config) {
                                     final PendingRead current = config.a;
-                                    if (current != null && (current.a || ((PendingReadState)current.state).state == 3 || config.source.b0())) {
+                                    if (current != null && (current.done || ((PendingReadState)current.state).state == 3 || config.source.b0())) {
                                         config.a = null;
                                         ((AtomicInteger) config.readCount.value).incrementAndGet();
                                     }

@@ -420,7 +420,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // An IOException is swallowed, and whatever was written so far is returned.
         try {
             val config = target as l7.JsonEncoderConfig
-            val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.X, config.Y, config.fallbackEncoder, config.ignoreNullValues)
+            val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
             jsonWriter.writeValue(value)
             jsonWriter.finish()
             jsonWriter.b.flush()

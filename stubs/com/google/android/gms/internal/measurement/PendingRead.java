@@ -2,11 +2,11 @@
 package com.google.android.gms.internal.measurement;
 
 public final class PendingRead {
-    public boolean a;
+    public boolean done;
     public Object state;
 
     public PendingRead(boolean done, PendingReadState state) {
-        this.a = done;
+        this.done = done;
         this.state = state;
     }
 }
