@@ -12,7 +12,7 @@ import com.google.firebase.encoders.ValueEncoderContext
 import java.io.Writer
 
 class JsonValueObjectEncoderContext private constructor(
-    @JvmField val b: JsonWriter,
+    @JvmField val jsonWriter: JsonWriter,
     private val objectEncoders: Map<Class<*>, ObjectEncoder<*>>,
     private val valueEncoders: Map<Class<*>, ValueEncoder<*>>,
     private val fallbackEncoder: ObjectEncoder<Any>,
@@ -32,7 +32,7 @@ class JsonValueObjectEncoderContext private constructor(
     private fun unNest() {
         val open = child ?: return
         open.unNest()
-        b.endObject()
+        jsonWriter.endObject()
         child = null
     }
 
@@ -41,47 +41,47 @@ class JsonValueObjectEncoderContext private constructor(
     fun writeValue(value: Any?): JsonValueObjectEncoderContext {
         unNest()
         when {
-            value == null -> b.nullValue()
-            value is Number -> b.value(value)
-            value is String -> b.value(value)
-            value is Boolean -> b.value(value)
-            value is ByteArray -> b.value(Base64.encodeToString(value, Base64.NO_WRAP))
-            value is Array<*> -> { b.beginArray(); value.forEach { writeValue(it) }; b.endArray() }
-            value.javaClass.isArray -> { b.beginArray(); for (i in 0 until java.lang.reflect.Array.getLength(value)) writeValue(java.lang.reflect.Array.get(value, i)); b.endArray() }
-            value is Collection<*> -> { b.beginArray(); value.forEach { writeValue(it) }; b.endArray() }
+            value == null -> jsonWriter.nullValue()
+            value is Number -> jsonWriter.value(value)
+            value is String -> jsonWriter.value(value)
+            value is Boolean -> jsonWriter.value(value)
+            value is ByteArray -> jsonWriter.value(Base64.encodeToString(value, Base64.NO_WRAP))
+            value is Array<*> -> { jsonWriter.beginArray(); value.forEach { writeValue(it) }; jsonWriter.endArray() }
+            value.javaClass.isArray -> { jsonWriter.beginArray(); for (i in 0 until java.lang.reflect.Array.getLength(value)) writeValue(java.lang.reflect.Array.get(value, i)); jsonWriter.endArray() }
+            value is Collection<*> -> { jsonWriter.beginArray(); value.forEach { writeValue(it) }; jsonWriter.endArray() }
             value is Map<*, *> -> {
-                b.beginObject()
+                jsonWriter.beginObject()
                 for ((key, item) in value) {
                     if (key !is String) throw EncodingException("Only String keys are currently supported in maps, got $key of type ${key?.javaClass}")
                     add(key, item)
                 }
-                b.endObject()
+                jsonWriter.endObject()
             }
             objectEncoders[value.javaClass] != null -> encodeObject(objectEncoders[value.javaClass] as ObjectEncoder<Any>, value)
             valueEncoders[value.javaClass] != null -> (valueEncoders[value.javaClass] as ValueEncoder<Any>).encode(value, this)
-            value is Enum<*> -> b.value(value.name)
+            value is Enum<*> -> jsonWriter.value(value.name)
             else -> encodeObject(fallbackEncoder, value)
         }
         return this
     }
 
     private fun encodeObject(encoder: ObjectEncoder<Any>, value: Any) {
-        b.beginObject()
+        jsonWriter.beginObject()
         encoder.encode(value, this)
         unNest()
-        b.endObject()
+        jsonWriter.endObject()
     }
 
     /** Ends any nested object still open and flushes what was written. */
     fun finish() {
         unNest()
-        b.flush()
+        jsonWriter.flush()
     }
 
     override fun add(name: String, obj: Any?): ObjectEncoderContext {
         if (obj == null && ignoreNullValues) return this
         unNest()
-        b.name(name)
+        jsonWriter.name(name)
         return writeValue(obj)
     }
 
@@ -107,9 +107,9 @@ class JsonValueObjectEncoderContext private constructor(
 
     override fun nested(name: String): ObjectEncoderContext {
         unNest()
-        b.name(name)
-        b.beginObject()
-        return JsonValueObjectEncoderContext(b, objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues).also { child = it }
+        jsonWriter.name(name)
+        jsonWriter.beginObject()
+        return JsonValueObjectEncoderContext(jsonWriter, objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues).also { child = it }
     }
 
     override fun nested(field: FieldDescriptor): ObjectEncoderContext = nested(field.name)

@@ -132,7 +132,7 @@ public final class TaskRunnable implements Runnable {
                 for (final String key : (Collection<String>) keys) {
                     final PhenotypeRegistryEntry holder = (PhenotypeRegistryEntry)((ConcurrentHashMap)registry.value).get(key);
                     if (holder != null) {
-                        final PhenotypeConfig config = holder.a;
+                        final PhenotypeConfig config = holder.config;
                         boolean includeConfig2;
                         // A config whose e flag is clear always qualifies the key. A config with e
                         // set never does; it can only have its pending a cleared.

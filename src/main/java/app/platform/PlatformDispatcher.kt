@@ -423,7 +423,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             val jsonWriter = l7.JsonValueObjectEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
             jsonWriter.writeValue(value)
             jsonWriter.finish()
-            jsonWriter.b.flush()
+            jsonWriter.jsonWriter.flush()
         } catch (e: IOException) {
         }
         return writer.toString()

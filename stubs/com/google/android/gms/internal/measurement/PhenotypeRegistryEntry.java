@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public final class PhenotypeRegistryEntry {
-    public final PhenotypeConfig a;
+    public final PhenotypeConfig config;
 
     public PhenotypeRegistryEntry(PhenotypeConfig config) {
-        this.a = config;
+        this.config = config;
     }
 }
