@@ -3,7 +3,7 @@ package n;
 
 public class LoggingRecordBuilder {
     public Object a;
-    public Object b;
+    public Object secondaryText;
     public Object firstValue;
     public Object secondValue;
     public Object longValue;

@@ -2,5 +2,5 @@
 package v7;
 
 public class BottomSheetCallback {
-    public Object Y;
+    public Object behavior;
 }

@@ -67,7 +67,7 @@ public final class FieldIterator implements Iterator {
                 int current = this.position;
                 MultiValueTable table = (MultiValueTable) this.owner;
                 ProtobufArrayList head = table.head;
-                int headSize = head.a();
+                int headSize = head.size();
                 // Positions below the head's size index the head directly; the rest go to c with
                 // the head size taken off, so headSize 3 and current 5 reads c.j(2).
                 Object value = current >= headSize ? table.tail.get(current - headSize) : head.get(current);

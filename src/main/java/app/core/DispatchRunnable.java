@@ -403,7 +403,7 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 throw null;
             case 19: {
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.BottomSheetCallback) payload).Y;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.BottomSheetCallback) payload).behavior;
                 // Only a value of 2 in i is reset, to 0.
                 if (bottomSheetBehavior.i != 2) {
                     return;

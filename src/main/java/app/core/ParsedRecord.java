@@ -15,7 +15,7 @@ public final class ParsedRecord {
      */
     public ParsedRecord(n.LoggingRecordBuilder builder) {
         this.primaryText = (String) builder.a;
-        this.secondaryText = (String) builder.b;
+        this.secondaryText = (String) builder.secondaryText;
         this.firstValue = (Float) builder.firstValue;
         this.secondValue = (Float) builder.secondValue;
         this.longValue = (Long) builder.longValue;

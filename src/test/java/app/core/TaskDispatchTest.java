@@ -180,7 +180,7 @@ public class TaskDispatchTest {
         assertSame(Typeface.DEFAULT, seen.get(0));
         var behavior = new BottomSheetBehavior();
         var callback = new v7.BottomSheetCallback();
-        callback.Y = behavior;
+        callback.behavior = behavior;
         behavior.i = 1;
         new DispatchRunnable(callback, 19).run();
         assertEquals(1, behavior.i);

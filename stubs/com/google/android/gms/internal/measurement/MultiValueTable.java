@@ -18,6 +18,6 @@ public final class MultiValueTable {
 
     /** The value at a position: head first, then tail. */
     public Object d(int position) {
-        return position < head.a() ? head.get(position) : tail.get(position - head.a());
+        return position < head.size() ? head.get(position) : tail.get(position - head.size());
     }
 }

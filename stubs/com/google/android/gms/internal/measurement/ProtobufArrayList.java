@@ -11,7 +11,7 @@ public final class ProtobufArrayList {
         this.items = new ArrayList<>(Arrays.asList(items));
     }
 
-    public int a() {
+    public int size() {
         return items.size();
     }
 
