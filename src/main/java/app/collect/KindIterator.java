@@ -46,12 +46,12 @@ public class KindIterator implements Iterator {
     public final boolean hasNext() {
         switch (kind) {
             case 0:
-                return index < ((DexBackedDexFile) ((KindSet) source).Y).getClassSection().size();
+                return index < ((DexBackedDexFile) ((KindSet) source).source).getClassSection().size();
             case 1:
                 return index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).a();
 
             case 2:
-                return index < ((MultiValueTable) ((KindSet) source).Y).keyCount;
+                return index < ((MultiValueTable) ((KindSet) source).source).keyCount;
 
             case 3:
                 return index < ((AbstractList) source).getSize();
@@ -68,7 +68,7 @@ public class KindIterator implements Iterator {
                 if (hasNext()) {
                     int current = index;
                     index = current + 1;
-                    return (DexBackedClassDef) ((DexBackedDexFile) ((KindSet) source).Y).getClassSection().get(current);
+                    return (DexBackedClassDef) ((DexBackedDexFile) ((KindSet) source).source).getClassSection().get(current);
                 }
                 Failures.noSuchElement();
                 return null;
@@ -87,7 +87,7 @@ public class KindIterator implements Iterator {
             case 2:
                 int current = this.index;
                 this.index = current + 1;
-                MultiValueTable fields = (MultiValueTable) ((KindSet) source).Y;
+                MultiValueTable fields = (MultiValueTable) ((KindSet) source).source;
                 return fields.d(fields.d[current] & 31);
 
 

@@ -112,7 +112,7 @@ public final class TaskRunnable implements Runnable {
         try {
             final byte[] entry = (byte[]) self.value;
             final ExtensionRegistryLite defaultInstance = ExtensionRegistryLite.emptyRegistry;
-            int marker = ProtobufLimits.a;
+            int marker = ProtobufLimits.defaultRecursionLimit;
             data = FlagUpdateMessage.parseFrom(entry, ExtensionRegistryLite.b);
         } catch (InvalidProtocolBufferException e) {
             callback.getClass();

@@ -11,17 +11,17 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 public final class KindSet extends AbstractSet<Object> {
-    public final Object Y;
+    public final Object source;
     public final int kind;
 
     public KindSet(Object table, int kind) {
-        this.Y = table;
+        this.source = table;
         this.kind = kind;
     }
 
     @Override
     public int size() {
-        return kind == 5 ? ((DexBackedDexFile) Y).getClassSection().size() : ((MultiValueTable) Y).keyCount;
+        return kind == 5 ? ((DexBackedDexFile) source).getClassSection().size() : ((MultiValueTable) source).keyCount;
     }
 
     @Override

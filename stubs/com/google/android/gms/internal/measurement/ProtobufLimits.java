@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.measurement;
 
 public final class ProtobufLimits {
-    public static final int a = 100;
+    public static final int defaultRecursionLimit = 100;
 }
