@@ -140,14 +140,14 @@ public final class TaskRunnable implements Runnable {
                             includeConfig2 = true;
                         }
                         else {
-                            final PendingRead pending = config.a;
+                            final PendingRead pending = config.pendingRead;
                             // The condition is checked without the lock and again under it, so
                             // only one thread clears config.a and bumps the counter.
                             if (pending != null && (pending.done || ((PendingReadState)pending.state).state == 3 || config.source.b0())) {
                                 synchronized (config) {
-                                    final PendingRead current = config.a;
+                                    final PendingRead current = config.pendingRead;
                                     if (current != null && (current.done || ((PendingReadState)current.state).state == 3 || config.source.b0())) {
-                                        config.a = null;
+                                        config.pendingRead = null;
                                         ((AtomicInteger) config.readCount.value).incrementAndGet();
                                     }
                                 }

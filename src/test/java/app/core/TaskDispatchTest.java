@@ -294,7 +294,7 @@ public class TaskDispatchTest {
         var plain = new PhenotypeConfig();
         var kept = new PhenotypeConfig();
         kept.readOnce = true;
-        kept.a = new PendingRead(false, new com.google.android.gms.internal.measurement.PendingReadState(3));
+        kept.pendingRead = new PendingRead(false, new com.google.android.gms.internal.measurement.PendingReadState(3));
         ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.value).put("k", new PhenotypeRegistryEntry(plain));
         ((Map<String, PhenotypeRegistryEntry>) PhenotypeConfig.registry.value).put("kept", new PhenotypeRegistryEntry(kept));
         var callback = new FlagChangeCallback();
@@ -304,7 +304,7 @@ public class TaskDispatchTest {
         var holder = new ListenerHolder(new FlagStore(callback, listeners));
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 4, 'k', 'e', 'p', 't', 10, 1, 'k'}), 12).run();
         assertEquals(1, callback.notifications.get());
-        assertNull(kept.a);
+        assertNull(kept.pendingRead);
         assertEquals("1", kept.readCount.value.toString());
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());

@@ -9,7 +9,7 @@ public final class PhenotypeConfig {
     public static final ObjectHolder registry = new ObjectHolder(new ConcurrentHashMap<String, PhenotypeRegistryEntry>());
     /** Whether the config is read once and then kept. */
     public boolean readOnce;
-    public PendingRead a;
+    public PendingRead pendingRead;
     public final ObjectHolder readCount = new ObjectHolder(new AtomicInteger());
     public Source source = () -> false;
 
