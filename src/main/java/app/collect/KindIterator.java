@@ -48,7 +48,7 @@ public class KindIterator implements Iterator {
             case 0:
                 return index < ((DexBackedDexFile) ((KindSet) source).source).getClassSection().size();
             case 1:
-                return index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).a();
+                return index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).startIndex();
 
             case 2:
                 return index < ((MultiValueTable) ((KindSet) source).source).keyCount;
@@ -73,11 +73,11 @@ public class KindIterator implements Iterator {
                 Failures.noSuchElement();
                 return null;
             case 1:
-                if (index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).a()) {
+                if (index < ((ArrayWindowSet) source).endIndex() - ((ArrayWindowSet) source).startIndex()) {
                     int current = index;
                     // Items start at offset a() in the backing array, so position 2 with a() = 5
                     // reads slot 7.
-                    Object item = ((ArrayWindowSet) source).items.X[((ArrayWindowSet) source).a() + current];
+                    Object item = ((ArrayWindowSet) source).items.X[((ArrayWindowSet) source).startIndex() + current];
                     index = current + 1;
                     return item;
                 }

@@ -17,7 +17,7 @@ public final class ArrayWindowSet extends AbstractSet<Object> {
         this.end = end;
     }
 
-    public int a() {
+    public int startIndex() {
         return start;
     }
 
