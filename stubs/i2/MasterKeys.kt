@@ -2,5 +2,5 @@
 package i2
 
 object MasterKeys {
-    @JvmField val a = Any()
+    @JvmField val keyGenLock = Any()
 }

@@ -106,7 +106,7 @@ public final class DeferredInit implements Function0<Object> {
                     }
                     // The alias check and key generation run under one lock, so concurrent callers
                     // cannot both generate the key. An existing key is reused, never replaced.
-                    synchronized (i2.MasterKeys.a) {
+                    synchronized (i2.MasterKeys.keyGenLock) {
                         String alias = spec.getKeystoreAlias();
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         keyStore.load(null);
