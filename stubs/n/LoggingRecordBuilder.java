@@ -2,7 +2,7 @@
 package n;
 
 public class LoggingRecordBuilder {
-    public Object a;
+    public Object primaryText;
     public Object secondaryText;
     public Object firstValue;
     public Object secondValue;

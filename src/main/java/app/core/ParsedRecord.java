@@ -14,7 +14,7 @@ public final class ParsedRecord {
      * nulls pass through.
      */
     public ParsedRecord(n.LoggingRecordBuilder builder) {
-        this.primaryText = (String) builder.a;
+        this.primaryText = (String) builder.primaryText;
         this.secondaryText = (String) builder.secondaryText;
         this.firstValue = (Float) builder.firstValue;
         this.secondValue = (Float) builder.secondValue;

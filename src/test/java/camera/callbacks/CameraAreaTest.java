@@ -144,7 +144,7 @@ public class CameraAreaTest {
     @Test
     public void buildsLoggingRecords() {
         n.LoggingRecordBuilder builder = new n.LoggingRecordBuilder();
-        builder.a = "scan";
+        builder.primaryText = "scan";
         builder.secondValue = 2.5f;
         builder.longValue = 9L;
         ParsedRecord record = new ParsedRecord(builder);
