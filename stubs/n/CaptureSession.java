@@ -16,7 +16,7 @@ public class CaptureSession {
         }
     }
 
-    public final Object a = new Object();
+    public final Object stateLock = new Object();
     public final Opener opener = new Opener();
     public State state = State.UNINITIALIZED;
 

@@ -385,7 +385,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             else ->
             {
                 val session = target as n.CaptureSession
-                synchronized(session.a) {
+                synchronized(session.stateLock) {
                     session.opener.p()
                     val ordinal = session.state.ordinal
                     // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
