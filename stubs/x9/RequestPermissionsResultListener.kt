@@ -2,5 +2,5 @@
 package x9
 
 interface RequestPermissionsResultListener {
-    fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
 }

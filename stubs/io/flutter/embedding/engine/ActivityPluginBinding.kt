@@ -29,7 +29,7 @@ class ActivityPluginBinding(@JvmField val activity: Activity) {
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
         var handled = false
-        for (listener in ArrayList(permissionResultListeners)) handled = listener.a(requestCode, permissions, grantResults) || handled
+        for (listener in ArrayList(permissionResultListeners)) handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled
         return handled
     }
 }

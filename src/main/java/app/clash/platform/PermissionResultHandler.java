@@ -12,7 +12,7 @@ public final class PermissionResultHandler implements RequestPermissionsResultLi
     }
 
     @Override
-    public final boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppPlugin plugin = this.host;
         // Only request 1002 sets the flag, but any pending request is resumed and cleared.
         if (requestCode == 1002) {
