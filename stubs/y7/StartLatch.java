@@ -4,5 +4,5 @@ package y7;
 import java.util.concurrent.CountDownLatch;
 
 public class StartLatch {
-    public final CountDownLatch a = new CountDownLatch(1);
+    public final CountDownLatch latch = new CountDownLatch(1);
 }

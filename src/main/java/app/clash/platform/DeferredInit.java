@@ -204,7 +204,7 @@ public final class DeferredInit implements Function0<Object> {
                     return id;
                 }
                 default:
-                    ((y7.StartLatch) this.target).a.await();
+                    ((y7.StartLatch) this.target).latch.await();
                     return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable error) {
