@@ -5,7 +5,7 @@ public class LiveData {
     /** Marks that no value is pending. */
     public static final Object NOT_SET = new Object();
 
-    public final Object a = new Object();
+    public final Object dataLock = new Object();
     public volatile Object pendingData = NOT_SET;
     public Object value;
     public int version;

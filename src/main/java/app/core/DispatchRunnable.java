@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) payload;
                 Object pendingValue;
-                synchronized (liveData.a) {
+                synchronized (liveData.dataLock) {
                     // Swap the pending value for sentinel k under the lock, then deliver it
                     // outside the lock; a value stored into f_2 meanwhile waits for a later run.
                     pendingValue = liveData.pendingData;
