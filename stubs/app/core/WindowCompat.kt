@@ -8,7 +8,7 @@ import android.view.Window
 object WindowCompat {
     /** Lets the window's content fit the system bars (true) or lay out behind them (false). */
     @JvmStatic
-    fun a(window: Window, decorFitsSystemWindows: Boolean) {
+    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows)
             return

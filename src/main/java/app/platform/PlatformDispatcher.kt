@@ -451,7 +451,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // Any edge-to-edge state is reset before the new flags are stored and applied.
         if (plugin.edgeToEdge) {
             plugin.edgeToEdge = false
-            WindowCompat.a(plugin.activity.window, true)
+            WindowCompat.setDecorFitsSystemWindows(plugin.activity.window, true)
         }
         var flags: Int
         if (overlays.isEmpty()) {
@@ -480,7 +480,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         // Every mode other than EDGE_TO_EDGE leaves edge-to-edge first.
         if (mode != edgeToEdge && plugin.edgeToEdge) {
             plugin.edgeToEdge = false
-            WindowCompat.a(activity.window, true)
+            WindowCompat.setDecorFitsSystemWindows(activity.window, true)
         }
         val flags: Int
         if (mode == UiMode.LEAN_BACK) {
@@ -495,7 +495,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
-                    WindowCompat.a(activity.window, false)
+                    WindowCompat.setDecorFitsSystemWindows(activity.window, false)
                     val overlayStyle = plugin.currentTheme as SystemChromeStyle?
                     if (overlayStyle != null) {
                         plugin.setSystemUiOverlayStyle(overlayStyle)
