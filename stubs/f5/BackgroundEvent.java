@@ -14,10 +14,10 @@ public final class BackgroundEvent {
 
     /** The activity tracker the event belongs to. */
     public static final class TrackerRef {
-        public final ActivityTracker trackerRef;
+        public final ActivityTracker tracker;
 
         TrackerRef(ActivityTracker tracker) {
-            this.trackerRef = tracker;
+            this.tracker = tracker;
         }
     }
 }

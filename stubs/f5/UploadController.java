@@ -9,7 +9,7 @@ public final class UploadController {
     public MeasurementStore store;
     public NetworkStateReceiver networkStateReceiver;
     public AlarmComponent alarmComponent;
-    public AuditComponent e0;
+    public AuditComponent auditComponent;
     public NetworkComponent networkComponent;
     public SessionComponent sessionComponent;
     public AppMetadataHelper appMetadataHelper;
@@ -35,7 +35,7 @@ public final class UploadController {
         return scion.logger;
     }
 
-    public MeasurementConfig e0() {
+    public MeasurementConfig getConfig() {
         return scion.config;
     }
 

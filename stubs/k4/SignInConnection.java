@@ -12,6 +12,6 @@ public final class SignInConnection {
 
     /** The connection's result callback. */
     public interface Callback {
-        void e(ConnectionStatus status);
+        void onConnectionFailed(ConnectionStatus status);
     }
 }

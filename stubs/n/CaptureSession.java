@@ -11,7 +11,7 @@ public class CaptureSession {
     public static class Opener {
         public boolean stopped;
 
-        public void p() {
+        public void stop() {
             stopped = true;
         }
     }

@@ -77,7 +77,7 @@ public class KindIterator implements Iterator {
                     int current = index;
                     // Items start at offset a() in the backing array, so position 2 with a() = 5
                     // reads slot 7.
-                    Object item = ((ArrayWindowSet) source).items.X[((ArrayWindowSet) source).startIndex() + current];
+                    Object item = ((ArrayWindowSet) source).items.array[((ArrayWindowSet) source).startIndex() + current];
                     index = current + 1;
                     return item;
                 }
@@ -88,7 +88,7 @@ public class KindIterator implements Iterator {
                 int current = this.index;
                 this.index = current + 1;
                 MultiValueTable fields = (MultiValueTable) ((KindSet) source).source;
-                return fields.d(fields.d[current] & 31);
+                return fields.valueAt(fields.keyPositions[current] & 31);
 
 
             case 3:

@@ -136,8 +136,8 @@ public final class DispatchRunnable implements Runnable {
                 androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) payload;
                 Object pendingValue;
                 synchronized (liveData.dataLock) {
-                    // Swap the pending value for sentinel k under the lock, then deliver it
-                    // outside the lock; a value stored into f_2 meanwhile waits for a later run.
+                    // Swap the pending value for sentinel NOT_SET under the lock, then deliver it
+                    // outside the lock; a value stored into pendingData meanwhile waits for a later run.
                     pendingValue = liveData.pendingData;
                     liveData.pendingData = androidx.lifecycle.LiveData.NOT_SET;
                 }
@@ -214,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 f5.BackgroundEvent event = (f5.BackgroundEvent) payload;
-                f5.ActivityTracker tracker = (f5.ActivityTracker) event.trackerRef.trackerRef;
+                f5.ActivityTracker tracker = (f5.ActivityTracker) event.trackerRef.tracker;
                 tracker.checkOnWorkerThread();
                 f5.MeasurementScion service = (f5.MeasurementScion) tracker.scion;
                 f5.MeasurementLogger logger = service.logger;
@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 store.initialize();
                 uploader.store = store;
                 f5.MeasurementComponent source = uploader.X;
-                f5.MeasurementConfig config = uploader.e0();
+                f5.MeasurementConfig config = uploader.getConfig();
                 Preconditions.checkNotNull(source);
                 config.c0 = source;
                 f5.SessionComponent sessionComponent = new f5.SessionComponent(uploader);
@@ -298,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
                 uploader.sessionComponent = sessionComponent;
                 f5.AuditComponent auditComponent = new f5.AuditComponent(uploader);
                 auditComponent.initialize();
-                uploader.e0 = auditComponent;
+                uploader.auditComponent = auditComponent;
                 f5.NetworkComponent networkComponent = new f5.NetworkComponent(uploader, 1);
                 networkComponent.initialize();
                 uploader.networkComponent = networkComponent;
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((k4.SignInConnection) payload).callback.e(new ConnectionStatus(4, null, null));
+                ((k4.SignInConnection) payload).callback.onConnectionFailed(new ConnectionStatus(4, null, null));
                 return;
             case 18:
                 throw null;

@@ -143,10 +143,10 @@ public final class TaskRunnable implements Runnable {
                             final PendingRead pending = config.pendingRead;
                             // The condition is checked without the lock and again under it, so
                             // only one thread clears config.a and bumps the counter.
-                            if (pending != null && (pending.done || ((PendingReadState)pending.state).state == 3 || config.source.b0())) {
+                            if (pending != null && (pending.done || ((PendingReadState)pending.state).state == 3 || config.source.isStale())) {
                                 synchronized (config) {
                                     final PendingRead current = config.pendingRead;
-                                    if (current != null && (current.done || ((PendingReadState)current.state).state == 3 || config.source.b0())) {
+                                    if (current != null && (current.done || ((PendingReadState)current.state).state == 3 || config.source.isStale())) {
                                         config.pendingRead = null;
                                         ((AtomicInteger) config.readCount.value).incrementAndGet();
                                     }

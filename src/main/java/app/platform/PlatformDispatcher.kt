@@ -290,7 +290,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when(kind){
             // Kind 7 delegates to the wrapped flow, with the collector wrapped in
-            // da.c0_2(collector, 0).
+            // SuspendDispatcher(collector, 0).
             7 ->
             {
                 (target as Flow<Any?>).collect(SuspendDispatcher(collector, 0))
@@ -386,7 +386,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             {
                 val session = target as n.CaptureSession
                 synchronized(session.stateLock) {
-                    session.opener.p()
+                    session.opener.stop()
                     val ordinal = session.state.ordinal
                     // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
                     // and only under the session.a lock.

@@ -37,10 +37,10 @@ public final class ArrayWindowSet extends AbstractSet<Object> {
 
     /** The backing array. */
     public static final class Items {
-        public final Object[] X;
+        public final Object[] array;
 
         Items(Object[] items) {
-            this.X = items;
+            this.array = items;
         }
     }
 }

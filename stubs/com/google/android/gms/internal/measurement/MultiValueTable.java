@@ -5,19 +5,19 @@ public final class MultiValueTable {
     public final ProtobufArrayList head;
     public final ProtobufArrayList tail;
     /** Per key: the first position in the low 5 bits, the following ones marked in the bits above. */
-    public final int[] d;
+    public final int[] keyPositions;
     /** The number of keys. */
     public final int keyCount;
 
     public MultiValueTable(ProtobufArrayList head, ProtobufArrayList tail, int[] keys) {
         this.head = head;
         this.tail = tail;
-        this.d = keys;
+        this.keyPositions = keys;
         this.keyCount = keys.length;
     }
 
     /** The value at a position: head first, then tail. */
-    public Object d(int position) {
+    public Object valueAt(int position) {
         return position < head.size() ? head.get(position) : tail.get(position - head.size());
     }
 }

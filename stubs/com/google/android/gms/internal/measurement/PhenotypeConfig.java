@@ -13,8 +13,8 @@ public final class PhenotypeConfig {
     public final ObjectHolder readCount = new ObjectHolder(new AtomicInteger());
     public Source source = () -> false;
 
-    /** Where the config is read from; b0() tells it went stale. */
+    /** Where the config is read from; isStale() tells it went stale. */
     public interface Source {
-        boolean b0();
+        boolean isStale();
     }
 }
