@@ -11,6 +11,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 class InitialFetch(val target: Any?, completion: Continuation<Any?>?, val caseIndex: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> (target as UriEventDispatcher).delegate.status()
-        else -> suspendCoroutineUninterceptedOrReturn<Any?> { AppPlugin.invokeSuspendA(target as AppPlugin, it) }
+        else -> suspendCoroutineUninterceptedOrReturn<Any?> { AppPlugin.runPendingAction(target as AppPlugin, it) }
     }
 }

@@ -181,7 +181,7 @@ class VpnTask : suspend (Any?) -> Any? {
                         if (VpnService.prepare(AppScope.application) != null) {
                             return@withLock
                         }
-                        VpnController.handle = ServiceBridge.startVpn(vpnOptions, VpnController.handle)
+                        VpnController.startTime = ServiceBridge.startVpn(vpnOptions, VpnController.startTime)
                         VpnController.runState.value = RunState.START
                     } finally {
                         // A start that did not complete falls back to stopped
@@ -306,7 +306,7 @@ class VpnTask : suspend (Any?) -> Any? {
                     }
                     // Timestamp reset and handler call happen under the lock even when there is no
                     // connection or the disconnect failed.
-                    VpnState.vpnValue = 0L
+                    VpnState.vpnStartTime = 0L
                     handler.reportResult(0L)
                 }
                 return Unit

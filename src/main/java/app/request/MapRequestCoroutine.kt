@@ -17,7 +17,7 @@ class MapRequestCoroutine(
         val response = service.state.filterNotNull().first()
         val remote = response.first ?: throw Exception(response.second)
         return withContext(Dispatchers.IO) {
-            remote.removeEventListener(params?.let { EventInterfaceStub(values, it) })
+            remote.setEventListener(params?.let { EventInterfaceStub(values, it) })
             Unit
         }
     }

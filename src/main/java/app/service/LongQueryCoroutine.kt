@@ -15,7 +15,7 @@ internal class LongQueryCoroutine(private val service: JobController, private va
         val response = service.state.filterNotNull().first()
         val remote = response.first ?: throw Exception(response.second)
         return withContext(Dispatchers.IO) {
-            if (kind == 0) remote.vpnValue else PollingCoroutine(0, remote).invoke()
+            if (kind == 0) remote.vpnStartTime else PollingCoroutine(0, remote).invoke()
         } ?: throw Exception(response.second)
     }
 }

@@ -42,7 +42,7 @@ object ServiceBridge {
     }
 
     /** Returns 0 when the call fails or times out. */
-    suspend fun fetchLongValue(): Long {
+    suspend fun fetchVpnStartTime(): Long {
         // Reading scope here creates it before the five-second limit starts, so first-use creation
         // is not counted against it.
         val service = scope
@@ -114,7 +114,7 @@ object ServiceBridge {
     }
 
     /** Returns 0 when the call fails or times out. */
-    suspend fun fetchOtherLongValue(): Long {
+    suspend fun stopService(): Long {
         val service = scope
         val result = runCatching {
             withTimeoutOrNull(5000L) {

@@ -14,7 +14,7 @@ object VpnController {
 
     /** The start stamp the service reported, handed back on the next start. */
     @Volatile
-    var handle = 0L
+    var startTime = 0L
     val settings = Settings()
 
     /** The UI's engine, where the VPN start finds the app plugin; set by MainActivity. */
@@ -22,21 +22,21 @@ object VpnController {
     var engine: FlutterEngine? = null
 
     /** Starts the VPN from STOP with settings.vpnOptions. */
-    suspend fun restartService() {
+    suspend fun startVpn() {
         VpnTask(0, null).invoke(null)
     }
 
     /** Stops the VPN in the service and goes back to STOP. */
-    suspend fun restartFlow() {
+    suspend fun stopVpn() {
         lock.withLock {
-            handle = ServiceBridge.fetchOtherLongValue()
+            startTime = ServiceBridge.stopService()
             runState.value = RunState.STOP
         }
     }
 
     /** Stops a running VPN, else starts it. */
-    suspend fun finish() {
-        if (runState.value == RunState.START) restartFlow() else restartService()
+    suspend fun toggleVpn() {
+        if (runState.value == RunState.START) stopVpn() else startVpn()
     }
 
     class Settings {

@@ -7,7 +7,7 @@ import l1.ReadException
 
 suspend fun startVpnWithOptions(options: VpnOptions) {
     // delayValue is replaced by whatever startVpn returns.
-    VpnController.handle = ServiceBridge.startVpn(options, VpnController.handle)
+    VpnController.startTime = ServiceBridge.startVpn(options, VpnController.startTime)
     VpnController.runState.emit(
         RunState.START
     )

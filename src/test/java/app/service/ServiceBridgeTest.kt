@@ -89,7 +89,7 @@ class ServiceBridgeTest {
         assertTrue(AppScope.application is com.follow.clash.Application)
         val started = run { ServiceBridge.startVpn(VpnOptions(false), 0L) }
         assertTrue(started > 0)
-        assertEquals(started, run { ServiceBridge.fetchLongValue() })
+        assertEquals(started, run { ServiceBridge.fetchVpnStartTime() })
         val params = NotificationParams("up", "Stop", false)
         assertTrue(run { ServiceBridge.sendNotificationParams(params) }.isSuccess)
         assertEquals(params, VpnState.notifier.value)
@@ -108,11 +108,11 @@ class ServiceBridgeTest {
         ServiceLifecycle.destroy()
         until { got.size == 4 }
         assertEquals(setOf(long, "sent", "{\"method\":\"act\",\"data\":\"{\\\"a\\\":1}\"}", "SERVICE_DESTROYED"), got.toSet())
-        run { ProcessRestarter.restartThird() }
+        run { VpnActions.clearEventListener() }
         assertNull(Core.eventListener)
 
-        assertEquals(0L, run { ServiceBridge.fetchOtherLongValue() })
-        assertEquals(0L, VpnState.vpnValue)
+        assertEquals(0L, run { ServiceBridge.stopService() })
+        assertEquals(0L, VpnState.vpnStartTime)
         assertNull(VpnState.connection)
     }
 
@@ -123,7 +123,7 @@ class ServiceBridgeTest {
         assertNull(run { ServiceBridge.sendNotificationParams(NotificationParams("a", "b", true)) }.getOrThrow())
         scope.state.value = Pair(null, "Service disconnected")
         assertEquals("Service disconnected", run { ServiceBridge.requestWithFlag(true) }.exceptionOrNull()?.message)
-        assertEquals(0L, run { ServiceBridge.fetchLongValue() })
+        assertEquals(0L, run { ServiceBridge.fetchVpnStartTime() })
         scope.stop()
         scope.start()
         until { scope.state.value?.first != null }
@@ -194,16 +194,16 @@ class ServiceBridgeTest {
     @Test
     fun restarterAndReceiverDriveVpnController() {
         VpnController.settings.vpnOptions = VpnOptions(false)
-        run { ProcessRestarter.restartFirst() }
+        run { VpnActions.startVpn() }
         assertEquals(RunState.START, VpnController.runState.value)
-        assertTrue(VpnController.handle > 0)
-        run { ProcessRestarter.restartSecond() }
+        assertTrue(VpnController.startTime > 0)
+        run { VpnActions.stopVpn() }
         assertEquals(RunState.STOP, VpnController.runState.value)
-        assertEquals(0L, VpnController.handle)
+        assertEquals(0L, VpnController.startTime)
         BroadcastReceiver().onReceive(app, Intent("TOGGLE"))
         until { VpnController.runState.value == RunState.START }
         assertEquals(RunState.START, VpnController.runState.value)
-        run { ProcessRestarter.restartSixth() }
+        run { VpnActions.toggleVpn() }
         assertEquals(RunState.STOP, VpnController.runState.value)
     }
 
@@ -211,11 +211,11 @@ class ServiceBridgeTest {
     fun vpnStartWithoutOptionsOrPermissionStaysStopped() {
         VpnController.engine = null
         VpnController.settings.vpnOptions = null
-        run { VpnController.restartService() }
+        run { VpnController.startVpn() }
         assertEquals(RunState.STOP, VpnController.runState.value)
         VpnController.settings.vpnOptions = VpnOptions(true)
         ShadowVpnService.setPrepareResult(Intent("prepare"))
-        run { VpnController.restartService() }
+        run { VpnController.startVpn() }
         assertEquals(RunState.STOP, VpnController.runState.value)
     }
 
@@ -227,7 +227,7 @@ class ServiceBridgeTest {
         val prepare = Intent("prepare")
         ShadowVpnService.setPrepareResult(prepare)
         VpnController.settings.vpnOptions = VpnOptions(true)
-        run { VpnController.restartService() }
+        run { VpnController.startVpn() }
         assertEquals(1001, shadowOf(activity).nextStartedActivityForResult.requestCode)
         assertEquals(RunState.STOP, VpnController.runState.value)
         val plugin = activity.engine.plugins.get(AppPlugin::class.java) as AppPlugin
@@ -235,12 +235,12 @@ class ServiceBridgeTest {
         shadowOf(activity).receiveResult(prepare, Activity.RESULT_OK, null)
         until { VpnController.runState.value == RunState.START }
         assertNull(plugin.pendingAction)
-        assertEquals(VpnController.handle, run { ServiceBridge.fetchLongValue() })
+        assertEquals(VpnController.startTime, run { ServiceBridge.fetchVpnStartTime() })
         assertTrue(VpnState.options!!.enable)
-        run { VpnController.restartFlow() }
+        run { VpnController.stopVpn() }
         assertEquals(RunState.STOP, VpnController.runState.value)
         ShadowVpnService.setPrepareResult(null)
-        run { VpnController.restartService() }
+        run { VpnController.startVpn() }
         until { VpnController.runState.value == RunState.START }
         assertEquals(RunState.START, VpnController.runState.value)
         Robolectric.buildActivity(TempActivity::class.java, Intent("STOP")).create()

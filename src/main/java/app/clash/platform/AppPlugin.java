@@ -80,20 +80,20 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
     }
 
     /** Waits for the notification permission answer, then runs and clears the pending action. */
-    public static Object invokeSuspendA(AppPlugin plugin, Continuation continuation) {
-        SuspendContinuationA state;
-        if (continuation instanceof SuspendContinuationA && (((SuspendContinuationA) continuation).label & Integer.MIN_VALUE) != 0) {
-            state = (SuspendContinuationA) continuation;
+    public static Object runPendingAction(AppPlugin plugin, Continuation continuation) {
+        PendingActionContinuation state;
+        if (continuation instanceof PendingActionContinuation && (((PendingActionContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (PendingActionContinuation) continuation;
             state.label -= Integer.MIN_VALUE;
         } else {
-            state = new SuspendContinuationA(plugin, continuation);
+            state = new PendingActionContinuation(plugin, continuation);
         }
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (state.label) {
             case 0:
                 ResultKt.throwOnFailure(state.result);
                 state.label = 1;
-                if (invokeSuspendB(plugin, state) == suspended) {
+                if (requestNotificationPermission(plugin, state) == suspended) {
                     return suspended;
                 }
                 // Falls through: the permission step finished without suspending.
@@ -121,13 +121,13 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
      * From API 33 asks once for the notification permission (request 1002) unless it is granted,
      * and suspends until PermissionResultHandler resumes pendingPermission.
      */
-    public static Object invokeSuspendB(AppPlugin plugin, Continuation continuation) {
-        SuspendContinuationB state;
-        if (continuation instanceof SuspendContinuationB && (((SuspendContinuationB) continuation).label & Integer.MIN_VALUE) != 0) {
-            state = (SuspendContinuationB) continuation;
+    public static Object requestNotificationPermission(AppPlugin plugin, Continuation continuation) {
+        NotificationPermissionContinuation state;
+        if (continuation instanceof NotificationPermissionContinuation && (((NotificationPermissionContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            state = (NotificationPermissionContinuation) continuation;
             state.label -= Integer.MIN_VALUE;
         } else {
-            state = new SuspendContinuationB(plugin, continuation);
+            state = new NotificationPermissionContinuation(plugin, continuation);
         }
         switch (state.label) {
             case 0: {

@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Receiver for Core events. It is installed through removeEventListener.
+ * Receiver for Core events. It is installed through setEventListener.
  */
 public interface EventInterface extends IInterface {
     public static final String descriptor = "com.follow.clash.service.IEventInterface";

@@ -14,13 +14,13 @@ import com.follow.clash.service.models.VpnOptions;
 public interface RemoteInterface extends IInterface {
     public static final String descriptor = "com.follow.clash.service.IRemoteInterface";
 
-    long getVpnValue();
+    long getVpnStartTime();
 
     void invokeWithCallback(String method, String body, CallbackInterface callbackInterface, VoidInterface voidInterface);
 
     void registerCallback(String method, CallbackInterface callbackInterface);
 
-    void removeEventListener(EventInterface eventInterface);
+    void setEventListener(EventInterface eventInterface);
 
     void setLogEnabled(boolean enabled);
 

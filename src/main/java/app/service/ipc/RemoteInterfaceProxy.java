@@ -16,7 +16,7 @@ public final class RemoteInterfaceProxy implements RemoteInterface {
     public IBinder binder;
 
     @Override
-    public final long getVpnValue() {
+    public final long getVpnStartTime() {
         try {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
@@ -104,7 +104,7 @@ public final class RemoteInterfaceProxy implements RemoteInterface {
     }
 
     @Override
-    public final void removeEventListener(EventInterface event) {
+    public final void setEventListener(EventInterface event) {
         try {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();

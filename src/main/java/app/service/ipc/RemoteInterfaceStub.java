@@ -11,7 +11,7 @@ import android.util.Log;
 import app.clash.service.AppScope;
 import app.input.VpnTask;
 import app.listener.ListenerRegistration;
-import app.service.ProcessRestarter;
+import app.service.VpnActions;
 
 import com.follow.clash.core.Core;
 import com.follow.clash.service.AuthBootstrapRemoteService;
@@ -50,14 +50,14 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
     }
 
     @Override
-    public final long getVpnValue() {
+    public final long getVpnStartTime() {
         // Mode 0 keeps no VPN state and always reports 0.
         switch (this.mode) {
             case 0:
                 return 0L;
             default:
                 VpnOptions vpnOptions = VpnState.options;
-                return VpnState.vpnValue;
+                return VpnState.vpnStartTime;
         }
     }
 
@@ -115,7 +115,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
     }
 
     @Override
-    public final void removeEventListener(EventInterface eventInterface) {
+    public final void setEventListener(EventInterface eventInterface) {
         switch (this.mode) {
             case 0: {
                 // A non-null listener replaces whatever Core currently holds; only null clears it.
@@ -156,7 +156,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                     // the caller may already be gone; the service stops regardless
                 }
                 authBootstrapRemoteService.stopSelf();
-                BuildersKt.launch(authBootstrapRemoteService, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProcessRestarter.INSTANCE.killAfterDelay(continuation));
+                BuildersKt.launch(authBootstrapRemoteService, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VpnActions.INSTANCE.killAfterDelay(continuation));
                 return;
             }
             default: {
@@ -327,7 +327,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                             eventInterface = (EventInterface) localInterface;
                         }
                     }
-                    removeEventListener(eventInterface);
+                    setEventListener(eventInterface);
                     reply.writeNoException();
                     handled = true;
                     break;
@@ -340,9 +340,9 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 case 8: {
                     // writeNoException must come before the value because the proxy calls
                     // readException before readLong.
-                    long vpnValue = getVpnValue();
+                    long vpnStartTime = getVpnStartTime();
                     reply.writeNoException();
-                    reply.writeLong(vpnValue);
+                    reply.writeLong(vpnStartTime);
                     handled = true;
                     break;
                 }

@@ -48,11 +48,11 @@ class StartServiceTask(
                     VpnState.connection = null
                 }
             }
-            if (VpnState.connection != null && VpnState.vpnValue == 0L) {
-                VpnState.vpnValue = if (limit > 0) limit else System.currentTimeMillis()
+            if (VpnState.connection != null && VpnState.vpnStartTime == 0L) {
+                VpnState.vpnStartTime = if (limit > 0) limit else System.currentTimeMillis()
             }
         }
-        result.reportResult(VpnState.vpnValue)
+        result.reportResult(VpnState.vpnStartTime)
         return Unit
     }
 }

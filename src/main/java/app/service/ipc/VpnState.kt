@@ -15,7 +15,7 @@ object VpnState {
     /** When the running VPN was started (ms), or 0 when none runs. */
     @JvmField
     @Volatile
-    var vpnValue = 0L
+    var vpnStartTime = 0L
 
     @JvmField
     val notifier = MutableStateFlow<NotificationParams?>(null)

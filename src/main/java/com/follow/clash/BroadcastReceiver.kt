@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.clash.service.AppScope
 import app.clash.service.ServiceAction
-import app.service.ProcessRestarter
+import app.service.VpnActions
 import kotlinx.coroutines.launch
 
 /** Runs the ServiceAction named by the broadcast's action (the notification's stop button). */
@@ -13,9 +13,9 @@ class BroadcastReceiver : android.content.BroadcastReceiver() {
         val action = intent.action?.let { ServiceAction.valueOf(it) } ?: return
         AppScope.INSTANCE.launch {
             when (action) {
-                ServiceAction.START -> ProcessRestarter.restartFourth()
-                ServiceAction.STOP -> ProcessRestarter.restartFifth()
-                ServiceAction.TOGGLE -> ProcessRestarter.restartSixth()
+                ServiceAction.START -> VpnActions.startVpnOnBroadcast()
+                ServiceAction.STOP -> VpnActions.stopVpnOnBroadcast()
+                ServiceAction.TOGGLE -> VpnActions.toggleVpn()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.clash.service.AppScope
 import app.clash.service.ServiceAction
-import app.service.ProcessRestarter
+import app.service.VpnActions
 import kotlinx.coroutines.launch
 
 /** Runs the ServiceAction named by the intent's action, then closes. */
@@ -14,9 +14,9 @@ class TempActivity : Activity() {
         val action = intent.action?.let { ServiceAction.valueOf(it) }
         AppScope.INSTANCE.launch {
             when (action) {
-                ServiceAction.START -> ProcessRestarter.restartFirst()
-                ServiceAction.STOP -> ProcessRestarter.restartSecond()
-                ServiceAction.TOGGLE -> ProcessRestarter.restartSixth()
+                ServiceAction.START -> VpnActions.startVpn()
+                ServiceAction.STOP -> VpnActions.stopVpn()
+                ServiceAction.TOGGLE -> VpnActions.toggleVpn()
                 null -> Unit
             }
         }

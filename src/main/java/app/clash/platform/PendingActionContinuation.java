@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for AppPlugin.invokeSuspendA; label and result carry progress between
+ * Continuation state for AppPlugin.runPendingAction; label and result carry progress between
  * resumptions.
  */
-public final class SuspendContinuationA extends ContinuationImpl {
+public final class PendingActionContinuation extends ContinuationImpl {
     public final AppPlugin outer;
     public int label;
     public Object result;
 
-    public SuspendContinuationA(AppPlugin outer, Continuation continuation) {
+    public PendingActionContinuation(AppPlugin outer, Continuation continuation) {
         super(continuation);
         this.outer = outer;
     }
@@ -23,6 +23,6 @@ public final class SuspendContinuationA extends ContinuationImpl {
         // Setting the sign bit marks the continuation as resumed before re-entering the suspend
         // body.
         this.label |= Integer.MIN_VALUE;
-        return AppPlugin.invokeSuspendA(this.outer, this);
+        return AppPlugin.runPendingAction(this.outer, this);
     }
 }

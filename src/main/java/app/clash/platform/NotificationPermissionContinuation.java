@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for AppPlugin.invokeSuspendB; label and result carry progress between
+ * Continuation state for AppPlugin.requestNotificationPermission; label and result carry progress between
  * resumptions.
  */
-public final class SuspendContinuationB extends ContinuationImpl {
+public final class NotificationPermissionContinuation extends ContinuationImpl {
     public final AppPlugin outer;
     public int label;
     public Object result;
 
-    public SuspendContinuationB(AppPlugin outer, Continuation continuation) {
+    public NotificationPermissionContinuation(AppPlugin outer, Continuation continuation) {
         super(continuation);
         this.outer = outer;
     }
@@ -23,6 +23,6 @@ public final class SuspendContinuationB extends ContinuationImpl {
         // Setting the sign bit marks the continuation as resumed before re-entering the suspend
         // body.
         this.label |= Integer.MIN_VALUE;
-        return AppPlugin.invokeSuspendB(this.outer, this);
+        return AppPlugin.requestNotificationPermission(this.outer, this);
     }
 }
