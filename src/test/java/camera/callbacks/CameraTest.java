@@ -43,7 +43,7 @@ import platform.CameraEventSink;
 import platform.CaptureRequestInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraAreaTest {
+public class CameraTest {
     private final List<Object> calls = new ArrayList<>();
 
     private ListenableFuture<Object> enableTorch(TorchController torch, int mode) {

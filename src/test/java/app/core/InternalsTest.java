@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class InternalsAreaTest {
+public class InternalsTest {
 
     private static DexBackedDexFile dexWithStaticValues() throws Exception {
         int flags = AccessFlags.PUBLIC.getValue() | AccessFlags.STATIC.getValue();
