@@ -1,4 +1,4 @@
-// Stands in for Flutter's Pigeon FlutterError: an error with a code (X) and a message for the Dart side.
+// Stands in for Flutter's Pigeon FlutterError: an error with a code and a message for the Dart side.
 package ea
 
-class FlutterError(@JvmField val X: String, message: String?) : RuntimeException(message)
+class FlutterError(@JvmField val code: String, message: String?) : RuntimeException(message)

@@ -1,7 +1,7 @@
-// Stands in for Flutter's FlutterPluginBinding: the application context (Y) and the messenger (Z).
+// Stands in for Flutter's FlutterPluginBinding: the application context and the messenger.
 package l9
 
 import android.content.Context
 import engine.EngineMessenger
 
-class FlutterPluginBinding(@JvmField val Y: Context, @JvmField val Z: EngineMessenger)
+class FlutterPluginBinding(@JvmField val applicationContext: Context, @JvmField val binaryMessenger: EngineMessenger)

@@ -1,4 +1,4 @@
-// Stands in for Flutter's FlutterPlugin: e is onAttachedToEngine, h is onDetachedFromEngine.
+// Stands in for Flutter's FlutterPlugin.
 package t9
 
 import l9.FlutterPluginBinding

@@ -1,4 +1,4 @@
-// Stands in for Flutter's PluginRegistry.ActivityResultListener (d is onActivityResult).
+// Stands in for Flutter's PluginRegistry.ActivityResultListener.
 package x9
 
 import android.content.Intent

@@ -1,4 +1,4 @@
-// Stands in for Flutter's PluginRegistry.RequestPermissionsResultListener (a is onRequestPermissionsResult).
+// Stands in for Flutter's PluginRegistry.RequestPermissionsResultListener.
 package x9
 
 interface RequestPermissionsResultListener {

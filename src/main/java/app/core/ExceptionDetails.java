@@ -16,7 +16,7 @@ public abstract class ExceptionDetails {
         ArrayList arrayList = new ArrayList(3);
         if (th instanceof ea.FlutterError) {
             ea.FlutterError ex = (ea.FlutterError) th;
-            arrayList.add(ex.X);
+            arrayList.add(ex.code);
             arrayList.add(ex.getMessage());
             arrayList.add(null);
         } else {

@@ -75,9 +75,9 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
 
     @Override
     public final void onAttachedToEngine(l9.FlutterPluginBinding binding) {
-        Context context = (Context) binding.Y;
+        Context context = (Context) binding.applicationContext;
         this.context = context;
-        MessageChannel channel = new MessageChannel((EngineMessenger) binding.Z, "com.follow.clash/secure_storage");
+        MessageChannel channel = new MessageChannel((EngineMessenger) binding.binaryMessenger, "com.follow.clash/secure_storage");
         this.channel = channel;
         channel.setHandler(this);
     }
