@@ -3,7 +3,7 @@ package futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-public class ChainedFuture<V> extends d0.d_2<V> {
+public class ChainedFuture<V> extends d0.FutureChain<V> {
     public ListenableFuture<?> inputFuture;
 
     /** Cancels the input and the chain's own result. */

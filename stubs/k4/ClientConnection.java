@@ -4,11 +4,11 @@ package k4;
 import java.util.ArrayDeque;
 
 public final class ClientConnection {
-    public final j4.c client;
+    public final j4.ApiClient client;
     public final ArrayDeque<Runnable> queued = new ArrayDeque<>();
     public boolean connected;
 
-    public ClientConnection(j4.c client) {
+    public ClientConnection(j4.ApiClient client) {
         this.client = client;
     }
 

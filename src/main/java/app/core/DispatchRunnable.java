@@ -65,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
             while (true) {
                 SequentialExecutor executor = (SequentialExecutor) payload;
                 Runnable runnable;
-                // State changes and polling happen under executor.X's lock. Tasks run outside it,
+                // State changes and polling happen under executor.queue's lock. Tasks run outside it,
                 // so other threads are not blocked while a task runs.
                 synchronized (executor.queue) {
                     if (!markedRunning) {
@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ListenableFuture) payload).cancel(true);
                 return;
             case 5: {
-                d0.l_2 reference = (d0.l_2) payload;
+                d0.ListFuture reference = (d0.ListFuture) payload;
                 reference.values = null;
                 reference.futures = null;
                 return;
@@ -244,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
                 f5.MeasurementServiceConnector remote = measurementService.getConnector();
                 remote.checkOnWorkerThread();
                 remote.checkInitialized();
-                // The background state is skipped only when remote.t() holds and utils.X() is
+                // The background state is skipped only when remote.isConnected() holds and utils.getGmsVersion() is
                 // below 242600.
                 boolean sendBackgroundState = true;
                 if (remote.isConnected()) {
@@ -337,7 +337,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                // g0 is stamped with the current time only while it reads 0, so a set value is
+                // firstOpenTime is stamped with the current time only while it reads 0, so a set value is
                 // never overwritten here.
                 if (uploader.sessionComponent.firstOpenTime.getLong() == 0L) {
                     f5.PreferenceValue firstOpenTime = uploader.sessionComponent.firstOpenTime;
@@ -393,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                 ((k4.ClientConnection) payload).onConnected();
                 return;
             case 16: {
-                j4.c client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).connection).client;
+                j4.ApiClient client = ((k4.ClientConnection) ((a0.SignOutHolder) payload).connection).client;
                 client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }

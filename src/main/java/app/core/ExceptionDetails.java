@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public abstract class ExceptionDetails {
 
     /**
-     * Always returns three entries. For ea.FlutterError these are X, the message and null. Otherwise they
+     * Always returns three entries. For ea.FlutterError these are its code, the message and null. Otherwise they
      * are toString, the simple class name, and the cause plus stack trace; a null cause prints as
      * null.
      */

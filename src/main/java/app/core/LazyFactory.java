@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 public abstract class LazyFactory {
     /**
-     * SYNCHRONIZED wraps the initializer directly. PUBLICATION and NONE holders start with Y set
-     * to the shared ia.l_2.a marker. Any other mode returns null.
+     * SYNCHRONIZED wraps the initializer directly. PUBLICATION and NONE holders start with their value
+     * set to Kotlin's shared UNINITIALIZED_VALUE marker. Any other mode throws.
      */
     public static Lazy create(LazyThreadSafetyMode lazyMode, Function0 initializer) {
         switch (lazyMode) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorKt;
 public abstract class TransportFactory {
 
     /**
-     * Bits of i override arguments: 2 nulls handler, and 4 swaps producer for o1.a_2.Y. For
+     * Bits of i override arguments: 2 nulls handler, and 4 swaps producer for one that gives no migrations. For
      * example, i = 6 applies both.
      */
     public static ReadOnlyProperty<Context, DataStore<Preferences>> create(String str, ReplaceFileCorruptionHandler<Preferences> handler,

@@ -143,8 +143,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
 
     fun dispatchEvent(level: Int, message: String?, args: List<*>, isService: Boolean, isClient: Boolean) {
         val scope = target as f5.MeasurementComponent
-        // Maps level to a channel. Level 1 goes to l0, 2 to f0/g0/e0, 4 to m0 and 5 to i0/j0/h0;
-        // level 3 and any other value go to k0. isService wins over isClient when both are set.
+        // Maps level to a channel. Level 1 goes to debug, 2 to serviceError/g0/error, 4 to verbose and
+        // 5 to serviceWarn/j0/warn; level 3 and any other value go to info. isService wins over isClient when both are set.
         val channel: f5.LogChannel = when (level - 1) {
             0 ->  run {
                 val log = (scope.scion as f5.MeasurementScion).logger
@@ -207,7 +207,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
         when(kind){
             5 ->
             {
-                val chain = target as d0.d_2<Any?>
+                val chain = target as d0.FutureChain<Any?>
                 // A completer can be stored only once per chain; the check requires the field to
                 // still be null.
                 Preconditions.checkState(chain.completer == null, "The result can only set once!")
@@ -216,7 +216,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             }
             else ->
             {
-                val listFuture = target as d0.l_2<Any?>
+                val listFuture = target as d0.ListFuture<Any?>
                 Preconditions.checkState(listFuture.completer == null, "The result can only set once!")
                 listFuture.completer = completer
                 return "ListFuture[" + listFuture + "]"
@@ -405,8 +405,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
 
     fun disposePlatformView(id: Int) {
         val controller = target as io.flutter.plugin.platform.PlatformViewsController2
-        // The id is removed from l0 even for an unknown view. m6.ThrowHelpers.throwNullPointer()
-        // runs only for ids found in f0.
+        // The id is removed from platformViewParents even for an unknown view.
+        // m6.ThrowHelpers.throwNullPointer() runs only for ids found in platformViews.
         controller.platformViewParents.remove(id)
         if (controller.platformViews.get(id) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")

@@ -140,7 +140,7 @@ public class TaskDispatchTest {
         SettableFuture<Object> pending = SettableFuture.create();
         new DispatchRunnable(pending, 4).run();
         assertTrue(pending.isCancelled());
-        var list = new d0.l_2<Object>();
+        var list = new d0.ListFuture<Object>();
         list.futures = list.values = new ArrayList<>();
         new DispatchRunnable(list, 5).run();
         assertNull(list.futures == null ? list.values : list.futures);
@@ -308,13 +308,13 @@ public class TaskDispatchTest {
         assertEquals("1", kept.readCount.value.toString());
         new TaskRunnable(holder, new ObjectHolder(new byte[] {10, 9}), 12).run();
         assertEquals(1, callback.notifications.get());
-        var client = new j4.c();
+        var client = new j4.ApiClient();
         var connection = new k4.ClientConnection(client);
         connection.queued.add(() -> seen.add("call"));
         new DispatchRunnable(connection, 15).run();
         assertEquals("call", seen.get(0));
         new DispatchRunnable(new a0.SignOutHolder(connection), 16).run();
-        assertEquals("j4.c disconnecting because it was signed out.", client.disconnectReason);
+        assertEquals("j4.ApiClient disconnecting because it was signed out.", client.disconnectReason);
         new DispatchRunnable(new k4.SignInConnection(s -> seen.add(s.errorCode)), 17).run();
         assertEquals(4, seen.get(1));
     }

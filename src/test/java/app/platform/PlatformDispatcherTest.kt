@@ -146,14 +146,14 @@ class PlatformDispatcherTest {
 
     @Test
     fun completerIsAttachedOnlyOnce() {
-        val chain = d0.d_2<Any?>()
+        val chain = d0.FutureChain<Any?>()
         val first = CallbackToFutureAdapter.getFuture(PlatformDispatcher(chain, 5))
-        assertTrue(first.toString().contains("FutureChain[d0.d_2@"))
+        assertTrue(first.toString().contains("FutureChain[d0.FutureChain@"))
         chain.completer.set("v")
         assertEquals("v", first.get())
         val second = CallbackToFutureAdapter.getFuture(PlatformDispatcher(chain, 5))
         assertEquals("The result can only set once!", assertThrows(ExecutionException::class.java) { second.get() }.cause!!.message)
-        assertTrue(CallbackToFutureAdapter.getFuture(PlatformDispatcher(d0.l_2<Any?>(), 0)).toString().contains("ListFuture[d0.l_2@"))
+        assertTrue(CallbackToFutureAdapter.getFuture(PlatformDispatcher(d0.ListFuture<Any?>(), 0)).toString().contains("ListFuture[d0.ListFuture@"))
     }
 
     private fun surfaces(complete: SettableFuture<Any?>.() -> Unit) = CallbackToFutureAdapter.getFuture<Any?> { completer ->

@@ -3,6 +3,6 @@ package d0;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-public class d_2<V> {
+public class FutureChain<V> {
     public CallbackToFutureAdapter.Completer<V> completer;
 }

@@ -4,7 +4,7 @@ package d0;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.List;
 
-public class l_2<V> {
+public class ListFuture<V> {
     public CallbackToFutureAdapter.Completer completer;
     /** The futures waited on. */
     public List<?> futures;
