@@ -5,7 +5,6 @@ import androidx.datastore.preferences.protobuf.KindSet;
 import com.google.android.gms.internal.measurement.MultiValueTable;
 import com.google.android.gms.internal.measurement.ArrayWindowSet;
 
-import com.android.tools.smali.dexlib2.dexbacked.DexBackedClassDef;
 import com.android.tools.smali.dexlib2.dexbacked.DexBackedDexFile;
 
 import errors.Failures;
@@ -68,7 +67,7 @@ public class KindIterator implements Iterator {
                 if (hasNext()) {
                     int current = index;
                     index = current + 1;
-                    return (DexBackedClassDef) ((DexBackedDexFile) ((KindSet) source).source).getClassSection().get(current);
+                    return ((DexBackedDexFile) ((KindSet) source).source).getClassSection().get(current);
                 }
                 Failures.noSuchElement();
                 return null;

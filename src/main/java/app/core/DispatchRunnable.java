@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                         executor.state = WorkerState.RUNNING;
                         markedRunning = true;
                     }
-                    runnable = (Runnable) executor.queue.poll();
+                    runnable = executor.queue.poll();
                     // Going IDLE under the same lock as the empty poll leaves no window where the
                     // state reads RUNNING but nothing is draining.
                     if (runnable == null) {
@@ -183,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     SQLiteDatabase database = store.getDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("elapsed_time", (Long) 0L);
+                    contentValues.put("elapsed_time", 0L);
                     // A null where clause updates every row of raw_events. Failures are logged,
                     // not rethrown.
                     database.update("raw_events", contentValues, null, null);

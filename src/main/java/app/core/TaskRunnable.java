@@ -191,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // The poll and the IDLE transition share one lock hold, so no task can be
                     // queued between finding the queue empty and marking it idle.
-                    payload = (Runnable) ((SequentialExecutor) target).queue.poll();
+                    payload = ((SequentialExecutor) target).queue.poll();
                     if (payload == null) {
                         ((SequentialExecutor) target).state = WorkerState.IDLE;
                         return;
@@ -206,7 +206,7 @@ public final class TaskRunnable implements Runnable {
                 catch (RuntimeException thrown) {
                     // A RuntimeException is logged and draining continues. An Error leaves the
                     // loop.
-                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + (Runnable) payload, thrown);
+                    SequentialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + payload, thrown);
                 }
                 finally {
                     // Cleared after each task so toString() reports the executor state instead of
@@ -518,8 +518,8 @@ public final class TaskRunnable implements Runnable {
                 // Success, failure and cancel listeners are all registered on the direct executor.
                 continuationTask.addOnSuccessListener(executor, listener);
                 continuationTask.addOnFailureListener(executor, listener);
-                TaskListener cancelListener = new TaskListener((Executor) executor, (CancelListener) listener);
-                ((TaskImpl) continuationTask).listenerQueue.add(cancelListener);
+                TaskListener cancelListener = new TaskListener(executor, (CancelListener) listener);
+                continuationTask.listenerQueue.add(cancelListener);
                 // Flushes at once in case the continuation task had already completed before the
                 // listeners were added.
                 continuationTask.flushIfComplete();

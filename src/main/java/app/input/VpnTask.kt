@@ -32,7 +32,6 @@ import app.vpn.SuspendDispatcher
 import com.follow.clash.service.models.NotificationParams
 import com.google.common.util.concurrent.MoreExecutors
 import java.io.File
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -228,8 +227,8 @@ class VpnTask : suspend (Any?) -> Any? {
                 // message, and check throws IllegalStateException.
                 check(!result.isFailure)
                 // The first pending message starts the consumer
-                if ((writer.pending as AtomicInteger).getAndIncrement() == 0) {
-                    (writer.scope as CoroutineScope).launch { writer.consume() }
+                if (writer.pending.getAndIncrement() == 0) {
+                    writer.scope.launch { writer.consume() }
                 }
                 // The caller suspends until the consumer completes the ack, and its value or
                 // exception becomes this call's result.

@@ -44,7 +44,6 @@ import org.json.JSONObject
 
 import systemchannels.ClipboardFormat
 import systemchannels.HapticType
-import systemchannels.SystemChromeStyle
 import systemchannels.SystemUiOverlay
 import systemchannels.UiMode
 
@@ -496,7 +495,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
                     WindowCompat.setDecorFitsSystemWindows(activity.window, false)
-                    val overlayStyle = plugin.currentTheme as SystemChromeStyle?
+                    val overlayStyle = plugin.currentTheme
                     if (overlayStyle != null) {
                         plugin.setSystemUiOverlayStyle(overlayStyle)
                     }

@@ -48,7 +48,7 @@ public final class CameraCallbackTask implements Runnable {
 			((CameraDevice.StateCallback) ((DeviceHolder) target).callback).onError((CameraDevice) obj, intArg);
 			break;
 		case 0:
-			((RequestObserver) ((CallbackHolder) target).function).apply(intArg, obj);
+			((CallbackHolder) target).function.apply(intArg, obj);
 			break;
 		case 1:
 			((CameraEventSink) target).dispatchComponent(intArg, (ComponentKey) obj);

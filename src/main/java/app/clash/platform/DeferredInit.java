@@ -172,10 +172,10 @@ public final class DeferredInit implements Function0<Object> {
                 }
                 case 2: {
                     Context context = (VpnService) this.target;
-                    return (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
+                    return context.getSystemService(ConnectivityManager.class);
                 }
                 case 3:
-                    return (ConnectivityManager) ((NetworkMonitor) this.target).context.getSystemService(ConnectivityManager.class);
+                    return ((NetworkMonitor) this.target).context.getSystemService(ConnectivityManager.class);
                 case 4: {
                     ServiceNotifier notifier = (ServiceNotifier) this.target;
                     Intent intent = new Intent().setComponent(Components.MAIN_ACTIVITY);

@@ -9,7 +9,6 @@ import calls.CallInfo;
 
 import channels.MessageChannel;
 
-import engine.EngineMessenger;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -75,9 +74,9 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
 
     @Override
     public final void onAttachedToEngine(l9.FlutterPluginBinding binding) {
-        Context context = (Context) binding.applicationContext;
+        Context context = binding.applicationContext;
         this.context = context;
-        MessageChannel channel = new MessageChannel((EngineMessenger) binding.binaryMessenger, "com.follow.clash/secure_storage");
+        MessageChannel channel = new MessageChannel(binding.binaryMessenger, "com.follow.clash/secure_storage");
         this.channel = channel;
         channel.setHandler(this);
     }

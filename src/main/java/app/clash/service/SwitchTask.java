@@ -64,7 +64,7 @@ public final class SwitchTask implements Function0<Object> {
           return false;
         } else {
           final var available =
-              (long[]) useCases.get(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
+              useCases.get(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
           // A missing or empty list means no use case can match.
           if (available == null || available.length == 0) {
             return false;
@@ -120,7 +120,7 @@ public final class SwitchTask implements Function0<Object> {
               throw new SerializationException(
                   "The suggested name '" + name + "' for " + kind + ' ' + descriptor.getElementName(i)
                   + " is already one of the names for " + kind + ' '
-                  + descriptor.getElementName(((Number) MapsKt.getValue(builder, name)).intValue())
+                  + descriptor.getElementName(MapsKt.getValue(builder, name))
                   + " in " + descriptor);
             }
             // Maps each name to its element index. LinkedHashMap keeps the first-seen order.

@@ -265,7 +265,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                     // A leading int marks presence: 0 means null, and any other value means the
                     // parcelable follows.
                     if (data.readInt() != 0) {
-                        notificationParams = (NotificationParams) NotificationParams.CREATOR.createFromParcel(data);
+                        notificationParams = NotificationParams.CREATOR.createFromParcel(data);
                     } else {
                         notificationParams = null;
                     }
@@ -277,7 +277,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 case 4: {
                     VpnOptions vpnOptions;
                     if (data.readInt() != 0) {
-                        vpnOptions = (VpnOptions) VpnOptions.CREATOR.createFromParcel(data);
+                        vpnOptions = VpnOptions.CREATOR.createFromParcel(data);
                     } else {
                         vpnOptions = null;
                     }
