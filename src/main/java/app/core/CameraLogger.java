@@ -16,7 +16,7 @@ public final class CameraLogger {
 
     /** Tags longer than 23 characters are cut where the platform still rejects them (SDK 25 and below). */
     public static String normalizeTag(String tag) {
-        return Build.VERSION.SDK_INT <= 25 && tag.length() > 23 ? tag.substring(0, 23) : tag;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && tag.length() > 23 ? tag.substring(0, 23) : tag;
     }
 
     public static void debug(String tag, String message) {

@@ -42,14 +42,14 @@ public final class CompositeRecord {
 
     /** Content sensitivity exists from API 35; below it the view counts as automatic (0). */
     public int getContentSensitivity() {
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return View.CONTENT_SENSITIVITY_AUTO;
         }
         return view.getContentSensitivity();
     }
 
     public void setContentSensitivity(int contentSensitivity) {
-        if (Build.VERSION.SDK_INT < 35 || view.getContentSensitivity() == contentSensitivity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM || view.getContentSensitivity() == contentSensitivity) {
             return;
         }
         view.setContentSensitivity(contentSensitivity);

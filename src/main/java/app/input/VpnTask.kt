@@ -263,7 +263,7 @@ class VpnTask : suspend (Any?) -> Any? {
                 val filter = IntentFilter()
                 (secondArg as (IntentFilter) -> Unit).invoke(filter)
                 val receiver = ChannelReceiver(producer, 2)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(receiver, filter)

@@ -6,6 +6,7 @@ import app.core.WindowCompat
 import app.core.LogEventTask
 
 import android.content.ClipboardManager
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -226,7 +227,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     fun getClipboardText(format: ClipboardFormat?): CharSequence? {
         val plugin = target as ActivityPlatform
         val activity = plugin.activity
-        val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val hasPrimaryClip = clipboard.hasPrimaryClip()
         try {
             if (hasPrimaryClip) {
@@ -491,7 +492,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 // EDGE_TO_EDGE below API 29 returns with no change. On API 29 and above it clears
                 // systemUiVisibility, reapplies the stored overlay style if there is one, and
                 // skips plugin.c().
-                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= 29) {
+                if (mode == edgeToEdge && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0
                     WindowCompat.setDecorFitsSystemWindows(activity.window, false)
@@ -517,13 +518,13 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             HapticType.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
             HapticType.SELECTION_CLICK -> decorView.performHapticFeedback(4)
             // The three notification types do nothing below API 30.
-            HapticType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 decorView.performHapticFeedback(16)
             }
-            HapticType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 decorView.performHapticFeedback(3)
             }
-            HapticType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= 30) {
+            HapticType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 decorView.performHapticFeedback(17)
             }
             else -> {}

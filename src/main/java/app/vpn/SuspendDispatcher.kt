@@ -57,11 +57,11 @@ class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) :
             4 -> {
                 // Only SCREEN_ON maps to true. Every other action, including SCREEN_OFF, maps to
                 // false.
-                val isScreenOn = (value as Intent).action == "android.intent.action.SCREEN_ON"
+                val isScreenOn = (value as Intent).action == Intent.ACTION_SCREEN_ON
                 delegate.emit(isScreenOn)
             }
             else -> {
-                val isScreenOn = (value as Intent).action == "android.intent.action.SCREEN_ON"
+                val isScreenOn = (value as Intent).action == Intent.ACTION_SCREEN_ON
                 delegate.emit(isScreenOn)
             }
         }

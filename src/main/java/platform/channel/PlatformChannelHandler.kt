@@ -421,7 +421,7 @@ class PlatformChannelHandler private constructor(
                                 ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity
                             // The (label, Bitmap, color) TaskDescription constructor is used only
                             // below API 28. From 28 on the (label, icon, color) one is.
-                            if (Build.VERSION.SDK_INT < 28) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                                 activity.setTaskDescription(
                                     ActivityManager.TaskDescription(
                                         label,
@@ -463,7 +463,7 @@ class PlatformChannelHandler private constructor(
                         "Clipboard.setData" -> {
                             val string: String = (args as JSONObject).getString("text")
                             ((((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
-                                .getSystemService("clipboard") as ClipboardManager)
+                                .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                                 .setPrimaryClip(ClipData.newPlainText("text label?", string))
                             result.success(null)
                         }
@@ -471,7 +471,7 @@ class PlatformChannelHandler private constructor(
                             var hasStrings: Boolean = false
                             val clipboard: ClipboardManager =
                                 (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
-                                    .getSystemService("clipboard") as ClipboardManager
+                                    .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             if (clipboard.hasPrimaryClip()) {
                                 val description: ClipDescription? = clipboard.getPrimaryClipDescription()
                                 if (description != null) {
@@ -627,7 +627,7 @@ class PlatformChannelHandler private constructor(
                 "SensitiveContent.isSupported" -> {
                     // Support is decided by API level alone, with 35 or higher counting as
                     // supported.
-                    result.success(Build.VERSION.SDK_INT >= 35)
+                    result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
                 }
                 else -> {
                     result.notImplemented()
@@ -814,7 +814,7 @@ class PlatformChannelHandler private constructor(
      * handler is kept alongside it in DeviceCompat.
      */
     constructor(device: CameraDevice, handler: Handler) : this(0, null) {
-        this.target = if (Build.VERSION.SDK_INT >= 28) DeviceCompat(Objects.requireNonNull(device), null) else DeviceCompat(device, HandlerWrapper(handler))
+        this.target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) DeviceCompat(Objects.requireNonNull(device), null) else DeviceCompat(device, HandlerWrapper(handler))
     }
 
 
@@ -873,7 +873,7 @@ class PlatformChannelHandler private constructor(
             val message: String = "Handling uncaught exception \"" + e + "\" from thread " + thread!!.name
             // Level 3 is Log.DEBUG, so the message is written only when debug logging is enabled
             // for this tag.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null)
             }
             ThreadChecks.check()

@@ -1,5 +1,6 @@
 package app.clash.platform;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.clash.service.AppScope;
@@ -23,8 +24,8 @@ public final class ActivityResultHandler implements ActivityResultListener {
 
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Acts only on request 1001 with RESULT_OK (-1); cancelled or other results start nothing.
-        if (requestCode == 1001 && resultCode == -1) {
+        // Acts only on request 1001 with RESULT_OK; cancelled or other results start nothing.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             BuildersKt.launch(AppScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new InitialFetch(this.host, null, 6));
         }
         // Returns true for every request code, not only 1001.

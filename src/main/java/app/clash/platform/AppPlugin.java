@@ -69,7 +69,7 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
 
     public static ArrayList getPackages(AppPlugin plugin) {
         PackageManager packageManager = AppScope.application.getPackageManager();
-        List<PackageInfo> installed = Build.VERSION.SDK_INT >= 33
+        List<PackageInfo> installed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? packageManager.getInstalledPackages(PackageManager.PackageInfoFlags.of(0))
                 : packageManager.getInstalledPackages(0);
         ArrayList packages = new ArrayList<>(installed.size());
@@ -133,7 +133,7 @@ public final class AppPlugin implements FlutterPlugin, ActivityAware {
             case 0: {
                 ResultKt.throwOnFailure(state.result);
                 Activity activity = plugin.activityRef != null ? plugin.activityRef.get() : null;
-                if (Build.VERSION.SDK_INT < 33 || plugin.permissionHandled || activity == null
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || plugin.permissionHandled || activity == null
                         || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     return Unit.INSTANCE;
                 }

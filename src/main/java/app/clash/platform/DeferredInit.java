@@ -164,7 +164,7 @@ public final class DeferredInit implements Function0<Object> {
                         Aead valuePrimitive = valueHandle.getPrimitive(Aead.class);
                         // The encrypted wrapper and both keysets live in the same
                         // "auth_secure_storage" preferences file.
-                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("auth_secure_storage", 0);
+                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("auth_secure_storage", Context.MODE_PRIVATE);
                         return new i2.EncryptedSharedPreferences(sharedPreferences, valuePrimitive, keyPrimitive);
                     }
                     m6.ThrowHelpers.throwIllegalArgument("need an Android context");
@@ -187,7 +187,7 @@ public final class DeferredInit implements Function0<Object> {
                     builder.setPriority(Notification.PRIORITY_HIGH);
                     builder.setCategory(Notification.CATEGORY_SERVICE);
                     // Applied only from API 31 on.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
                     }
                     builder.setOngoing(true);

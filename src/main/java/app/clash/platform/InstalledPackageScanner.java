@@ -133,7 +133,7 @@ public final class InstalledPackageScanner extends SuspendLambda implements Func
                             PackageInfo packageInfo;
                             // The PackageInfoFlags overload exists only from API 33; older
                             // releases take the int form.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // 8207 sets the component flags 1, 2, 4 and 8; without them the
                                 // four arrays read below come back null.
                                 packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(8207));

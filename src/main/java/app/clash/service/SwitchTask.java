@@ -60,7 +60,7 @@ public final class SwitchTask implements Function0<Object> {
         final ConfigOption defaultOption = StreamUseCaseSupport.defaultOption;
         // The stream use-case characteristic exists only from API 33, so older devices report
         // false.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
           return false;
         } else {
           final var available =

@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements BackHandler {
 
     @Override
     public void setFrameworkHandlesBack(boolean frameworkHandlesBack) {
-        if (Build.VERSION.SDK_INT < 33 || frameworkHandlesBack == (backCallback != null)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || frameworkHandlesBack == (backCallback != null)) {
             return;
         }
         if (frameworkHandlesBack) {
