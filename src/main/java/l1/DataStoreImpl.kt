@@ -83,7 +83,7 @@ class DataStoreImpl(@JvmField val coordinator: InterProcessCoordinator) {
 
     companion object {
         /** Reads the file: its value, that value's hash and the current version. */
-        suspend fun f(store: DataStoreImpl, hasLock: Boolean): State {
+        suspend fun readFromFile(store: DataStoreImpl, hasLock: Boolean): State {
             val value = store.connection!!.readData()
             return Data(value, value?.hashCode() ?: 0, store.coordinator.getVersion())
         }

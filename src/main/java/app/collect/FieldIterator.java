@@ -68,8 +68,8 @@ public final class FieldIterator implements Iterator {
                 MultiValueTable table = (MultiValueTable) this.owner;
                 ProtobufArrayList head = table.head;
                 int headSize = head.size();
-                // Positions below the head's size index the head directly; the rest go to c with
-                // the head size taken off, so headSize 3 and current 5 reads c.j(2).
+                // Positions below the head's size index the head directly; the rest go to the tail
+                // with the head size taken off, so headSize 3 and current 5 reads tail.get(2).
                 Object value = current >= headSize ? table.tail.get(current - headSize) : head.get(current);
                 Object result = ((TableKey) this.descriptor).valueType.cast(value);
                 int remaining = this.bits;

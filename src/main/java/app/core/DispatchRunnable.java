@@ -358,7 +358,7 @@ public final class DispatchRunnable implements Runnable {
                 f5.MeasurementFrontend measurement = service.frontend;
                 f5.MeasurementScion.checkComponentCreated(utils);
                 utils.checkOnWorkerThread();
-                // Only when utils.J() returns 1 are pending and the new thread handled; any other
+                // Only when utils.getMeasurementApiStatus() returns 1 are pending and the new thread handled; any other
                 // value just logs that the app is not eligible.
                 if (utils.getMeasurementApiStatus() == 1L) {
                     f5.MeasurementScion.checkComponentInitialized(measurement);

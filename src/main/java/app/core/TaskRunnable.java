@@ -97,7 +97,7 @@ public final class TaskRunnable implements Runnable {
 
     // Parses the stored bytes and signals the callback at most once.
     private final void processPayload() {
-        // Set after the first notification so the callback's zza() runs at most once per call,
+        // Set after the first notification so the callback's onFlagsChanged() runs at most once per call,
         // however many subscribers qualify.
         boolean changed = false;
         final ListenerHolder eventPack = (ListenerHolder) payload;
@@ -164,7 +164,7 @@ public final class TaskRunnable implements Runnable {
             if (!needsNotify || changed) {
                 continue;
             }
-            ((FlagChangeCallback) callback.first).zza();
+            ((FlagChangeCallback) callback.first).onFlagsChanged();
             changed = true;
         }
     }

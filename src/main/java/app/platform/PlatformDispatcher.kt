@@ -388,8 +388,8 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
                 synchronized(session.stateLock) {
                     session.opener.stop()
                     val ordinal = session.state.ordinal
-                    // A CancellationException never triggers session.e(); only ordinals 4 to 6 do,
-                    // and only under the session.a lock.
+                    // A CancellationException never triggers session.finishClose(); only ordinals 4 to 6
+                    // do, and only under the session.stateLock lock.
                     if ((ordinal == 4 || ordinal == 5 || ordinal == 6) && error !is CancellationException) {
                         CameraLogger.warn(
                             "CaptureSession",
@@ -491,7 +491,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
             if (mode != UiMode.IMMERSIVE_STICKY) {
                 // EDGE_TO_EDGE below API 29 returns with no change. On API 29 and above it clears
                 // systemUiVisibility, reapplies the stored overlay style if there is one, and
-                // skips plugin.c().
+                // skips plugin.restoreSystemUiOverlays().
                 if (mode == edgeToEdge && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     plugin.edgeToEdge = true
                     activity.window.decorView.systemUiVisibility = 0

@@ -15,7 +15,7 @@ suspend fun startVpnWithOptions(options: VpnOptions) {
 
 suspend fun DataStoreImpl.trackingWithFallback(): Pair<State, Boolean> {
     val state = try {
-        DataStoreImpl.f(this, true)
+        DataStoreImpl.readFromFile(this, true)
     } catch (e: Throwable) {
         // Any Throwable falls back to ReadException; the returned flag is true either way.
         ReadException(e, coordinator.getVersion())

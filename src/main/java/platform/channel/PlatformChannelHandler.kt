@@ -803,7 +803,7 @@ class PlatformChannelHandler private constructor(
     constructor(value: Any?, kind: Int) : this(kind, value)
     constructor(api: ClientApi, request: RequestData) : this(3, request)
     constructor(sdk: AppMeasurementSdk, call: CallInfo) : this(4, call) {
-        sdk.a(EventBridge(this, 1))
+        sdk.registerOnMeasurementEventListener(EventBridge(this, 1))
     }
 
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class FlagChangeCallback {
     public final AtomicInteger notifications = new AtomicInteger();
 
-    public void zza() {
+    public void onFlagsChanged() {
         notifications.incrementAndGet();
     }
 }

@@ -9,7 +9,7 @@ public final class AppMeasurementSdk {
     private final CopyOnWriteArrayList<OnEventListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Registers an event listener. */
-    public void a(OnEventListener listener) {
+    public void registerOnMeasurementEventListener(OnEventListener listener) {
         listeners.addIfAbsent(listener);
     }
 
