@@ -405,14 +405,14 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((v7.BottomSheetCallback) payload).behavior;
                 // Only a value of 2 in i is reset, to 0.
-                if (bottomSheetBehavior.i != 2) {
+                if (bottomSheetBehavior.state != 2) {
                     return;
                 }
-                int state = bottomSheetBehavior.i;
+                int state = bottomSheetBehavior.state;
                 if (state == 0) {
                     return;
                 }
-                bottomSheetBehavior.i = 0;
+                bottomSheetBehavior.state = 0;
                 return;
             }
             // Any kind outside 0 to 19 lands here.

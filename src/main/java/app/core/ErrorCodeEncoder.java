@@ -27,6 +27,6 @@ public final class ErrorCodeEncoder implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object context) throws IOException {
         ErrorRecord details = (ErrorRecord) obj;
-        ((ObjectEncoderContext) context).add(errorCodeDescriptor, details.a);
+        ((ObjectEncoderContext) context).add(errorCodeDescriptor, details.errorCode);
     }
 }

@@ -2,9 +2,9 @@ package app.core;
 
 /** A logged error record: its error code. */
 public final class ErrorRecord {
-    public final int a;
+    public final int errorCode;
 
-    public ErrorRecord(int a) {
-        this.a = a;
+    public ErrorRecord(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

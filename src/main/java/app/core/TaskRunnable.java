@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 3: {
-                MeasurementServiceConnector connector = ((AppMeasurementDynamiteService) this.target).a.getConnector();
+                MeasurementServiceConnector connector = ((AppMeasurementDynamiteService) this.target).scion.getConnector();
                 IBundleReceiver event1 = (IBundleReceiver) this.payload;
                 // Must run on the worker thread after initialization, before the app metadata is
                 // built.

@@ -181,12 +181,12 @@ public class TaskDispatchTest {
         var behavior = new BottomSheetBehavior();
         var callback = new v7.BottomSheetCallback();
         callback.behavior = behavior;
-        behavior.i = 1;
+        behavior.state = 1;
         new DispatchRunnable(callback, 19).run();
-        assertEquals(1, behavior.i);
-        behavior.i = 2;
+        assertEquals(1, behavior.state);
+        behavior.state = 2;
         new DispatchRunnable(callback, 19).run();
-        assertEquals(0, behavior.i);
+        assertEquals(0, behavior.state);
         assertThrows(IllegalStateException.class, new DispatchRunnable(callback, 20)::run);
     }
 

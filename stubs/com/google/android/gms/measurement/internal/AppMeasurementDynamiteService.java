@@ -4,9 +4,9 @@ package com.google.android.gms.measurement.internal;
 import f5.MeasurementScion;
 
 public final class AppMeasurementDynamiteService {
-    public final MeasurementScion a;
+    public final MeasurementScion scion;
 
     public AppMeasurementDynamiteService(MeasurementScion scion) {
-        this.a = scion;
+        this.scion = scion;
     }
 }
