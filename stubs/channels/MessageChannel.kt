@@ -2,11 +2,11 @@
 package channels
 
 import app.input.StandardCodec
-import calls.CallInfo
-import engine.EngineMessenger
+import calls.MethodCall
+import engine.DartExecutor
 
 class MessageChannel @JvmOverloads constructor(
-    @JvmField val messenger: EngineMessenger,
+    @JvmField val messenger: DartExecutor,
     @JvmField val name: String,
     @JvmField val codec: Any? = StandardCodec.INSTANCE,
     @JvmField val taskQueue: Any? = null,
@@ -23,6 +23,6 @@ class MessageChannel @JvmOverloads constructor(
 
     /** A call to the Dart side: the messenger keeps it in sent. */
     fun invokeMethod(method: String, arguments: Any?) {
-        messenger.sent.add(name to CallInfo(method, arguments))
+        messenger.sent.add(name to MethodCall(method, arguments))
     }
 }

@@ -3,7 +3,7 @@ package clientapi;
 
 import android.os.IBinder;
 
-public final class ClientImpl extends gms.BaseClient {
+public final class ClientImpl extends gms.BaseGmsClient {
     private final ServiceStub service;
 
     public ClientImpl(IBinder remote, String descriptor) {

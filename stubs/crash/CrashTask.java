@@ -8,16 +8,16 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import channels.ChannelContext;
+import channels.SettingsProvider;
 
 public final class CrashTask implements Callable<File> {
-    private final CrashController controller;
+    private final CrashlyticsController controller;
     private final long timestamp;
     private final Throwable throwable;
     private final Thread thread;
-    private final ChannelContext settings;
+    private final SettingsProvider settings;
 
-    public CrashTask(CrashController controller, long timestamp, Throwable throwable, Thread thread, ChannelContext settings) {
+    public CrashTask(CrashlyticsController controller, long timestamp, Throwable throwable, Thread thread, SettingsProvider settings) {
         this.controller = controller;
         this.timestamp = timestamp;
         this.throwable = throwable;

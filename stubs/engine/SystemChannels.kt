@@ -5,27 +5,27 @@ import android.app.Activity
 import android.view.View
 import app.core.CompositeRecord
 import app.input.JsonCodec
-import app.platform.ActivityPlatform
+import app.platform.PlatformPlugin
 import app.platform.PlatformDispatcher
-import calls.CallInfo
+import calls.MethodCall
 import channels.MessageChannel
 import io.flutter.plugin.platform.PlatformViewsController2
-import navigation.BackHandler
+import navigation.PlatformPluginDelegate
 import platform.channel.ChannelDelegate
 import platform.channel.PlatformChannelHandler
 import registry.HandlerSlot
-import systemchannels.RestorationState
+import systemchannels.RestorationChannel
 
 /**
  * Built with the engine: each system channel is bound on [messenger] to its PlatformChannelHandler.
  * [attachToActivity] then adds the plugins that answer the calls, as FlutterActivity does.
  */
-class SystemChannels(messenger: EngineMessenger) {
+class SystemChannels(messenger: DartExecutor) {
     /** The platform channel: method is its channel, payload the attached PlatformDispatcher. */
-    @JvmField val platform = CallInfo(MessageChannel(messenger, "flutter/platform", JsonCodec.INSTANCE, null, 21, false), null)
+    @JvmField val platform = MethodCall(MessageChannel(messenger, "flutter/platform", JsonCodec.INSTANCE, null, 21, false), null)
     @JvmField val mouseCursor = HandlerSlot(MessageChannel(messenger, "flutter/mousecursor"), null)
     // No restoration data comes from an engine here, so "get" is answered at once.
-    @JvmField val restoration = RestorationState(false)
+    @JvmField val restoration = RestorationChannel(false)
     @JvmField val sensitiveContent = HandlerSlot(MessageChannel(messenger, "flutter/sensitivecontent"), null)
     @JvmField val keyEvent = PlatformChannelHandler(messenger)
     @JvmField val spellCheck = PlatformChannelHandler(messenger, 26)
@@ -41,8 +41,8 @@ class SystemChannels(messenger: EngineMessenger) {
     }
 
     /** Adds the platform, mouse-cursor and sensitive-content plugins for [activity] and its Flutter [view]. */
-    fun attachToActivity(activity: Activity, view: View, backHandler: BackHandler?) {
-        platform.payload = PlatformDispatcher(ActivityPlatform(activity, platform, backHandler), 22)
+    fun attachToActivity(activity: Activity, view: View, backHandler: PlatformPluginDelegate?) {
+        platform.payload = PlatformDispatcher(PlatformPlugin(activity, platform, backHandler), 22)
         mouseCursor.handler = ChannelDelegate(view, 21)
         sensitiveContent.handler = CompositeRecord(view, 23)
     }

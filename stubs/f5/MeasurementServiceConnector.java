@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
-import measurement.ConditionalProperty;
+import measurement.ConditionalUserPropertyParcel;
 
 public final class MeasurementServiceConnector extends MeasurementComponent {
     public Object service;
     public ScheduledExecutorService scheduler;
     /** Whether the remote service is bound. */
     public boolean connected;
-    public final List<ConditionalProperty> sent = new ArrayList<>();
+    public final List<ConditionalUserPropertyParcel> sent = new ArrayList<>();
 
     public MeasurementServiceConnector(Object scion) {
         super(scion);
@@ -43,7 +43,7 @@ public final class MeasurementServiceConnector extends MeasurementComponent {
         connected = true;
     }
 
-    public void sendConditionalProperty(ConditionalProperty property) {
+    public void sendConditionalProperty(ConditionalUserPropertyParcel property) {
         sent.add(property);
     }
 }

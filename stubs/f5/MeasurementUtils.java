@@ -4,7 +4,7 @@ package f5;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import measurement.EventRecord;
+import measurement.EventParcel;
 
 public final class MeasurementUtils extends MeasurementComponent {
     /** The Play services version on the device; 0 when there is none. */
@@ -29,10 +29,10 @@ public final class MeasurementUtils extends MeasurementComponent {
         return !TextUtils.isEmpty(sgtmPackage) && sgtmPackage.equals(packageName);
     }
 
-    public EventRecord createEvent(String name, Bundle params, String origin, long timestamp, long previousTimestamp, boolean checked) {
+    public EventParcel createEvent(String name, Bundle params, String origin, long timestamp, long previousTimestamp, boolean checked) {
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("Invalid event name");
         }
-        return new EventRecord(name, params == null ? new Bundle() : new Bundle(params), origin, timestamp);
+        return new EventParcel(name, params == null ? new Bundle() : new Bundle(params), origin, timestamp);
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for Play services' sign-in connection: tells its callback why connecting failed.
 package k4;
 
-import connection.ConnectionStatus;
+import connection.ConnectionResult;
 
 public final class SignInConnection {
     public final Callback callback;
@@ -12,6 +12,6 @@ public final class SignInConnection {
 
     /** The connection's result callback. */
     public interface Callback {
-        void onConnectionFailed(ConnectionStatus status);
+        void onConnectionFailed(ConnectionResult status);
     }
 }

@@ -2,6 +2,6 @@
 package l9
 
 import android.content.Context
-import engine.EngineMessenger
+import engine.DartExecutor
 
-class FlutterPluginBinding(@JvmField val applicationContext: Context, @JvmField val binaryMessenger: EngineMessenger)
+class FlutterPluginBinding(@JvmField val applicationContext: Context, @JvmField val binaryMessenger: DartExecutor)

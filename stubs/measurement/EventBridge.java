@@ -3,7 +3,7 @@ package measurement;
 
 import android.os.Bundle;
 
-import calls.CallInfo;
+import calls.MethodCall;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import platform.channel.PlatformChannelHandler;
 
@@ -19,7 +19,7 @@ public final class EventBridge implements AppMeasurementSdk.OnEventListener {
     /** The listener gets the event's name and parameters. */
     @Override
     public void onEvent(String origin, String name, Bundle params, long timestamp) {
-        CallInfo listener = (CallInfo) owner.target;
+        MethodCall listener = (MethodCall) owner.target;
         listener.method = name;
         listener.payload = params;
     }

@@ -1,4 +1,4 @@
-// Stands in for CameraX's session/input configuration that DeviceCompat wraps.
+// Stands in for CameraX's session/input configuration that CameraDeviceCompat wraps.
 package model;
 
 public class SourceConfig {

@@ -44,7 +44,7 @@ public class TaskImpl<T> extends Task<T> {
                 throw new CancellationException("Task is already canceled.");
             }
             if (exception != null) {
-                throw new TaskExecutionException(exception);
+                throw new RuntimeExecutionException(exception);
             }
             return result;
         }
@@ -109,7 +109,7 @@ public class TaskImpl<T> extends Task<T> {
     }
 
     @Override
-    public Task<T> addOnCompleteListener(Executor executor, CompletionListener<T> listener) {
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
         return add(new TaskListener(executor, listener));
     }
 
@@ -124,14 +124,14 @@ public class TaskImpl<T> extends Task<T> {
     }
 
     /** The task that the continuation's task completes once this one succeeds. */
-    public <R> TaskImpl<R> onSuccessTask(Executor executor, Continuation<T, R> continuation) {
+    public <R> TaskImpl<R> onSuccessTask(Executor executor, SuccessContinuation<T, R> continuation) {
         TaskImpl<R> next = new TaskImpl<>();
         add(new TaskListener(executor, continuation, next));
         return next;
     }
 
     @Override
-    public Task<T> addOnCanceledListener(Executor executor, CancelListener listener) {
+    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
         return add(new TaskListener(executor, listener));
     }
 }

@@ -6,7 +6,7 @@ import app.core.TaskRunnable;
 
 import java.util.concurrent.Executor;
 
-public final class TaskListener implements CancelListener, i5.OnSuccessListener, i5.OnFailureListener {
+public final class TaskListener implements OnCanceledListener, i5.OnSuccessListener, i5.OnFailureListener {
     private static final int COMPLETE = 0;
     private static final int SUCCESS = 1;
     private static final int FAILURE = 2;
@@ -27,7 +27,7 @@ public final class TaskListener implements CancelListener, i5.OnSuccessListener,
         this.delegate = delegate;
     }
 
-    public TaskListener(Executor executor, CompletionListener listener) {
+    public TaskListener(Executor executor, OnCompleteListener listener) {
         this(executor, COMPLETE, new Object(), listener);
     }
 
@@ -39,12 +39,12 @@ public final class TaskListener implements CancelListener, i5.OnSuccessListener,
         this(executor, FAILURE, new Object(), listener);
     }
 
-    public TaskListener(Executor executor, CancelListener listener) {
+    public TaskListener(Executor executor, OnCanceledListener listener) {
         this(executor, CANCEL, new Object(), listener);
     }
 
     /** The onSuccessTask continuation: its task completes the given one. */
-    public TaskListener(Executor executor, Continuation continuation, TaskImpl task) {
+    public TaskListener(Executor executor, SuccessContinuation continuation, TaskImpl task) {
         this(executor, CONTINUATION, continuation, task);
     }
 

@@ -3,7 +3,7 @@ package app.layout
 
 import java.util.function.Consumer
 
-class LayoutCleanup(@JvmField val tracker: LayoutTracker, @JvmField val consumer: Consumer<Any?>, @JvmField val kind: Int) : () -> Unit {
+class LayoutCleanup(@JvmField val tracker: WindowInfoTracker, @JvmField val consumer: Consumer<Any?>, @JvmField val kind: Int) : () -> Unit {
     override fun invoke() {
         tracker.backend.unregister(consumer)
     }

@@ -13,10 +13,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Future;
 
-import connection.ConnectionStatus;
+import connection.ConnectionResult;
 import sequential.SequentialExecutor;
 import sequential.WorkerState;
-import tasks.CancelListener;
+import tasks.OnCanceledListener;
 import tasks.TaskListener;
 
 /**
@@ -382,7 +382,7 @@ public final class DispatchRunnable implements Runnable {
                 // The listener is read and called under listenerHolder.owner's lock; a null listener
                 // is skipped.
                 synchronized (listenerHolder.owner) {
-                    CancelListener listener = (CancelListener) listenerHolder.delegate;
+                    OnCanceledListener listener = (OnCanceledListener) listenerHolder.delegate;
                     if (listener != null) {
                         listener.onCanceled();
                     }
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((k4.SignInConnection) payload).callback.onConnectionFailed(new ConnectionStatus(4, null, null));
+                ((k4.SignInConnection) payload).callback.onConnectionFailed(new ConnectionResult(4, null, null));
                 return;
             case 18:
                 throw null;

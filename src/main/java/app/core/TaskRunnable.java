@@ -6,36 +6,36 @@ import android.os.Bundle;
 
 import checks.Checks;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
-import connection.ConnectionStatus;
+import connection.ConnectionResult;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import dispatch.LimitedDispatcher;
 import fonts.FontCallbackHolder;
-import futures.ChainedFuture;
+import futures.ChainingListenableFuture;
 import com.google.common.util.concurrent.Uninterruptibles;
 import holders.ListenerHolder;
 import f5.AppMetadata;
-import measurement.ConditionalProperty;
+import measurement.ConditionalUserPropertyParcel;
 import f5.ServiceConnectionHandler;
 import f5.MeasurementFrontend;
-import measurement.EventRecord;
+import measurement.EventParcel;
 import measurement.IdentityStore;
 import f5.MeasurementFlags;
 import f5.MeasurementLogger;
 import f5.MeasurementScion;
 import f5.MeasurementUtils;
 import f5.MeasurementServiceConnector;
-import measurement.UserProperty;
-import mlkit.MlKitError;
+import measurement.UserAttributeParcel;
+import mlkit.MlKitException;
 import sequential.SequentialExecutor;
 import sequential.WorkerState;
 import f5.ServiceCall;
-import tasks.CancelListener;
-import tasks.CompletionListener;
-import tasks.Continuation;
+import tasks.OnCanceledListener;
+import tasks.OnCompleteListener;
+import tasks.SuccessContinuation;
 import tasks.Task;
 import tasks.TaskCompletionSource;
-import tasks.TaskExecutionException;
+import tasks.RuntimeExecutionException;
 import tasks.TaskExecutors;
 import tasks.TaskImpl;
 import tasks.TaskListener;
@@ -326,7 +326,7 @@ public final class TaskRunnable implements Runnable {
 
             case 2:
                 try {
-                    ChainedFuture chained = (ChainedFuture) target;
+                    ChainingListenableFuture chained = (ChainingListenableFuture) target;
                     Object input = payload;
                     // The input future's outcome is copied to the completer. If there is no
                     // completer, the value or failure is dropped.
@@ -336,16 +336,16 @@ public final class TaskRunnable implements Runnable {
                         completer.set(value);
                     }
                 } catch (CancellationException e) {
-                    ((ChainedFuture) target).cancel(false);
+                    ((ChainingListenableFuture) target).cancel(false);
                 } catch (ExecutionException e) {
-                    ChainedFuture chained = (ChainedFuture) target;
+                    ChainingListenableFuture chained = (ChainingListenableFuture) target;
                     Throwable cause = e.getCause();
                     Completer completer = chained.completer;
                     if (completer != null) {
                         completer.setException(cause);
                     }
                 } finally {
-                    ((ChainedFuture) target).inputFuture = null;
+                    ((ChainingListenableFuture) target).inputFuture = null;
                 }
                 return;
 
@@ -378,9 +378,9 @@ public final class TaskRunnable implements Runnable {
                     logger.info.log("Conditional property not cleared since app measurement is disabled");
                 } else {
                     // The user property is built with an empty value.
-                    UserProperty property = new UserProperty(0L, null, name, "");
+                    UserAttributeParcel property = new UserAttributeParcel(0L, null, name, "");
 
-                    EventRecord event;
+                    EventParcel event;
                     try {
                         MeasurementUtils utils = runtime.utils;
                         MeasurementScion.checkComponentCreated(utils);
@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
 
-                    ConditionalProperty conditional = new ConditionalProperty(bundle.getString("app_id"), "", property, bundle.getLong("creation_timestamp"), bundle.getBoolean("active"), bundle.getString("trigger_event_name"), null, bundle.getLong("trigger_timeout"), null, bundle.getLong("time_to_live"), event);
+                    ConditionalUserPropertyParcel conditional = new ConditionalUserPropertyParcel(bundle.getString("app_id"), "", property, bundle.getLong("creation_timestamp"), bundle.getBoolean("active"), bundle.getString("trigger_event_name"), null, bundle.getLong("trigger_timeout"), null, bundle.getLong("time_to_live"), event);
                     runtime.getConnector().sendConditionalProperty(conditional);
                 }
 
@@ -424,7 +424,7 @@ public final class TaskRunnable implements Runnable {
                 MeasurementServiceConnector connector = ((ServiceConnectionHandler) target).connector;
                 // The service reference is cleared before either retry path runs.
                 connector.service = null;
-                ConnectionStatus connectionResult = (ConnectionStatus) payload;
+                ConnectionResult connectionResult = (ConnectionResult) payload;
                 int errorCode = connectionResult.errorCode;
                 // Only code 7777 delays the retry. It uses a single-thread scheduler created on
                 // first need, with the delay in milliseconds from MeasurementFlags. Every other
@@ -485,7 +485,7 @@ public final class TaskRunnable implements Runnable {
                 TaskListener listener = (TaskListener) this.target;
                 // The delegate is called while holding the owner's lock.
                 synchronized(listener.owner) {
-                    ((CompletionListener) listener.delegate).onComplete((Task) this.payload);
+                    ((OnCompleteListener) listener.delegate).onComplete((Task) this.payload);
                     return;
                 }
             }
@@ -495,8 +495,8 @@ public final class TaskRunnable implements Runnable {
 
                 TaskImpl continuationTask;
                 try {
-                    continuationTask = ((Continuation) listener.owner).then(((Task) this.payload).getResult());
-                } catch (TaskExecutionException e) {
+                    continuationTask = ((SuccessContinuation) listener.owner).then(((Task) this.payload).getResult());
+                } catch (RuntimeExecutionException e) {
                     // An Exception cause is unwrapped for onFailure. Any other cause fails the
                     // delegate with the wrapper itself.
                     if (e.getCause() instanceof Exception) {
@@ -518,7 +518,7 @@ public final class TaskRunnable implements Runnable {
                 // Success, failure and cancel listeners are all registered on the direct executor.
                 continuationTask.addOnSuccessListener(executor, listener);
                 continuationTask.addOnFailureListener(executor, listener);
-                TaskListener cancelListener = new TaskListener(executor, (CancelListener) listener);
+                TaskListener cancelListener = new TaskListener(executor, (OnCanceledListener) listener);
                 continuationTask.listenerQueue.add(cancelListener);
                 // Flushes at once in case the continuation task had already completed before the
                 // listeners were added.
@@ -538,12 +538,12 @@ public final class TaskRunnable implements Runnable {
                 try {
                     result = callable.call();
                 }
-                catch (MlKitError e) {
+                catch (MlKitException e) {
                     source.setException(e);
                     return;
                 }
                 catch (Exception e) {
-                    source.setException(new MlKitError("Internal error has occurred when executing ML Kit tasks", e));
+                    source.setException(new MlKitException("Internal error has occurred when executing ML Kit tasks", e));
                     return;
                 }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import crash.CrashController;
+import crash.CrashlyticsController;
 
 /** Crash handling waits on the Crashlytics worker, so it must not run on that worker. */
 public final class ThreadChecks {
@@ -8,7 +8,7 @@ public final class ThreadChecks {
     }
 
     public static void check() {
-        if (CrashController.WORKER_THREAD.equals(Thread.currentThread().getName())) {
+        if (CrashlyticsController.WORKER_THREAD.equals(Thread.currentThread().getName())) {
             throw new IllegalStateException("Must not be called on the Crashlytics worker thread");
         }
     }

@@ -48,7 +48,7 @@ import com.google.common.base.Function;
 import com.google.crypto.tink.subtle.EngineWrapper;
 import components.ComponentFactory;
 import suppliers.ValueSupplier;
-import calls.CallInfo;
+import calls.MethodCall;
 import results.CallResult;
 import keys.ComponentKey;
 import registered.RegistryComponent;
@@ -59,7 +59,7 @@ import config.FlagConfig;
  * One class serves several interfaces; the kind field picks the branch taken in createComponent
  * and getFlagValue, and each static instance fixes one kind.
  */
-public final class FileAndFlagHelper implements EngineWrapper, Function, Transformer, ComponentFactory, app.input.ComponentFactory, ValueSupplier {
+public final class FileAndFlagHelper implements EngineWrapper, Function, Transformer, ComponentFactory, app.input.MethodCallHandler, ValueSupplier {
     public static FileAndFlagHelper instance;
     public static final FileAndFlagHelper kind4 = new FileAndFlagHelper(4);
     public static final FileAndFlagHelper kind5 = new FileAndFlagHelper(5);
@@ -236,7 +236,7 @@ public final class FileAndFlagHelper implements EngineWrapper, Function, Transfo
     }
 
     @Override
-    public void onMethodCall(CallInfo call, CallResult initCallback) {
+    public void onMethodCall(MethodCall call, CallResult initCallback) {
         // Throwable is caught so that a load failure such as UnsatisfiedLinkError reaches
         // initCallback.error instead of propagating.
         try {

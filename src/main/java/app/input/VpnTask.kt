@@ -16,7 +16,7 @@ import app.files.FileChangeCallback
 import app.handles.ObserverHandle
 import app.layout.ChannelConsumer
 import app.layout.LayoutCleanup
-import app.layout.LayoutTracker
+import app.layout.WindowInfoTracker
 import app.receiver.ChannelReceiver
 import app.service.RunState
 import app.service.ServiceBridge
@@ -311,7 +311,7 @@ class VpnTask : suspend (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                val tracker = secondArg as LayoutTracker
+                val tracker = secondArg as WindowInfoTracker
                 val producer = p1 as ProducerScope<Any?>
                 val consumer = ChannelConsumer(producer, 3)
                 tracker.backend.register(thirdArg as Activity, MoreExecutors.directExecutor(), consumer)

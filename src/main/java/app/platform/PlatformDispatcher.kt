@@ -52,7 +52,7 @@ import systemchannels.UiMode
  * Shared callback whose behaviour is selected by [kind]; [target] holds the object it works on.
  */
 class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutureAdapter.Resolver<Any?>, Flow<Any?>, io.flutter.view.w_2,
-    tasks.CompletionListener<Any?>, i5.OnFailureListener, tasks.CancelListener, k6.EnginePolicy<Any?>, i5.OnSuccessListener<Any?> {
+    tasks.OnCompleteListener<Any?>, i5.OnFailureListener, tasks.OnCanceledListener, k6.EnginePolicy<Any?>, i5.OnSuccessListener<Any?> {
 
     /**
      * Each method casts target to the type its kind expects, and a mismatch throws
@@ -225,7 +225,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun getClipboardText(format: ClipboardFormat?): CharSequence? {
-        val plugin = target as ActivityPlatform
+        val plugin = target as PlatformPlugin
         val activity = plugin.activity
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val hasPrimaryClip = clipboard.hasPrimaryClip()
@@ -447,7 +447,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun setSystemUiOverlays(overlays: ArrayList<*>) {
-        val plugin = target as ActivityPlatform
+        val plugin = target as PlatformPlugin
         // Any edge-to-edge state is reset before the new flags are stored and applied.
         if (plugin.edgeToEdge) {
             plugin.edgeToEdge = false
@@ -474,7 +474,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun setSystemUiMode(mode: UiMode) {
-        val plugin = target as ActivityPlatform
+        val plugin = target as PlatformPlugin
         val activity = plugin.activity
         val edgeToEdge = UiMode.EDGE_TO_EDGE
         // Every mode other than EDGE_TO_EDGE leaves edge-to-edge first.
@@ -510,7 +510,7 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     }
 
     fun performHaptic(type: HapticType) {
-        val decorView = (target as ActivityPlatform).activity.window.decorView
+        val decorView = (target as PlatformPlugin).activity.window.decorView
         when (type) {
             HapticType.STANDARD -> decorView.performHapticFeedback(0)
             HapticType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)

@@ -1,11 +1,11 @@
 package camera.callbacks;
 
-import platform.CameraEventSink;
+import platform.CameraCaptureCallback;
 import app.platform.CameraException;
-import platform.CaptureRequestInfo;
-import control.CaptureSessionHolder;
-import control.DeviceHolder;
-import control.TorchController;
+import platform.CameraCaptureFailure;
+import control.CaptureCallbackExecutorWrapper;
+import control.StateCallbackExecutorWrapper;
+import control.TorchControl;
 import keys.ComponentKey;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
@@ -45,19 +45,19 @@ public final class CameraCallbackTask implements Runnable {
 		switch (kind) {
 		// Any kind outside 0 to 4 is delivered as a device error.
 		default:
-			((CameraDevice.StateCallback) ((DeviceHolder) target).callback).onError((CameraDevice) obj, intArg);
+			((CameraDevice.StateCallback) ((StateCallbackExecutorWrapper) target).callback).onError((CameraDevice) obj, intArg);
 			break;
 		case 0:
 			((CallbackHolder) target).function.apply(intArg, obj);
 			break;
 		case 1:
-			((CameraEventSink) target).dispatchComponent(intArg, (ComponentKey) obj);
+			((CameraCaptureCallback) target).dispatchComponent(intArg, (ComponentKey) obj);
 			break;
 		case 2:
-			((CameraEventSink) target).dispatchCapture(intArg, (CaptureRequestInfo) obj);
+			((CameraCaptureCallback) target).dispatchCapture(intArg, (CameraCaptureFailure) obj);
 			break;
 		case 3: {
-			final TorchController torch = (TorchController) target;
+			final TorchControl torch = (TorchControl) target;
 			final Completer callback = (Completer) obj;
 			// The callback may be null; a failure is reported only when one is given.
 			if (!torch.hasFlashUnit) {
@@ -85,7 +85,7 @@ public final class CameraCallbackTask implements Runnable {
 			break;
 		}
 		case 4:
-			((CameraCaptureSession.CaptureCallback) ((CaptureSessionHolder) target).callback).onCaptureSequenceAborted((CameraCaptureSession) obj, intArg);
+			((CameraCaptureSession.CaptureCallback) ((CaptureCallbackExecutorWrapper) target).callback).onCaptureSequenceAborted((CameraCaptureSession) obj, intArg);
 			break;
 		}
 	}

@@ -3,9 +3,9 @@ package platform.channel
 import android.util.Log
 import android.view.PointerIcon
 import android.view.View
-import app.input.ComponentFactory
+import app.input.MethodCallHandler
 import app.platform.PlatformDispatcher
-import calls.CallInfo
+import calls.MethodCall
 import results.CallResult
 
 /**
@@ -14,9 +14,9 @@ import results.CallResult
  * that the PlatformChannelHandler in [value] holds. As the mouse-cursor plugin, [value] is the
  * Flutter view whose pointer icon is set.
  */
-class ChannelDelegate(@JvmField val value: Any?, @JvmField val kind: Int) : ComponentFactory {
+class ChannelDelegate(@JvmField val value: Any?, @JvmField val kind: Int) : MethodCallHandler {
     /** Calls get no reply while the channel has no handler. Only "dispose" of a platform view is served. */
-    override fun onMethodCall(call: CallInfo, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
         val handler = (value as PlatformChannelHandler).target ?: return
         if (kind == 16 && call.method == "dispose") {
             try {

@@ -8,10 +8,10 @@ import app.core.ScanResult
 import app.core.ServiceProxy
 import app.core.ThreadChecks
 import app.core.ValueHolder
-import app.input.ComponentFactory
+import app.input.MethodCallHandler
 import app.input.JsonCodec
 import app.input.StandardCodec
-import app.platform.ActivityPlatform
+import app.platform.PlatformPlugin
 import app.platform.PlatformDispatcher
 import app.vpn.SuspendDispatcher
 
@@ -43,13 +43,13 @@ import barcodeinfo.LicenseInfo
 import barcodeinfo.Email
 import barcodeinfo.Phone
 
-import calls.CallInfo
+import calls.MethodCall
 
-import camera.FrameSpec
-import camera.ImageResource
-import camera.PlaneData
+import camera.ResolutionInfo
+import camera.ImageProxy
+import camera.PlaneProxy
 
-import channels.ChannelContext
+import channels.SettingsProvider
 import channels.MessageChannel
 
 import clientapi.ClientApi
@@ -63,19 +63,19 @@ import clock.ClockSource
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.common.util.concurrent.FutureCallback
 
-import crash.CrashController
+import crash.CrashlyticsController
 import crash.CrashTask
 import crash.TaskAwaiter
 
-import dates.DateValue
+import dates.CalendarDateTime
 
 import details.DetailRecord
 
-import engine.EngineMessenger
+import engine.DartExecutor
 
 import errors.Failures
 
-import gms.BaseClient
+import gms.BaseGmsClient
 import gms.TextPair
 
 import holders.Holder
@@ -97,12 +97,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import measurement.EventBridge
 
-import model.DataBundle
+import model.ContactInfo
 import model.SourceConfig
 
 import modules.ModuleChecks
 
-import navigation.BackHandler
+import navigation.PlatformPluginDelegate
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -112,20 +112,20 @@ import parcel.ParcelHelper
 
 import provider.ValueSource
 
-import quirks.QuirkStore
+import quirks.DeviceQuirks
 
 import registry.HandlerSlot
 
-import remote.RemoteAction
+import remote.RemoteCall
 
 import results.CallResult
 
-import scanner.ScanSource
+import scanner.BarcodeSource
 
 import systemchannels.ClipboardFormat
 import systemchannels.HapticType
 import systemchannels.Orientation
-import systemchannels.RestorationState
+import systemchannels.RestorationChannel
 import systemchannels.SoundType
 import systemchannels.UiMode
 
@@ -133,18 +133,18 @@ import tasks.TaskCompletionSource
 
 import timing.TimeSource
 
-import transport.TransportRuntime
+import transport.CreationContext
 
 import wiring.ComponentConfig
 import wiring.ComponentHolder
 
-import wrappers.DeviceCompat
+import wrappers.CameraDeviceCompat
 
 // One class serving several roles; `kind` selects which behaviour the shared methods use.
 class PlatformChannelHandler private constructor(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : Flow<Any?>, RemoteAction, PlaneData, FutureCallback<Any?>, ValueSource, RecordBuilder, ScanSource, ComponentFactory, ObjectProvider {
+) : Flow<Any?>, RemoteCall, PlaneProxy, FutureCallback<Any?>, ValueSource, RecordBuilder, BarcodeSource, MethodCallHandler, ObjectProvider {
     /**
      * The collector is wrapped in a kind-3 SuspendDispatcher before the wrapped flow sees it.
      * Items therefore reach it through that dispatcher.
@@ -160,7 +160,7 @@ class PlatformChannelHandler private constructor(
         return Phone(entry.number, entry.type)
     }
 
-    override fun getRowStride2(): Int {
+    override fun getRowStride(): Int {
         return (this.target as Image.Plane).getRowStride()
     }
 
@@ -193,12 +193,12 @@ class PlatformChannelHandler private constructor(
     override fun getDisplayName(): String? {
         return (target as ScanResult).displayName
     }
-    override fun getPixelStride2(): Int {
+    override fun getPixelStride(): Int {
         return (this.target as Image.Plane).pixelStride
     }
 
     /**
-     * Kind 16 builds a TransportRuntime from the delegate's Context. Every other kind wraps the
+     * Kind 16 builds a CreationContext from the delegate's Context. Every other kind wraps the
      * provider's ComponentConfig.
      */
     override fun get(): Any? {
@@ -206,7 +206,7 @@ class PlatformChannelHandler private constructor(
             val context: Context = (this.target as ChannelDelegate).value as Context
             val clockSource = ClockSource(2)
             val timeSource = TimeSource(2)
-            return TransportRuntime(context, clockSource, timeSource, 15)
+            return CreationContext(context, clockSource, timeSource, 15)
         }
         return ComponentHolder((this.target as LazyProvider).get() as ComponentConfig)
     }
@@ -220,7 +220,7 @@ class PlatformChannelHandler private constructor(
         return if (entry != null) TextPair(entry.title, entry.url, false) else null
     }
 
-    override fun getBuffer2(): ByteBuffer {
+    override fun getBuffer(): ByteBuffer {
         return (this.target as Image.Plane).getBuffer()
     }
 
@@ -269,8 +269,8 @@ class PlatformChannelHandler private constructor(
             entry.location,
             entry.organizer,
             entry.status,
-            if (start == null) null else DateValue(start.raw, 4),
-            if (end != null) DateValue(end.raw, 4) else null
+            if (start == null) null else CalendarDateTime(start.raw, 4),
+            if (end != null) CalendarDateTime(end.raw, 4) else null
         )
     }
 
@@ -288,7 +288,7 @@ class PlatformChannelHandler private constructor(
      * restoration data, and any other kind handles sensitive-content calls. Each branch returns,
      * so only one ever runs.
      */
-    override fun onMethodCall(call: CallInfo, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
         if (this.kind == 21) {
             val slot: HandlerSlot = target as HandlerSlot
             if ((slot.handler as ChannelDelegate?) != null) {
@@ -319,7 +319,7 @@ class PlatformChannelHandler private constructor(
             return
         }
         if (kind == 22) {
-            val channel: CallInfo = target as CallInfo
+            val channel: MethodCall = target as MethodCall
             // Calls are answered only while a dispatcher is attached to the channel.
             if ((channel.payload as PlatformDispatcher?) != null) {
                 val method: String = call.method as String
@@ -328,15 +328,15 @@ class PlatformChannelHandler private constructor(
                     when (method) {
                         "SystemNavigator.setFrameworkHandlesBack" -> {
                             val handlesBack: Boolean = args as Boolean
-                            val backHandler: BackHandler? =
-                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).backHandler as BackHandler?
+                            val backHandler: PlatformPluginDelegate? =
+                                ((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).backHandler as PlatformPluginDelegate?
                             if (backHandler != null) {
                                 backHandler.setFrameworkHandlesBack(handlesBack)
                             }
                             result.success(null)
                         }
                         "SystemNavigator.pop" -> {
-                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).finish()
+                            (((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).activity as Activity).finish()
                             result.success(null)
                         }
                         "HapticFeedback.vibrate" -> try {
@@ -347,8 +347,8 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setSystemUIOverlayStyle" -> try {
-                            val style = CallInfo.decodeOverlayStyle(channel, args as JSONObject)
-                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).setSystemUiOverlayStyle(style)
+                            val style = MethodCall.decodeOverlayStyle(channel, args as JSONObject)
+                            ((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).setSystemUiOverlayStyle(style)
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -356,7 +356,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.restoreSystemUIOverlays" -> {
-                            ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).restoreSystemUiOverlays()
+                            ((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).restoreSystemUiOverlays()
                             result.success(null)
                         }
                         "SystemChrome.setPreferredOrientations" -> try {
@@ -400,7 +400,7 @@ class PlatformChannelHandler private constructor(
                                     else -> 1
                                 }
                             }
-                            (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity).requestedOrientation = requested
+                            (((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).activity as Activity).requestedOrientation = requested
                             result.success(null)
                         } catch (e: JSONException) {
                             result.error("error", e.message, null)
@@ -418,7 +418,7 @@ class PlatformChannelHandler private constructor(
                             }
                             val label: String = jsonObject.getString("label")
                             val activity: Activity =
-                                ((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity
+                                ((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).activity as Activity
                             // The (label, Bitmap, color) TaskDescription constructor is used only
                             // below API 28. From 28 on the (label, icon, color) one is.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -443,7 +443,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setSystemUIChangeListener" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: PlatformPlugin = (channel.payload as PlatformDispatcher).delegate as PlatformPlugin
                             val decorView: View = (platform.activity as Activity).window.decorView
                             decorView.setOnSystemUiVisibilityChangeListener(
                                 io.flutter.plugin.platform.SystemUiChangeListener(platform, decorView)
@@ -451,7 +451,7 @@ class PlatformChannelHandler private constructor(
                             result.success(null)
                         }
                         "Share.invoke" -> {
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: PlatformPlugin = (channel.payload as PlatformDispatcher).delegate as PlatformPlugin
                             val text: String = args as String
                             val intent: Intent = Intent()
                             intent.setAction("android.intent.action.SEND")
@@ -462,7 +462,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "Clipboard.setData" -> {
                             val string: String = (args as JSONObject).getString("text")
-                            ((((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
+                            ((((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).activity as Activity)
                                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                                 .setPrimaryClip(ClipData.newPlainText("text label?", string))
                             result.success(null)
@@ -470,7 +470,7 @@ class PlatformChannelHandler private constructor(
                         "Clipboard.hasStrings" -> {
                             var hasStrings: Boolean = false
                             val clipboard: ClipboardManager =
-                                (((channel.payload as PlatformDispatcher).delegate as ActivityPlatform).activity as Activity)
+                                (((channel.payload as PlatformDispatcher).delegate as PlatformPlugin).activity as Activity)
                                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             if (clipboard.hasPrimaryClip()) {
                                 val description: ClipDescription? = clipboard.getPrimaryClipDescription()
@@ -507,7 +507,7 @@ class PlatformChannelHandler private constructor(
                         }
                         "SystemSound.play" -> try {
                             val soundType: SoundType = SoundType.fromValue(args as String)
-                            val platform: ActivityPlatform = (channel.payload as PlatformDispatcher).delegate as ActivityPlatform
+                            val platform: PlatformPlugin = (channel.payload as PlatformDispatcher).delegate as PlatformPlugin
                             // Only CLICK plays a sound, using effect 0
                             // (SoundEffectConstants.CLICK). Other known types still succeed
                             // without sound.
@@ -536,7 +536,7 @@ class PlatformChannelHandler private constructor(
                             result.error("error", e.message, null)
                         }
                         "SystemChrome.setEnabledSystemUIOverlays" -> try {
-                            val overlays = CallInfo.decodeOverlays(channel, args as JSONArray)
+                            val overlays = MethodCall.decodeOverlays(channel, args as JSONArray)
                             (channel.payload as PlatformDispatcher).setSystemUiOverlays(overlays)
                             result.success(null)
                         } catch (e: JSONException) {
@@ -555,7 +555,7 @@ class PlatformChannelHandler private constructor(
             return
         }
         if (kind == 24) {
-            val state: RestorationState = target as RestorationState
+            val state: RestorationChannel = target as RestorationChannel
             val method: String = call.method as String
             val args: Any? = call.payload
             // Every "get" marks the engine as having asked. While data has not arrived and
@@ -567,7 +567,7 @@ class PlatformChannelHandler private constructor(
                     state.pendingResult = result
                     return
                 }
-                result.success(RestorationState.pack(state.data))
+                result.success(RestorationChannel.pack(state.data))
                 return
             }
             if (method == "put") {
@@ -654,7 +654,7 @@ class PlatformChannelHandler private constructor(
     /**
      * Absent lists become empty lists, never null. Null entries inside a list are skipped.
      */
-    override fun getContactInfo(): DataBundle? {
+    override fun getContactInfo(): ContactInfo? {
         val contact = (target as ScanResult).contactInfo ?: return null
         val nameParts = contact.name
         val name: DetailRecord? = if (nameParts == null) {
@@ -702,38 +702,38 @@ class PlatformChannelHandler private constructor(
                 }
             }
         }
-        return DataBundle(name, organization, title, phoneList, emailList, urlList, addressList, 4)
+        return ContactInfo(name, organization, title, phoneList, emailList, urlList, addressList, 4)
     }
 
     /**
      * The image resource is closed on failure so it is still released when no result arrives.
      */
     override fun onFailure(e: Throwable) {
-        (target as ImageResource).close()
+        (target as ImageProxy).close()
     }
 
     /**
-     * For kind 14, a handler equals any kind-14 handler with an equal FrameSpec, and hashCode and
-     * toString defer to the FrameSpec, so the three stay consistent with each other. Other kinds
+     * For kind 14, a handler equals any kind-14 handler with an equal ResolutionInfo, and hashCode and
+     * toString defer to the ResolutionInfo, so the three stay consistent with each other. Other kinds
      * use identity.
      */
     override fun equals(other: Any?): Boolean {
         if (kind == 14) {
-            return other is PlatformChannelHandler && other.kind == 14 && (target as FrameSpec).equals(other.target)
+            return other is PlatformChannelHandler && other.kind == 14 && (target as ResolutionInfo).equals(other.target)
         }
         return super.equals(other)
     }
 
     override fun hashCode(): Int {
         if (kind == 14) {
-            return (target as FrameSpec).hashCode()
+            return (target as ResolutionInfo).hashCode()
         }
         return super.hashCode()
     }
 
     override fun toString(): String {
         if (kind == 14) {
-            return (target as FrameSpec).toString()
+            return (target as ResolutionInfo).toString()
         }
         return super.toString()
     }
@@ -774,7 +774,7 @@ class PlatformChannelHandler private constructor(
      * call. Transaction code 1 selects the operation.
      */
     override fun accept(clientObject: Any?, taskObject: Any?) {
-        val client: BaseClient = clientObject as ClientImpl
+        val client: BaseGmsClient = clientObject as ClientImpl
         val taskSource: TaskCompletionSource<*> = taskObject as TaskCompletionSource<*>
         val callback: ResultCallback = ResultCallback(0, taskSource)
         val service: ServiceProxy = client.getService() as ServiceStub
@@ -791,7 +791,7 @@ class PlatformChannelHandler private constructor(
      * Kind 26 serves the spellcheck channel with a kind-19 delegate. Every other kind serves the
      * platform views channel with a kind-16 delegate.
      */
-    constructor(engine: EngineMessenger, kind: Int) : this(kind, null) {
+    constructor(engine: DartExecutor, kind: Int) : this(kind, null) {
         if (kind != 26) {
             val delegate: ChannelDelegate = ChannelDelegate(this, 16)
             MessageChannel(engine, "flutter/platform_views_2", StandardCodec.INSTANCE, null, 21, false).setHandler(delegate)
@@ -802,7 +802,7 @@ class PlatformChannelHandler private constructor(
     }
     constructor(value: Any?, kind: Int) : this(kind, value)
     constructor(api: ClientApi, request: RequestData) : this(3, request)
-    constructor(sdk: AppMeasurementSdk, call: CallInfo) : this(4, call) {
+    constructor(sdk: AppMeasurementSdk, call: MethodCall) : this(4, call) {
         sdk.registerOnMeasurementEventListener(EventBridge(this, 1))
     }
 
@@ -811,10 +811,10 @@ class PlatformChannelHandler private constructor(
 
     /**
      * From API 28 the device is wrapped directly and a null device throws here. Below 28 the
-     * handler is kept alongside it in DeviceCompat.
+     * handler is kept alongside it in CameraDeviceCompat.
      */
     constructor(device: CameraDevice, handler: Handler) : this(0, null) {
-        this.target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) DeviceCompat(Objects.requireNonNull(device), null) else DeviceCompat(device, HandlerWrapper(handler))
+        this.target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) CameraDeviceCompat(Objects.requireNonNull(device), null) else CameraDeviceCompat(device, HandlerWrapper(handler))
     }
 
 
@@ -824,7 +824,7 @@ class PlatformChannelHandler private constructor(
      */
     constructor(kind: Int) : this(kind, null) {
         if (kind != 15) {
-            target = QuirkStore.current.get(ExtraSupportedSurfaceCombinationsQuirk::class.java) as ExtraSupportedSurfaceCombinationsQuirk?
+            target = DeviceQuirks.current.get(ExtraSupportedSurfaceCombinationsQuirk::class.java) as ExtraSupportedSurfaceCombinationsQuirk?
         } else {
             val list = ArrayList<Any?>()
             val hashMap = HashMap<Any?, Any?>()
@@ -833,7 +833,7 @@ class PlatformChannelHandler private constructor(
         }
     }
 
-    constructor(messenger: EngineMessenger) : this(20, null) {
+    constructor(messenger: DartExecutor) : this(20, null) {
        target = MessageChannel(messenger, "flutter/keyevent", JsonCodec.INSTANCE, null, 20, false)
     }
 
@@ -843,10 +843,10 @@ class PlatformChannelHandler private constructor(
         rect: Rect,
         rotation: Int
     ) : this(14, null) {
-        this.target = FrameSpec(size, rect, rotation)
+        this.target = ResolutionInfo(size, rect, rotation)
     }
 
-    constructor(config: SourceConfig) : this(9, DeviceCompat(config))
+    constructor(config: SourceConfig) : this(9, CameraDeviceCompat(config))
 
     /**
      * The emptiness check is made without the lock so the common empty case needs no copy. The
@@ -867,8 +867,8 @@ class PlatformChannelHandler private constructor(
      * finishes or the await fails. Timeouts and other failures are logged and not rethrown. A null
      * thread throws at the message line.
      */
-    fun recordUncaughtException(context: ChannelContext?, thread: Thread?, e: Throwable?) {
-        val controller: CrashController = target as CrashController
+    fun recordUncaughtException(context: SettingsProvider?, thread: Thread?, e: Throwable?) {
+        val controller: CrashlyticsController = target as CrashlyticsController
         synchronized(controller) {
             val message: String = "Handling uncaught exception \"" + e + "\" from thread " + thread!!.name
             // Level 3 is Log.DEBUG, so the message is written only when debug logging is enabled

@@ -10,11 +10,11 @@ import app.clash.service.AppScope;
 import app.fileflags.FileAndFlagHelper;
 import app.platform.PlatformDispatcher;
 import app.service.ipc.RemoteInterfaceStub;
-import calls.CallInfo;
+import calls.MethodCall;
 import com.google.android.gms.internal.measurement.TestFlagStore;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import crash.CrashController;
+import crash.CrashlyticsController;
 import f5.UploadController;
 import f5.MeasurementScion;
 import impl.ComponentImpl;
@@ -96,7 +96,7 @@ public class FirebaseJobsTest {
         assertTrue(logged("AppId not known when logging event"));
     }
 
-    private static TaskImpl<Object> continued(Consumer<TaskCompletionSource<Object>> complete, Continuation<Object, Object> then) {
+    private static TaskImpl<Object> continued(Consumer<TaskCompletionSource<Object>> complete, SuccessContinuation<Object, Object> then) {
         TaskCompletionSource<Object> source = new TaskCompletionSource<>();
         TaskImpl<Object> next = ((TaskImpl<Object>) source.getTask()).onSuccessTask(TaskExecutors.DIRECT, then);
         complete.accept(source);
@@ -106,7 +106,7 @@ public class FirebaseJobsTest {
     @Test
     public void continuationCancelWrappedCauseAndThrownException() {
         assertTrue(continued(TaskCompletionSource::trySetCanceled, r -> null).isCanceled());
-        TaskExecutionException wrapped = new TaskExecutionException(new AssertionError("not an Exception"));
+        RuntimeExecutionException wrapped = new RuntimeExecutionException(new AssertionError("not an Exception"));
         assertSame(wrapped, continued(s -> s.setResult("r"), r -> { throw wrapped; }).getException());
         IllegalStateException failed = new IllegalStateException("then");
         assertSame(failed, continued(s -> s.setResult("r"), r -> { throw failed; }).getException());
@@ -114,7 +114,7 @@ public class FirebaseJobsTest {
 
     @Test
     public void crashWaitTimesOutAndANullThreadThrows() throws Exception {
-        CrashController controller = new CrashController(context.getFilesDir());
+        CrashlyticsController controller = new CrashlyticsController(context.getFilesDir());
         CountDownLatch release = new CountDownLatch(1);
         controller.backgroundWorker.queue.submit(() -> release.await(10, SECONDS));
         PlatformChannelHandler handler = new PlatformChannelHandler(controller, 0);
@@ -139,7 +139,7 @@ public class FirebaseJobsTest {
     @Test
     public void analyticsConnectorListenerIsRegisteredAndGetsEvents() {
         AppMeasurementSdk sdk = new AppMeasurementSdk();
-        CallInfo listener = new CallInfo(null, null);
+        MethodCall listener = new MethodCall(null, null);
         new PlatformChannelHandler(sdk, listener);
         sdk.logEvent("app", "purchase", Bundle.EMPTY);
         assertEquals("purchase", listener.method);

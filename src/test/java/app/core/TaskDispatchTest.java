@@ -19,7 +19,7 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import connection.ConnectionStatus;
+import connection.ConnectionResult;
 import dispatch.LimitedDispatcher;
 import f5.UploadController;
 import f5.MeasurementScion;
@@ -36,7 +36,7 @@ import java.util.concurrent.*;
 import java.util.function.Function;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
-import mlkit.MlKitError;
+import mlkit.MlKitException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,7 +115,7 @@ public class TaskDispatchTest {
 
     @Test
     public void futurePlumbing() throws Exception {
-        var chain = new futures.ChainedFuture<Object>();
+        var chain = new futures.ChainingListenableFuture<Object>();
         ListenableFuture<Object> out = CallbackToFutureAdapter.getFuture(c -> chain.completer = c);
         SettableFuture<Object> input = SettableFuture.create();
         input.setException(new IOException("in"));
@@ -213,7 +213,7 @@ public class TaskDispatchTest {
         assertEquals("canceled", seen.get(1));
         var ml = new TaskCompletionSource<Object>();
         new TaskRunnable((Callable<Object>) () -> { throw new IOException("model"); }, ml, 13).run();
-        assertTrue(ml.getTask().getException() instanceof MlKitError);
+        assertTrue(ml.getTask().getException() instanceof MlKitException);
     }
 
     @Test
@@ -259,10 +259,10 @@ public class TaskDispatchTest {
         connector.connected = true;
         new DispatchRunnable(handler, 8).run();
         assertFalse(connector.isConnected());
-        new TaskRunnable(new ConnectionStatus(1, null, null), handler, 8).run();
+        new TaskRunnable(new ConnectionResult(1, null, null), handler, 8).run();
         assertTrue(connector.isConnected());
         connector.connected = false;
-        new TaskRunnable(new ConnectionStatus(7777, null, null), handler, 8).run();
+        new TaskRunnable(new ConnectionResult(7777, null, null), handler, 8).run();
         ((ScheduledThreadPoolExecutor) connector.scheduler).getQueue().peek().run();
         connector.scheduler.shutdownNow();
         onWorker(scion, () -> { });

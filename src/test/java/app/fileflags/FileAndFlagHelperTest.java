@@ -18,7 +18,7 @@ import android.webkit.MimeTypeMap;
 
 import org.robolectric.RuntimeEnvironment;
 
-import calls.CallInfo;
+import calls.MethodCall;
 import config.FlagConfig;
 import keys.ComponentKey;
 import registered.RegistryComponent;
@@ -86,7 +86,7 @@ public class FileAndFlagHelperTest {
         thread.join();
         assertFalse(other[0]);
         String[] reply = new String[2];
-        FileAndFlagHelper.kind4.onMethodCall(new CallInfo("load", null), new CallResult() {
+        FileAndFlagHelper.kind4.onMethodCall(new MethodCall("load", null), new CallResult() {
             public void success(Object result) {
                 reply[0] = "success";
                 throw new IllegalStateException("reply failed");

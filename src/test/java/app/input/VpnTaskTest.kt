@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import androidx.datastore.core.FileStorage
 import androidx.datastore.core.Serializer
-import app.layout.LayoutTracker
+import app.layout.WindowInfoTracker
 import app.receiver.ChannelReceiver
 import app.vpn.SuspendDispatcher
 import java.io.File
@@ -87,7 +87,7 @@ class VpnTaskTest {
 
     @Test
     fun layoutFlowSendsWhatTheTrackerReports() {
-        val tracker = LayoutTracker(LayoutTracker.Backend())
+        val tracker = WindowInfoTracker(WindowInfoTracker.Backend())
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val layouts = channelFlow<Any?> { VpnTask(tracker, activity, null, 10).invoke(this) }
         assertEquals(listOf("folded"), collectWhile(1, layouts) { tracker.backend.consumers.keys.firstOrNull()?.accept("folded") })

@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.preferencesOf
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.vpn.SuspendDispatcher
-import calls.CallInfo
+import calls.MethodCall
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.google.common.util.concurrent.SettableFuture
@@ -58,7 +58,7 @@ import tasks.TaskExecutors
 @RunWith(RobolectricTestRunner::class)
 class PlatformDispatcherTest {
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
-    private val platform by lazy { ActivityPlatform(activity, CallInfo(null, null), null) }
+    private val platform by lazy { PlatformPlugin(activity, MethodCall(null, null), null) }
     private val scion by lazy { MeasurementScion(RuntimeEnvironment.getApplication()) }
 
     private fun onWorker(block: () -> Unit) {

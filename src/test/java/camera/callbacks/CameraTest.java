@@ -22,12 +22,12 @@ import app.core.ValueHolder;
 import app.core.ValueRequest;
 import app.platform.CameraException;
 import app.platform.PlatformDispatcher;
-import dates.DateValue;
+import dates.CalendarDateTime;
 import details.DetailRecord;
 import com.google.common.util.concurrent.ListenableFuture;
-import control.CaptureSessionHolder;
-import control.DeviceHolder;
-import control.TorchController;
+import control.CaptureCallbackExecutorWrapper;
+import control.StateCallbackExecutorWrapper;
+import control.TorchControl;
 import holders.Holder;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import platform.channel.PlatformChannelHandler;
-import platform.CameraEventSink;
-import platform.CaptureRequestInfo;
+import platform.CameraCaptureCallback;
+import platform.CameraCaptureFailure;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final List<Object> calls = new ArrayList<>();
 
-    private ListenableFuture<Object> enableTorch(TorchController torch, int mode) {
+    private ListenableFuture<Object> enableTorch(TorchControl torch, int mode) {
         return CallbackToFutureAdapter.getFuture(c -> {
             new CameraCallbackTask(torch, mode, c, 3).run();
             return "torch";
@@ -66,7 +66,7 @@ public class CameraTest {
 
     @Test
     public void torchRequestSetsModeAndReplacesThePendingOne() {
-        TorchController torch = new TorchController(calls::add, true, true);
+        TorchControl torch = new TorchControl(calls::add, true, true);
         ListenableFuture<Object> first = enableTorch(torch, 1);
         ListenableFuture<Object> second = enableTorch(torch, 0);
         assertEquals(List.of(1, 0), calls);
@@ -79,8 +79,8 @@ public class CameraTest {
 
     @Test
     public void torchRequestFailsWithoutFlashOrWhileInactive() {
-        assertEquals("No flash unit", failure(enableTorch(new TorchController(calls::add, false, true), 1)).getMessage());
-        TorchController inactive = new TorchController(calls::add, true, false);
+        assertEquals("No flash unit", failure(enableTorch(new TorchControl(calls::add, false, true), 1)).getMessage());
+        TorchControl inactive = new TorchControl(calls::add, true, false);
         inactive.torchState = 1;
         Throwable error = failure(enableTorch(inactive, 1));
         assertEquals("Camera is not active.", error.getMessage());
@@ -92,28 +92,28 @@ public class CameraTest {
     @Test
     public void deliversEachCallbackKind() {
         ComponentKey result = new ComponentKey();
-        CaptureRequestInfo captureFailure = new CaptureRequestInfo();
-        CameraEventSink sink = new CameraEventSink() {
+        CameraCaptureFailure captureFailure = new CameraCaptureFailure();
+        CameraCaptureCallback sink = new CameraCaptureCallback() {
             @Override
             public void dispatchComponent(int id, ComponentKey value) {
                 calls.add("completed " + id + " " + (value == result));
             }
 
             @Override
-            public void dispatchCapture(int id, CaptureRequestInfo value) {
+            public void dispatchCapture(int id, CameraCaptureFailure value) {
                 calls.add("failed " + id + " " + (value == captureFailure));
             }
         };
         new CameraCallbackTask(new CallbackHolder((code, value) -> calls.add("held " + code + " " + value)), 7, "v", 0).run();
         new CameraCallbackTask(sink, 1, result, 1).run();
         new CameraCallbackTask(sink, captureFailure, 2, 2).run();
-        new CameraCallbackTask(new CaptureSessionHolder(new CameraCaptureSession.CaptureCallback() {
+        new CameraCallbackTask(new CaptureCallbackExecutorWrapper(new CameraCaptureSession.CaptureCallback() {
             @Override
             public void onCaptureSequenceAborted(CameraCaptureSession session, int sequenceId) {
                 calls.add("aborted " + sequenceId);
             }
         }), 4, null, 4).run();
-        new CameraCallbackTask(new DeviceHolder(new CameraDevice.StateCallback() {
+        new CameraCallbackTask(new StateCallbackExecutorWrapper(new CameraDevice.StateCallback() {
             @Override
             public void onOpened(CameraDevice camera) {
             }
@@ -178,7 +178,7 @@ public class CameraTest {
         result.calendarEvent.start = new ScanResult.DateEntry();
         result.calendarEvent.start.raw = "20261216T2200";
         DetailRecord event = new PlatformChannelHandler(result, 0).getCalendarEvent();
-        assertEquals("20261216T2200", ((DateValue) event.start).raw);
+        assertEquals("20261216T2200", ((CalendarDateTime) event.start).raw);
         assertNull(event.end);
     }
 

@@ -32,8 +32,8 @@ import app.core.CompositeRecord;
 import app.core.ModuleOptions;
 import app.core.ModuleType;
 import app.core.ScanResult;
-import calls.CallInfo;
-import camera.FrameSpec;
+import calls.MethodCall;
+import camera.ResolutionInfo;
 import clientapi.ClientApi;
 import clientapi.ClientImpl;
 import clientapi.RequestData;
@@ -42,21 +42,21 @@ import com.follow.clash.service.models.NotificationParams;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
-import crash.CrashController;
-import engine.EngineMessenger;
+import crash.CrashlyticsController;
+import engine.DartExecutor;
 import gms.TextPair;
 import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
-import model.DataBundle;
+import model.ContactInfo;
 import modules.ModuleChecks;
 import registry.HandlerSlot;
 import results.CallResult;
-import systemchannels.RestorationState;
+import systemchannels.RestorationChannel;
 import tasks.TaskCompletionSource;
-import transport.TransportRuntime;
-import wrappers.DeviceCompat;
+import transport.CreationContext;
+import wrappers.CameraDeviceCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +84,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformChannelHandlerTest {
     private MainActivity activity;
-    private EngineMessenger dart;
+    private DartExecutor dart;
     private View view;
 
     @Before
@@ -103,7 +103,7 @@ public class PlatformChannelHandlerTest {
 
     private Replies call(String channel, String method, Object arguments) {
         Replies replies = new Replies();
-        dart.dispatch(channel, new CallInfo(method, arguments), replies);
+        dart.dispatch(channel, new MethodCall(method, arguments), replies);
         return replies;
     }
 
@@ -142,7 +142,7 @@ public class PlatformChannelHandlerTest {
         assertEquals(one(null), platform("SystemChrome.setSystemUIChangeListener", null));
         decor.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
         shadowOf(Looper.getMainLooper()).idle();
-        CallInfo change = dart.sent.get(dart.sent.size() - 1).getSecond();
+        MethodCall change = dart.sent.get(dart.sent.size() - 1).getSecond();
         assertEquals("SystemChrome.systemUIChange", change.method);
         assertEquals(one(false), change.payload);
     }
@@ -193,7 +193,7 @@ public class PlatformChannelHandlerTest {
         assertEquals(one(null), platform("SystemNavigator.setFrameworkHandlesBack", true));
         OnBackInvokedCallback back = topBackCallback();
         back.onBackInvoked();
-        Pair<String, CallInfo> popped = dart.sent.get(dart.sent.size() - 1);
+        Pair<String, MethodCall> popped = dart.sent.get(dart.sent.size() - 1);
         assertEquals("flutter/navigation popRoute", popped.getFirst() + " " + popped.getSecond().method);
         platform("SystemNavigator.setFrameworkHandlesBack", false);
         assertNotSame(back, topBackCallback());
@@ -226,9 +226,9 @@ public class PlatformChannelHandlerTest {
         Map<?, ?> reply = (Map<?, ?>) call("flutter/restoration", "get", null).get(0);
         assertEquals(true, reply.get("enabled"));
         assertArrayEquals(data, (byte[]) reply.get("data"));
-        RestorationState waiting = new RestorationState(true);
+        RestorationChannel waiting = new RestorationChannel(true);
         Replies parked = new Replies();
-        new PlatformChannelHandler(waiting, 24).onMethodCall(new CallInfo("get", null), parked);
+        new PlatformChannelHandler(waiting, 24).onMethodCall(new MethodCall("get", null), parked);
         assertTrue(parked.isEmpty());
         assertSame(parked, waiting.pendingResult);
     }
@@ -286,7 +286,7 @@ public class PlatformChannelHandlerTest {
         TextPair url = barcode.getUrl();
         assertEquals("https://example.org", url.second);
         assertNull(barcode.getEmail());
-        DataBundle contact = barcode.getContactInfo();
+        ContactInfo contact = barcode.getContactInfo();
         assertEquals(1, contact.emails.size());
         assertTrue(contact.addresses.isEmpty());
         result.cornerPoints = new Point[0];
@@ -301,19 +301,19 @@ public class PlatformChannelHandlerTest {
             @Override public int getPixelStride() { return 2; }
             @Override public ByteBuffer getBuffer() { return buffer; }
         }, 0);
-        assertEquals(4, plane.getRowStride2());
-        assertEquals(2, plane.getPixelStride2());
-        assertSame(buffer, plane.getBuffer2());
+        assertEquals(4, plane.getRowStride());
+        assertEquals(2, plane.getPixelStride());
+        assertSame(buffer, plane.getBuffer());
         boolean[] closed = {false};
         SettableFuture<Object> analysis = SettableFuture.create();
-        Futures.addCallback(analysis, new PlatformChannelHandler((camera.ImageResource) () -> closed[0] = true, 0),
+        Futures.addCallback(analysis, new PlatformChannelHandler((camera.ImageProxy) () -> closed[0] = true, 0),
                 MoreExecutors.directExecutor());
         analysis.setException(new IllegalStateException());
         assertTrue(closed[0]);
     }
 
     @Test
-    public void cameraDeviceWrappingAndFrameSpec() throws Exception {
+    public void cameraDeviceWrappingAndResolutionInfo() throws Exception {
         CameraManager manager = activity.getSystemService(CameraManager.class);
         shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         CameraDevice[] opened = new CameraDevice[1];
@@ -323,22 +323,22 @@ public class PlatformChannelHandlerTest {
             @Override public void onError(CameraDevice camera, int error) {}
         }, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(opened[0], ((DeviceCompat) new PlatformChannelHandler(opened[0], new Handler(Looper.getMainLooper())).target).device);
+        assertSame(opened[0], ((CameraDeviceCompat) new PlatformChannelHandler(opened[0], new Handler(Looper.getMainLooper())).target).device);
         Size size = new Size(640, 480);
         Rect crop = new Rect(0, 0, 640, 480);
         PlatformChannelHandler info = new PlatformChannelHandler(size, crop, 90);
-        // Equal to itself and to a wrapper of an equal FrameSpec, with the same hash.
+        // Equal to itself and to a wrapper of an equal ResolutionInfo, with the same hash.
         assertTrue(info.equals(info));
         assertEquals(1, new HashSet<>(Arrays.asList(info, new PlatformChannelHandler(size, crop, 90))).size());
         assertFalse(info.equals(new PlatformChannelHandler(size, crop, 0)));
-        assertEquals(new FrameSpec(size, crop, 90).hashCode(), info.hashCode());
-        assertEquals(new FrameSpec(size, crop, 90).toString(), info.toString());
+        assertEquals(new ResolutionInfo(size, crop, 90).hashCode(), info.hashCode());
+        assertEquals(new ResolutionInfo(size, crop, 90).toString(), info.toString());
         assertNull(new PlatformChannelHandler(0).target);
     }
 
     @Test
     public void crashIsRecordedAndTheRemoteCallCompletesItsTask() throws Exception {
-        CrashController controller = new CrashController(activity.getFilesDir());
+        CrashlyticsController controller = new CrashlyticsController(activity.getFilesDir());
         new PlatformChannelHandler(controller, 0).recordUncaughtException(null, Thread.currentThread(), new RuntimeException("boom"));
         File[] reports = controller.reportsDirectory.listFiles();
         assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("boom"));
@@ -370,7 +370,7 @@ public class PlatformChannelHandlerTest {
 
     @Test
     public void transportContextAndScannerLogRecord() {
-        TransportRuntime runtime = (TransportRuntime) new PlatformChannelHandler(new ChannelDelegate(activity, 0), 16).get();
+        CreationContext runtime = (CreationContext) new PlatformChannelHandler(new ChannelDelegate(activity, 0), 16).get();
         assertSame(activity, runtime.context);
         ModuleOptions options = new ModuleOptions();
         PlatformChannelHandler builder = new PlatformChannelHandler(options, 0);

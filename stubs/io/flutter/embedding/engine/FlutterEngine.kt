@@ -3,11 +3,11 @@ package io.flutter.embedding.engine
 
 import android.app.Activity
 import android.content.Context
-import engine.EngineMessenger
+import engine.DartExecutor
 import l9.FlutterPluginBinding
 
 class FlutterEngine(context: Context) {
-    @JvmField val dartExecutor = EngineMessenger()
+    @JvmField val dartExecutor = DartExecutor()
     @JvmField val pluginBinding = FlutterPluginBinding(context.applicationContext, dartExecutor)
     val plugins = PluginRegistry(this)
     var activityBinding: ActivityPluginBinding? = null

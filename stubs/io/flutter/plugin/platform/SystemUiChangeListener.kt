@@ -2,10 +2,10 @@
 package io.flutter.plugin.platform
 
 import android.view.View
-import app.platform.ActivityPlatform
+import app.platform.PlatformPlugin
 import channels.MessageChannel
 
-class SystemUiChangeListener(@JvmField val platform: ActivityPlatform, @JvmField val view: View) : View.OnSystemUiVisibilityChangeListener {
+class SystemUiChangeListener(@JvmField val platform: PlatformPlugin, @JvmField val view: View) : View.OnSystemUiVisibilityChangeListener {
     override fun onSystemUiVisibilityChange(visibility: Int) {
         view.post {
             val overlaysVisible = visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0

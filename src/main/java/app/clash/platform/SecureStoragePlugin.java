@@ -3,9 +3,9 @@ package app.clash.platform;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.input.ComponentFactory;
+import app.input.MethodCallHandler;
 
-import calls.CallInfo;
+import calls.MethodCall;
 
 import channels.MessageChannel;
 
@@ -20,7 +20,7 @@ import results.CallResult;
  * Serves read, write and delete calls on the "com.follow.clash/secure_storage" channel against
  * encrypted preferences.
  */
-public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFactory {
+public final class SecureStoragePlugin implements t9.FlutterPlugin, MethodCallHandler {
     public MessageChannel channel;
     public Context context;
     // Encrypted preferences, created on first use.
@@ -37,7 +37,7 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
      * Trims the "key" argument at both ends; null or all-blank input falls through to the
      * missing-key path.
      */
-    public static String requireKey(CallInfo call) {
+    public static String requireKey(MethodCall call) {
         String raw = (String) call.argument("key");
         String key;
         if (raw != null) {
@@ -93,7 +93,7 @@ public final class SecureStoragePlugin implements t9.FlutterPlugin, ComponentFac
     }
 
     @Override
-    public final void onMethodCall(CallInfo call, CallResult result) {
+    public final void onMethodCall(MethodCall call, CallResult result) {
         try {
             String method = (String) call.method;
             int hashCode = method.hashCode();

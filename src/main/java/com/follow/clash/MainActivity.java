@@ -16,10 +16,10 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import channels.MessageChannel;
 import engine.SystemChannels;
-import navigation.BackHandler;
+import navigation.PlatformPluginDelegate;
 
 /** The launcher: builds the engine, adds the app's plugins and binds itself to the engine. */
-public class MainActivity extends Activity implements BackHandler {
+public class MainActivity extends Activity implements PlatformPluginDelegate {
     public FlutterEngine engine;
     /** Registered while the framework handles back (API 33+): hands the back press to it as popRoute. */
     private OnBackInvokedCallback backCallback;

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.follow.clash.MainActivity;
 
-import engine.EngineMessenger;
+import engine.DartExecutor;
 
 import java.security.Security;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SecureStoragePluginTest {
     private static final String CHANNEL = "com.follow.clash/secure_storage";
     private MainActivity activity;
-    private EngineMessenger messenger;
+    private DartExecutor messenger;
 
     @Before
     public void start() {

@@ -1,6 +1,0 @@
-// Stands in for Flutter's PlatformPlugin.PlatformPluginDelegate, the host's predictive-back hook.
-package navigation
-
-interface BackHandler {
-    fun setFrameworkHandlesBack(frameworkHandlesBack: Boolean)
-}

@@ -1,6 +1,0 @@
-// Stands in for Play services' RemoteCall: the call a task API makes on its bound client.
-package remote;
-
-public interface RemoteAction {
-    void accept(Object client, Object taskSource);
-}

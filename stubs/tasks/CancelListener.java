@@ -1,6 +1,0 @@
-// Stands in for Play services' OnCanceledListener.
-package tasks;
-
-public interface CancelListener {
-    void onCanceled();
-}

@@ -1,6 +1,0 @@
-// Stands in for Play services' OnCompleteListener.
-package tasks;
-
-public interface CompletionListener<T> {
-    void onComplete(Task<T> task);
-}
