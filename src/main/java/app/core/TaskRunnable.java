@@ -296,18 +296,18 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     ValueRequest request = (ValueRequest) this.target;
-                    float pencilStrokeWidth = (float) result;
+                    float zoomRatio = (float) result;
                         // Only values of at least 1.0 update the controller. For example, 0.5
                         // changes nothing and 2.0 sets the value and calls apply().
-                        if (pencilStrokeWidth >= 1.0F) {
+                        if (zoomRatio >= 1.0F) {
                         {
                             ValueController controller = request.controller;
-                            float progress = pencilStrokeWidth;
+                            float progress = zoomRatio;
                             synchronized (controller.lock) {
                                 controller.value = progress;
                                 controller.refresh(false);
                             }
-                            controller.apply(request.primary, request.secondary, pencilStrokeWidth, request.tertiary);
+                            controller.apply(request.primary, request.secondary, zoomRatio, request.tertiary);
                         }
                     }
                     // Reached only on success. The failure paths return before this line, so busy

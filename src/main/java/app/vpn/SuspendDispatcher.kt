@@ -46,11 +46,11 @@ class SuspendDispatcher(val delegate: FlowCollector<Any?>, val caseIndex: Int) :
             }
             3 -> {
                 val pair = value as Pair<*, *>
-                val duration = pair.first as NotificationParams?
-                val isShutdown = pair.second as Boolean
+                val params = pair.first as NotificationParams?
+                val screenOn = pair.second as Boolean
                 // The whole pair is forwarded, and only when a NotificationParams is present and the flag
                 // is true.
-                if (duration != null && isShutdown) {
+                if (params != null && screenOn) {
                     delegate.emit(value)
                 }
             }

@@ -827,8 +827,6 @@ class PlatformChannelHandler private constructor(
             target = DeviceQuirks.current.get(ExtraSupportedSurfaceCombinationsQuirk::class.java) as ExtraSupportedSurfaceCombinationsQuirk?
         } else {
             val list = ArrayList<Any?>()
-            val hashMap = HashMap<Any?, Any?>()
-            val hashMap2 = HashMap<Any?, Any?>()
             target = list
         }
     }
