@@ -4,7 +4,7 @@ import androidx.datastore.core.InterProcessCoordinator
 import androidx.datastore.core.StorageConnection
 import androidx.datastore.core.readData
 import app.platform.PlatformDispatcher
-import app.service.trackingWithFallback
+import app.service.readStateOrError
 import app.store.UpdateMessage
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class DataStoreImpl(@JvmField val coordinator: InterProcessCoordinator) {
         if (cached is Final || cached is Data && cached.version == coordinator.getVersion()) {
             return cached
         }
-        val state = trackingWithFallback().first
+        val state = readStateOrError().first
         cache.updateState(state)
         return state
     }

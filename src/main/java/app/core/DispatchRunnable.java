@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ValueController zoom = (ValueController) payload;
+                AutoZoomController zoom = (AutoZoomController) payload;
                 synchronized (zoom.lock) {
                     // Acts only when q is 2 and b is unset. Zoom resets to 1 only while future n
                     // is live, j exceeds 1 and a() is at least a.h.
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                     Future future = zoom.resetFuture;
                     if (future != null && !future.isCancelled()) {
                         if (zoom.value > 1.0f && zoom.idleMillis() >= zoom.options.resetDelayMillis) {
-                            ValueController.log("Reset zoom = 1");
+                            AutoZoomController.log("Reset zoom = 1");
                             zoom.requestZoom(1.0f, ZoomEvent.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
                             return;
                         }

@@ -2,5 +2,5 @@ package app.core;
 
 /** Builds the log record of a barcode-scanner event. */
 public interface RecordBuilder {
-    CompositeRecord buildSensitiveContent();
+    CompositeRecord buildLogRecord();
 }

@@ -288,20 +288,20 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                     } catch (ExecutionException e) {
-                        ((ValueRequest) this.target).onFailure(e.getCause());
+                        ((ZoomRequest) this.target).onFailure(e.getCause());
                         return;
                     } catch (Throwable e) {
-                        ((ValueRequest) this.target).onFailure(e);
+                        ((ZoomRequest) this.target).onFailure(e);
                         return;
                     }
 
-                    ValueRequest request = (ValueRequest) this.target;
+                    ZoomRequest request = (ZoomRequest) this.target;
                     float zoomRatio = (float) result;
                         // Only values of at least 1.0 update the controller. For example, 0.5
                         // changes nothing and 2.0 sets the value and calls apply().
                         if (zoomRatio >= 1.0F) {
                         {
-                            ValueController controller = request.controller;
+                            AutoZoomController controller = request.controller;
                             float progress = zoomRatio;
                             synchronized (controller.lock) {
                                 controller.value = progress;
@@ -314,7 +314,7 @@ public final class TaskRunnable implements Runnable {
                     // stays unchanged there.
                     request.controller.busy.set(false);
                 } else {
-                    ((ValueRequest) this.target).onFailure(failure);
+                    ((ZoomRequest) this.target).onFailure(failure);
                 }
                 return;
             }
@@ -558,7 +558,7 @@ public final class TaskRunnable implements Runnable {
         String runningStr;
         switch (this.taskType) {
             case 0:
-                ValueRequest request = (ValueRequest) this.target;
+                ZoomRequest request = (ZoomRequest) this.target;
                 return MoreObjects.toStringHelper(TaskRunnable.class.getSimpleName()).addValue(request).toString();
             // Kind 14 reports the running task if there is one, otherwise the executor state.
             case 14:

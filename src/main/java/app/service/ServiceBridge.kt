@@ -3,7 +3,7 @@ package app.service
 import android.util.Log
 import app.clash.service.JobController
 import app.input.VpnTask
-import app.request.MapRequestCoroutine
+import app.request.EventListenerCoroutine
 import app.vpn.PreferenceLoader
 import app.vpn.ServiceFactory
 import com.follow.clash.service.models.NotificationParams
@@ -55,7 +55,7 @@ object ServiceBridge {
         return (result.getOrNull() as Long?) ?: 0L
     }
 
-    suspend fun requestWithCallback(name: String, callback: (Any?) -> Unit): Result<Any?> {
+    suspend fun registerCallback(name: String, callback: (Any?) -> Unit): Result<Any?> {
         val items = ArrayList<Any?>()
         val service = scope
         return runCatching {
@@ -67,7 +67,7 @@ object ServiceBridge {
         }
     }
 
-    suspend fun requestWithArgument(
+    suspend fun invokeWithCallback(
         name: String,
         argument: String,
         factory: () -> Unit,
@@ -82,7 +82,7 @@ object ServiceBridge {
         }
     }
 
-    suspend fun requestWithFlag(flag: Boolean): Result<Any?> {
+    suspend fun setLogEnabled(flag: Boolean): Result<Any?> {
         val service = scope
         return runCatching {
             withTimeoutOrNull(5000L) {
@@ -91,12 +91,12 @@ object ServiceBridge {
         }
     }
 
-    suspend fun requestWithMap(params: ((Any?) -> Unit)?): Result<Any?> {
+    suspend fun setEventListener(params: ((Any?) -> Unit)?): Result<Any?> {
         val values = HashMap<Any?, Any?>()
         val service = scope
         return runCatching {
             withTimeoutOrNull(5000L) {
-                MapRequestCoroutine(service, params, values).invoke()
+                EventListenerCoroutine(service, params, values).invoke()
             }
         }
     }

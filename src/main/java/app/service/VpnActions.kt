@@ -14,7 +14,7 @@ object VpnActions {
     }
 
     suspend fun clearEventListener() {
-        ServiceBridge.requestWithMap(null)
+        ServiceBridge.setEventListener(null)
     }
 
     suspend fun startVpnOnBroadcast() {

@@ -13,7 +13,7 @@ suspend fun startVpnWithOptions(options: VpnOptions) {
     )
 }
 
-suspend fun DataStoreImpl.trackingWithFallback(): Pair<State, Boolean> {
+suspend fun DataStoreImpl.readStateOrError(): Pair<State, Boolean> {
     val state = try {
         DataStoreImpl.readFromFile(this, true)
     } catch (e: Throwable) {

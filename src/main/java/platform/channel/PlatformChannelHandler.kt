@@ -752,7 +752,7 @@ class PlatformChannelHandler private constructor(
         }
     }
 
-    override fun buildSensitiveContent(): CompositeRecord {
+    override fun buildLogRecord(): CompositeRecord {
         val record: DetailRecord = DetailRecord(0)
         // The module type is THICK when the module is bundled and THIN otherwise.
         val moduleType: ModuleType = if (ModuleChecks.isBundled()) ModuleType.TYPE_THICK else ModuleType.TYPE_THIN

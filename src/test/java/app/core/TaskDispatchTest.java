@@ -148,7 +148,7 @@ public class TaskDispatchTest {
 
     @Test
     public void autoZoomRequestAndReset() {
-        var controller = new ValueController(new ValueController.Options(0));
+        var controller = new AutoZoomController(new AutoZoomController.Options(0));
         List<SettableFuture<Float>> zooms = new ArrayList<>();
         controller.zoomFunction = ratio -> { seen.add(ratio); var f = SettableFuture.<Float>create(); zooms.add(f); return f; };
         controller.requestZoom(2.0f, ZoomEvent.SCANNER_AUTO_ZOOM_AUTO_RESET, null);
@@ -163,7 +163,7 @@ public class TaskDispatchTest {
         zooms.get(1).set(0.5f);
         assertEquals(2.0f, controller.value, 0f);
         assertFalse(controller.busy.get());
-        var request = new ValueRequest(controller, "req", null, null);
+        var request = new ZoomRequest(controller, "req", null, null);
         controller.busy.set(true);
         new TaskRunnable(SettableFuture.create(), request, 0).run();
         SettableFuture<Float> failing = SettableFuture.create();

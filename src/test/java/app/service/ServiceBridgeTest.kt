@@ -96,15 +96,15 @@ class ServiceBridgeTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         until { notifications.getNotification(1)?.extras?.getString(Notification.EXTRA_TITLE) == "up" }
         assertEquals("up", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE))
-        assertTrue(run { ServiceBridge.requestWithFlag(true) }.isSuccess)
+        assertTrue(run { ServiceBridge.setLogEnabled(true) }.isSuccess)
         assertTrue(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
 
         val got = CopyOnWriteArrayList<Any?>()
-        assertTrue(run { ServiceBridge.requestWithCallback("logs", { got.add(it) }) }.isSuccess)
+        assertTrue(run { ServiceBridge.registerCallback("logs", { got.add(it) }) }.isSuccess)
         val long = "é".repeat(200_000)
         Core.report("logs", long)
-        run { ServiceBridge.requestWithArgument("act", "{\"a\":1}", { got.add("sent") }, { got.add(it) }) }
-        assertTrue(run { ServiceBridge.requestWithMap { got.add(it) } }.isSuccess)
+        run { ServiceBridge.invokeWithCallback("act", "{\"a\":1}", { got.add("sent") }, { got.add(it) }) }
+        assertTrue(run { ServiceBridge.setEventListener { got.add(it) } }.isSuccess)
         ServiceLifecycle.destroy()
         until { got.size == 4 }
         assertEquals(setOf(long, "sent", "{\"method\":\"act\",\"data\":\"{\\\"a\\\":1}\"}", "SERVICE_DESTROYED"), got.toSet())
@@ -122,7 +122,7 @@ class ServiceBridgeTest {
         scope.stop()
         assertNull(run { ServiceBridge.sendNotificationParams(NotificationParams("a", "b", true)) }.getOrThrow())
         scope.state.value = Pair(null, "Service disconnected")
-        assertEquals("Service disconnected", run { ServiceBridge.requestWithFlag(true) }.exceptionOrNull()?.message)
+        assertEquals("Service disconnected", run { ServiceBridge.setLogEnabled(true) }.exceptionOrNull()?.message)
         assertEquals(0L, run { ServiceBridge.fetchVpnStartTime() })
         scope.stop()
         scope.start()

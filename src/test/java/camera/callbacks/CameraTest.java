@@ -17,9 +17,9 @@ import app.core.ModuleOptions;
 import app.core.ParsedRecord;
 import app.core.ScanResult;
 import app.core.TaskRunnable;
-import app.core.ValueController;
+import app.core.AutoZoomController;
 import app.core.ValueHolder;
-import app.core.ValueRequest;
+import app.core.ZoomRequest;
 import app.platform.CameraException;
 import app.platform.PlatformDispatcher;
 import dates.CalendarDateTime;
@@ -184,7 +184,7 @@ public class CameraTest {
 
     @Test
     public void zoomResultIsReadAgainAfterAnInterrupt() {
-        ValueController controller = new ValueController(new ValueController.Options(0));
+        AutoZoomController controller = new AutoZoomController(new AutoZoomController.Options(0));
         controller.busy.set(true);
         CompletableFuture<Float> zoom = new CompletableFuture<Float>() {
             boolean interrupted;
@@ -199,7 +199,7 @@ public class CameraTest {
             }
         };
         zoom.complete(2.0f);
-        new TaskRunnable(zoom, new ValueRequest(controller, "req", null, null), 0).run();
+        new TaskRunnable(zoom, new ZoomRequest(controller, "req", null, null), 0).run();
         assertTrue(Thread.interrupted());
         assertEquals(2.0f, controller.value, 0f);
         assertFalse(controller.busy.get());

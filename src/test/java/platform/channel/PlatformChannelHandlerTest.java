@@ -374,9 +374,9 @@ public class PlatformChannelHandlerTest {
         assertSame(activity, runtime.context);
         ModuleOptions options = new ModuleOptions();
         PlatformChannelHandler builder = new PlatformChannelHandler(options, 0);
-        assertEquals(ModuleType.TYPE_THIN, builder.buildSensitiveContent().record.moduleType);
+        assertEquals(ModuleType.TYPE_THIN, builder.buildLogRecord().record.moduleType);
         ModuleChecks.bundled = true;
-        CompositeRecord record = builder.buildSensitiveContent();
+        CompositeRecord record = builder.buildLogRecord();
         ModuleChecks.bundled = false;
         assertEquals(ModuleType.TYPE_THICK, record.record.moduleType);
         assertSame(options, record.record.options.value);

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.clash.service.AppScope;
 import app.input.VpnTask;
-import app.listener.ListenerRegistration;
+import app.listener.CoreEventForwarder;
 import app.service.VpnActions;
 
 import com.follow.clash.core.Core;
@@ -122,7 +122,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 if (eventInterface != null) {
                     Core core = Core.INSTANCE;
                     AuthBootstrapRemoteService service = (AuthBootstrapRemoteService) this.service;
-                    core.setEventListener(new ListenerRegistration(service, eventInterface, 2));
+                    core.setEventListener(new CoreEventForwarder(service, eventInterface, 2));
                 } else {
                     Core.INSTANCE.setEventListener(null);
                 }
@@ -135,7 +135,7 @@ public final class RemoteInterfaceStub extends Binder implements RemoteInterface
                 if (eventInterface != null) {
                     Core core = Core.INSTANCE;
                     RemoteService service = (RemoteService) this.service;
-                    core.setEventListener(new ListenerRegistration(service, eventInterface, 3));
+                    core.setEventListener(new CoreEventForwarder(service, eventInterface, 3));
                 } else {
                     Core.INSTANCE.setEventListener(null);
                 }

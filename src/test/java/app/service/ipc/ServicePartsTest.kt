@@ -2,7 +2,7 @@ package app.service.ipc
 
 import app.clash.service.AppScope
 import app.core.NotificationMapper
-import app.listener.ListenerRegistration
+import app.listener.CoreEventForwarder
 import app.vpn.DoubleSaver
 import app.vpn.PreferenceSaver
 import app.vpn.StringListSaver
@@ -36,7 +36,7 @@ class ServicePartsTest {
     fun serviceEventsReachTheListenerPerMessage() {
         val got = CopyOnWriteArrayList<Any?>()
         val events = EventInterfaceProxy().also { it.binder = EventInterfaceStub(HashMap(), { got.add(it) }) }
-        Core.setEventListener(ListenerRegistration(AppScope.INSTANCE, events, 3))
+        Core.setEventListener(CoreEventForwarder(AppScope.INSTANCE, events, 3))
         ServiceLifecycle.destroy()
         until { got.size == 1 }
         assertEquals(listOf("SERVICE_DESTROYED"), got)

@@ -2,14 +2,14 @@ package app.core;
 
 import android.util.Log;
 
-/** One zoom request of a ValueController: the event that asked for it and what it carries. */
-public final class ValueRequest {
-    public final ValueController controller;
+/** One zoom request of a AutoZoomController: the event that asked for it and what it carries. */
+public final class ZoomRequest {
+    public final AutoZoomController controller;
     public final Object primary;
     public final Object secondary;
     public final Object tertiary;
 
-    public ValueRequest(ValueController controller, Object primary, Object secondary, Object tertiary) {
+    public ZoomRequest(AutoZoomController controller, Object primary, Object secondary, Object tertiary) {
         this.controller = controller;
         this.primary = primary;
         this.secondary = secondary;

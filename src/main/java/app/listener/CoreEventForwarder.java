@@ -13,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /** Core's event listener: each event string is sent to the client's EventInterface in the service's scope. */
-public final class ListenerRegistration implements Function1<Object, Object> {
+public final class CoreEventForwarder implements Function1<Object, Object> {
     public final CoroutineScope service;
     public final EventInterface listener;
     public final int kind;
 
-    public ListenerRegistration(CoroutineScope service, EventInterface listener, int kind) {
+    public CoreEventForwarder(CoroutineScope service, EventInterface listener, int kind) {
         this.service = service;
         this.listener = listener;
         this.kind = kind;

@@ -1,8 +1,8 @@
 package app.threading;
 
 /** The threads of the library's pool executor. */
-public final class SimpleThreadPoolExecutor {
-    private SimpleThreadPoolExecutor() {
+public final class PoolThreads {
+    private PoolThreads() {
     }
 
     public static Thread newThread(Runnable runnable) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 
 /** The barcode scanner's auto-zoom: the zoom ratio, its state, the pending auto-reset and whether a zoom request is in flight. */
-public class ValueController {
+public class AutoZoomController {
     /** How long the scanner waits without a barcode before zooming back to 1. */
     public static final class Options {
         public final long resetDelayMillis;
@@ -42,7 +42,7 @@ public class ValueController {
     /** The scanner plugin's zoom callback: sets the camera's zoom ratio and gives the ratio it took. */
     public Function<Float, ListenableFuture<Float>> zoomFunction;
 
-    public ValueController(Options options) {
+    public AutoZoomController(Options options) {
         this.options = options;
     }
 
@@ -77,6 +77,6 @@ public class ValueController {
     public void requestZoom(float ratio, ZoomEvent event, Object extra) {
         busy.set(true);
         ListenableFuture<Float> future = zoomFunction.apply(ratio);
-        future.addListener(new TaskRunnable(future, new ValueRequest(this, event, extra, ratio), 0), MoreExecutors.directExecutor());
+        future.addListener(new TaskRunnable(future, new ZoomRequest(this, event, extra, ratio), 0), MoreExecutors.directExecutor());
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 /** Hands Core's events to [params], message by message ([values] holds the parts), or clears the listener when null. */
-class MapRequestCoroutine(
+class EventListenerCoroutine(
     private val service: JobController,
     private val params: ((Any?) -> Unit)?,
     private val values: HashMap<Any?, Any?>
