@@ -84,13 +84,13 @@ public final class RemoteInterfaceProxy implements RemoteInterface {
     }
 
     @Override
-    public final void registerCallback(String paramsType, CallbackInterface callback) {
+    public final void registerCallback(String method, CallbackInterface callback) {
         try {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
             try {
                 _data.writeInterfaceToken(RemoteInterface.descriptor);
-                _data.writeString(paramsType);
+                _data.writeString(method);
                 _data.writeStrongInterface(callback);
                 this.binder.transact(1, _data, _reply, 0);
                 _reply.readException();
@@ -149,15 +149,15 @@ public final class RemoteInterfaceProxy implements RemoteInterface {
     }
 
     @Override
-    public final void invokeWithCallback(String runLock, String id, CallbackInterface callback, VoidInterface voidInterface) {
+    public final void invokeWithCallback(String method, String body, CallbackInterface callback, VoidInterface voidInterface) {
         try {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
             try {
                 _data.writeInterfaceToken(RemoteInterface.descriptor);
                 // The stub reads these two strings as method and then body.
-                _data.writeString(runLock);
-                _data.writeString(id);
+                _data.writeString(method);
+                _data.writeString(body);
                 _data.writeStrongInterface(callback);
                 _data.writeStrongInterface(voidInterface);
                 this.binder.transact(2, _data, _reply, 0);
