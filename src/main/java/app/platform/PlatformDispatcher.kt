@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.HapticFeedbackConstants
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.vpn.SuspendDispatcher
@@ -512,20 +513,20 @@ class PlatformDispatcher : FutureCallback<Any?>, Observer<Any?>, CallbackToFutur
     fun performHaptic(type: HapticType) {
         val decorView = (target as PlatformPlugin).activity.window.decorView
         when (type) {
-            HapticType.STANDARD -> decorView.performHapticFeedback(0)
-            HapticType.LIGHT_IMPACT -> decorView.performHapticFeedback(1)
-            HapticType.MEDIUM_IMPACT -> decorView.performHapticFeedback(3)
-            HapticType.HEAVY_IMPACT -> decorView.performHapticFeedback(6)
-            HapticType.SELECTION_CLICK -> decorView.performHapticFeedback(4)
+            HapticType.STANDARD -> decorView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+            HapticType.LIGHT_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+            HapticType.MEDIUM_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+            HapticType.HEAVY_IMPACT -> decorView.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
+            HapticType.SELECTION_CLICK -> decorView.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
             // The three notification types do nothing below API 30.
             HapticType.SUCCESS_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                decorView.performHapticFeedback(16)
+                decorView.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
             }
             HapticType.WARNING_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                decorView.performHapticFeedback(3)
+                decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
             }
             HapticType.ERROR_NOTIFICATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                decorView.performHapticFeedback(17)
+                decorView.performHapticFeedback(HapticFeedbackConstants.REJECT)
             }
             else -> {}
         }

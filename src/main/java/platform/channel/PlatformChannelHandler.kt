@@ -33,6 +33,7 @@ import android.os.Handler
 import android.os.Parcel
 import android.util.Log
 import android.util.Size
+import android.view.SoundEffectConstants
 import android.view.View
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
@@ -512,7 +513,7 @@ class PlatformChannelHandler private constructor(
                             // (SoundEffectConstants.CLICK). Other known types still succeed
                             // without sound.
                             if (soundType == SoundType.CLICK) {
-                                (platform.activity as Activity).window.decorView.playSoundEffect(0)
+                                (platform.activity as Activity).window.decorView.playSoundEffect(SoundEffectConstants.CLICK)
                             }
                             result.success(null)
                         } catch (e: NoSuchFieldException) {
